@@ -1,0 +1,23 @@
+/*
+ * Shows each UserCenterModel as a single text row holding only its name, inflated from the money
+ * item layout. All other fields are ignored.
+ */
+package com.beltevik.sdk.usercenter.adapter;
+
+import androidx.annotation.NonNull;
+
+import com.obrelin.sdk.common.ResourceIds;
+import com.beltevik.sdk.usercenter.model.UserCenterModel;
+
+public class UserCenterMoneyAdapter extends LYBaseAdapter<UserCenterModel> {
+
+    public UserCenterMoneyAdapter() {
+        super(ResourceIds.layout.ilong_money_item);
+    }
+
+    @Override
+    public void bind(@NonNull LYBaseHolder holder, UserCenterModel data, int position) {
+        holder.setText(ResourceIds.id.tv_money_item_name, data.getName());
+    }
+
+}

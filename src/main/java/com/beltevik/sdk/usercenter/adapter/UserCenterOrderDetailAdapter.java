@@ -1,0 +1,24 @@
+/*
+ * Fills order-detail rows, each a label and a value taken from a UserCenterModel's name and info,
+ * in the order-detail item layout.
+ */
+package com.beltevik.sdk.usercenter.adapter;
+
+import androidx.annotation.NonNull;
+
+import com.obrelin.sdk.common.ResourceIds;
+import com.beltevik.sdk.usercenter.model.UserCenterModel;
+
+public class UserCenterOrderDetailAdapter extends LYBaseAdapter<UserCenterModel> {
+
+    public UserCenterOrderDetailAdapter() {
+        super(ResourceIds.layout.ilong_center_order_detail_item);
+    }
+
+    @Override
+    public void bind(@NonNull LYBaseHolder holder, UserCenterModel data, int position) {
+        holder.setText(ResourceIds.id.center_item_name, data.getName())
+                .setText(ResourceIds.id.center_item_info, data.getInfo());
+
+    }
+}

@@ -1,0 +1,165 @@
+package com.beltevik.sdk.usercenter.fragment.order;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.obrelin.sdk.common.R;
+import com.beltevik.sdk.usercenter.BaseFragment;
+import com.beltevik.sdk.usercenter.UserCenterActivity;
+import com.beltevik.sdk.usercenter.adapter.CenterOrderDetailAdapter;
+import com.beltevik.sdk.usercenter.helper.IHttpCallback;
+import com.beltevik.sdk.usercenter.helper.LySdkUserApi;
+import com.beltevik.sdk.usercenter.helper.ToastTool;
+import com.beltevik.sdk.usercenter.model.OrderDetailModel;
+import com.beltevik.sdk.usercenter.model.UserCenterModel;
+import com.beltevik.sdk.usercenter.widget.FullyLinearLayoutManager;
+import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
+import com.beltevik.sdk.usercenter.widget.v7.widget.LinearLayoutManager;
+import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
+import com.beltevik.util.BaseUtil;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+@SuppressLint("ValidFragment")
+public class CenterOrderDetailFragment extends BaseFragment {
+
+	private TextView tvHelp;
+	private TextView tvSpendNumb;
+	private TextView tvProductName;
+	private TextView tvStatus;
+	private int mId;
+
+	public CenterOrderDetailFragment(int id) {
+		this.mId = id;
+	}
+
+	private LinearLayoutManager centerViewManager;
+	private Context context;
+	private RecyclerView rvMoneyView;
+	private CenterOrderDetailAdapter mAdapter;
+	private ArrayList<Object> mLists;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		View view = inflater.inflate(R.layout.ilong_user_center_order_detail, container, false);
+		this.context = mActivity;
+		initView(view);
+		initData();
+		initClick();
+		return view;
+	}
+
+	/***
+	 * 获得订单详情
+	 */
+	private void initData() {
+		LoadingDialogHelper.startProgressDialog(mActivity);
+		LySdkUserApi.getOrderDetail(mId + "", new IHttpCallback() {
+			@Override
+			public void onFail(IOException e) {
+				ToastTool.showShortToast(mActivity, R.string.center_tip_net_error);
+				LoadingDialogHelper.stopProgressDialog();
+			}
+
+			@Override
+			public void onResponse(String json) {
+				try {
+					OrderDetailModel MoneyModel = JSON.parseObject(json, OrderDetailModel.class);
+					if (MoneyModel.getCode() == 200) {
+						setData(MoneyModel);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				LoadingDialogHelper.stopProgressDialog();
+			}
+		}, context);
+	}
+
+	private void initClick() {
+
+		tvHelp.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+			}
+		});
+	}
+
+	private void initView(View view) {
+		((UserCenterActivity) mActivity).setHomeTitle(R.string.center_order_detail_title);
+		tvHelp = (TextView) view.findViewById(R.id.center_order_detail_help_btn);
+		tvSpendNumb = (TextView) view.findViewById(R.id.tv_spendNumb);
+		tvProductName = (TextView) view.findViewById(R.id.tv_productName);
+		tvStatus = (TextView) view.findViewById(R.id.tv_orderStatus);
+		rvMoneyView = (RecyclerView) view.findViewById(R.id.rv_center_home);
+		centerViewManager = new FullyLinearLayoutManager(context);
+		rvMoneyView.setLayoutManager(centerViewManager);
+		mAdapter = new CenterOrderDetailAdapter(context);
+		rvMoneyView.setAdapter(mAdapter);
+
+	}
+
+	private void setData(OrderDetailModel MoneyModel) {
+		OrderDetailModel.DataBean data = MoneyModel.getData();
+		tvSpendNumb.setText("¥" + BaseUtil.ForceSetDoubleRoundTwo(data.getAmount() / 100.0));
+		tvProductName.setText(data.getProductName());
+		tvStatus.setText(data.getStatus() == 200 || data.getStatus() == 2 ? getString(R.string.payment_success)
+				: getString(R.string.frag_order_detail_2));
+		mLists = new ArrayList<Object>();
+		UserCenterModel ucm = new UserCenterModel();
+		ucm.setInfo(data.getGameName());
+		ucm.setName(getString(R.string.center_order_detail_game_name));
+		mLists.add(ucm);
+		UserCenterModel ucm1 = new UserCenterModel();
+		ucm1.setInfo(BaseUtil.timesOne(data.getCreateTime() + ""));
+		ucm1.setName(getString(R.string.center_order_detail_create_time));
+		mLists.add(ucm1);
+		UserCenterModel ucm2 = new UserCenterModel();
+		ucm2.setInfo(data.getStatus() == 200 || data.getStatus() == 2
+				? BaseUtil.timesOne(data.getFinishTime() + "") : getString(R.string.frag_order_detail_3));
+		ucm2.setName(getString(R.string.center_order_detail_finish_time));
+		mLists.add(ucm2);
+		UserCenterModel ucm3 = new UserCenterModel();
+		if (!TextUtils.isEmpty(data.getPayMethod())) {
+			ucm3.setInfo(data.getPayMethod());
+		} else {
+			ucm3.setInfo("");
+		}
+
+		ucm3.setName(getString(R.string.center_order_detail_pay_style));
+		mLists.add(ucm3);
+		UserCenterModel ucm4 = new UserCenterModel();
+		ucm4.setInfo(data.getOutTradeNo());
+		ucm4.setName(getString(R.string.center_order_detail_order_number));
+		mLists.add(ucm4);
+		UserCenterModel ucm5 = new UserCenterModel();
+		ucm5.setInfo(data.getOrderType());
+		ucm5.setName(getString(R.string.center_order_detail_order_from));
+		mLists.add(ucm5);
+		mAdapter.addDatas(mLists);
+	}
+
+	@Override
+	public void onDestroyView() {
+		((UserCenterActivity) mActivity).setHomeTitle(R.string.center_item_order);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onResume() {
+		setBackIconVisiable(true);
+		((UserCenterActivity) mActivity).setHomeTitle(R.string.center_order_detail_title);
+		super.onResume();
+	}
+}
