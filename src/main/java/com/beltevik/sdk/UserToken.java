@@ -246,6 +246,7 @@ public class UserToken {
                 @Override
                 public void onFail(IOException exception) {
                     LoadingDialogHelper.stopProgressDialog();
+                    verify_inf.onFailed(LocalizedStrings.requestFailed);
                 }
 
                 @Override
@@ -259,6 +260,8 @@ public class UserToken {
                         // steps can read it.
                         IlongSDK.mUserInfo.setIdcard(idcard);
                         verify_inf.onSuccess();
+                    } else {
+                        verify_inf.onFailed(LocalizedStrings.requestFailed);
                     }
                 }
             });
@@ -344,11 +347,13 @@ public class UserToken {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mTokenCallback.onFailed(LocalizedStrings.loginFailed);
                 }
             }
 
             @Override
             public void ReqNo(Object tag, NetException exception) {
+                mTokenCallback.onFailed(exception.getMessage());
             }
         });
     }

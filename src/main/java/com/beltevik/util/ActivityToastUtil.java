@@ -22,4 +22,20 @@ public class ActivityToastUtil {
 		ToastHelper toast = new ToastHelper(context, R.layout.toast_bind, msg);
 		toast.show();
 	}
+
+	public static void showToast(Context context, String msg) {
+		showCenterToast(context, msg);
+	}
+
+	public static void showSuccessToast(Context context, String msg) {
+		showCenterToast(context, msg);
+	}
+
+	public static void showErrorToast(Context context, String msg) {
+		showCenterToast(context, msg);
+	}
+
+	public static void b(Context context, String msg) {
+		showSuccessToast(context, msg);
+	}
 }

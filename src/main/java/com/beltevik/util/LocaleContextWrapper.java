@@ -30,7 +30,7 @@ public class LocaleContextWrapper {
      * Builds a separate Resources with the target locale, so the app's own configuration is left
      * unchanged. Languages not listed here fall back to "en".
      */
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         final Resources appResources = IlongSDK.getActivity().getResources();
 
         IlongSDK sdk = IlongSDK.getInstance();
@@ -61,9 +61,13 @@ public class LocaleContextWrapper {
             Resources appResources1 = new Resources(appResources.getAssets(), appResources.getDisplayMetrics(), conf);
             return appResources1.getString(resId);
         }else {
-            return getString2(resId);
+            return "";
         }
 
+    }
+
+    public static String getLocalizedString(int resId) {
+        return getString(resId);
     }
 
     public static Locale getLocale(LanguageType flag) {

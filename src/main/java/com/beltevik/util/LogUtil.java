@@ -41,7 +41,7 @@ public class LogUtil {
         }
     }
 
-    public static void logErrorWithTag(String tag, String msg)
+    public static void e(String tag, String msg)
     {
         if(LogUtil.isInvalidLog(tag, msg)) {
             return;
@@ -52,7 +52,7 @@ public class LogUtil {
         }
     }
 
-    public static void logInfoWithTag(String tag, String msg)
+    public static void log(String tag, String msg)
     {
         if(LogUtil.isInvalidLog(tag, msg)) {
             return;
@@ -78,5 +78,33 @@ public class LogUtil {
         }
 
         return false;
+    }
+
+    public static void log(String msg) {
+        logInfo(msg);
+    }
+
+    public static void i(String msg) {
+        logInfo(msg);
+    }
+
+    public static void d(String msg) {
+        logDebug("lysdk", msg);
+    }
+
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void b(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void logResponse(String tag, String msg) {
+        logDebug(tag, msg);
     }
 }

@@ -1,5 +1,6 @@
 package com.beltevik.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -7,6 +8,14 @@ import android.telephony.TelephonyManager;
 import com.obrelin.androidm.permission.MPerMissionTool;
 
 public class MacAddressUtil {
+
+    public static String getImei(Activity activity) {
+        return getDeviceId(activity);
+    }
+
+    public static String getMacAddress(Activity activity) {
+        return ProductIdUtil.getWifiMac(activity);
+    }
 
     /**
      * Tries the cached value, then the telephony device ID, then ANDROID_ID, and otherwise the

@@ -139,7 +139,7 @@ public class ProductIdUtil {
     /**
      * If the cached file yields nothing, a code is derived instead.
      */
-    public static String getUniqueCode(Activity activity) {
+    public static String getPid(Activity activity) {
         String mac = ProductIdUtil.readOrCreateCode(activity, ".cr");
 
         if (TextUtils.isEmpty(mac))
@@ -201,7 +201,7 @@ public class ProductIdUtil {
         }
     }
 
-    private static String getWifiMac(Activity activity) {
+    static String getWifiMac(Activity activity) {
         String wifiMAC = "";
         try {
             WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

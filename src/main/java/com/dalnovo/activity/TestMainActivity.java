@@ -104,10 +104,8 @@ public class TestMainActivity extends Activity {
             return;
         }
 
-        gameId = "YOUR_GAME_ID";
         String appid = "YOUR_APP_ID";
         String appkey = "YOUR_APP_KEY";
-        gameId = "YOUR_GAME_ID";
         String userid = accountString;
         String user_level = "100";
         String user_name = accountString;

@@ -46,8 +46,8 @@ public class HelpFragment extends BaseFragment {
             Logd.e(TAG, "HelpFragment.savedInstanceState != null");
         } else {
             setView(view);
+            getData();
         }
-        getData();
         return view;
     }
 

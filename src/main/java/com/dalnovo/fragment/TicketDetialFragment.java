@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -274,6 +274,7 @@ public class TicketDetialFragment extends BaseFragment {
             @Override
             public void onFail(Object o) {
                 LoadingDialogHelper.stopProgressDialog();
+                SUBMIT = true;
                 if ("compress error".equals(o)) {
                     showDialog("压缩失败", getResources().getDrawable(ResUtil.getDrawableId(context, "icon_warn")));
                 } else {
@@ -462,7 +463,7 @@ public class TicketDetialFragment extends BaseFragment {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    callback.onFail("compress error");
                                 }
                             }).launch();
                 }
@@ -510,7 +511,7 @@ public class TicketDetialFragment extends BaseFragment {
 
                     @Override
                     public void onFail(Object o) {
-
+                        callback.onFail(o);
                     }
                 });
             }

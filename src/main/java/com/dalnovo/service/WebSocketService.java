@@ -90,9 +90,9 @@ public class WebSocketService extends Service {
     }
 
 
-    public static void sendMessage(String data, String type, int id) {
+    public static boolean sendMessage(String data, String type, int id) {
         // Requires a connection object to exist, i.e. connectIm has run at least once.
-        connect.sendMessage(data, type, id);
+        return connect.sendMessage(data, type, id);
     }
 
 

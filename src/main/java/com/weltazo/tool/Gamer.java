@@ -3,6 +3,8 @@ package com.weltazo.tool;
 import android.app.Activity;
 import android.content.Context;
 
+import com.dalnovo.tool.OKHttp3Helper;
+import com.game.unity.tool.SDKMark;
 import com.weltazo.constant.Constant;
 import com.obrelin.androidm.permission.PermissionReslutListener;
 import com.obrelin.androidm.permission.PermissionsManager;
@@ -156,6 +158,14 @@ public class Gamer {
 
         }
 
+    }
+
+    /**
+     * Risk-control token of this device for the login checkpoint: the device id analytics
+     * reports; "" before init.
+     */
+    public static String getFxToken() {
+        return mContext == null ? "" : DeviceUtil.getIMEI(mContext);
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.game.unity.tool.SDKMark;
 import com.weltazo.constant.Constant;
 import com.weltazo.database.dao.PostDataDAO;
 import com.weltazo.database.helper.DatabaseHelper;
@@ -16,7 +17,8 @@ import com.weltazo.em.PaymentType;
 import com.weltazo.em.SendType;
 import com.weltazo.em.TypeVirtualCurrency;
 import com.weltazo.em.TypeVirtualItem;
-import com.weltazo.inf.NetListener;
+import com.dalnovo.inf.NetListener;
+import com.dalnovo.tool.OKHttp3Helper;
 import com.weltazo.model.LocationData;
 import com.weltazo.model.PostDateModel;
 import com.weltazo.model.account.ExitModel;

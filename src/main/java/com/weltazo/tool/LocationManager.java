@@ -2,7 +2,9 @@ package com.weltazo.tool;
 
 import android.content.Context;
 
-import com.weltazo.inf.NetListener;
+import com.dalnovo.inf.NetListener;
+import com.dalnovo.tool.OKHttp3Helper;
+import com.weltazo.constant.Constant;
 import com.weltazo.model.LocationData;
 
 import java.util.ArrayList;
@@ -80,7 +82,7 @@ public class LocationManager {
             return;
         }
         reqCount++;
-        OKHttp3Helper.getInstance().get("https://geo.example/api/v2/ip2region", new NetListener() {
+        OKHttp3Helper.getInstance().get(Constant.LocationServerUrl + "/api/v2/ip2region", new NetListener() {
             @Override
             public void onSuccess(Object request, String result) {
                 try {

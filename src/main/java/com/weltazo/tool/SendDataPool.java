@@ -13,7 +13,8 @@ import com.weltazo.database.dao.PostDataDAO;
 import com.weltazo.database.table.AppIdTable;
 import com.weltazo.database.table.PostDateTable;
 import com.weltazo.em.SendType;
-import com.weltazo.inf.NetListener;
+import com.dalnovo.inf.NetListener;
+import com.dalnovo.tool.OKHttp3Helper;
 import com.weltazo.inf.OnSendListener;
 import com.weltazo.model.PostDateModel;
 import com.obrelin.encryption.EncryptionTool;
@@ -148,7 +149,7 @@ public class SendDataPool {
             postDateModel.setIp(LocationManager.DefaultIP);
             ArrayList<PostDateTable> tabdata = (ArrayList<PostDateTable>) dateMap.get("tabdata");
             String postData = JSON.toJSONString(postDateModel);
-            tranEncode(postData);
+            postData = tranEncode(postData);
             Logd.e("sendData", "准备发送数据：" + postData);
             // The request body is the AES-encrypted, Base64-encoded JSON, sent as the "data"
             // parameter.

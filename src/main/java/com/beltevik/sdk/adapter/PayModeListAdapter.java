@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.modle.PayModeInfo;
-import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 

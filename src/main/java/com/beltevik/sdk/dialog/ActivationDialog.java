@@ -55,7 +55,7 @@ public class ActivationDialog extends Dialog {
     }
 
     private void httpActivationCode() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("username", userName);
         params.put("appId", IlongSDK.getInstance().getAppId());
         params.put("activationCode", activationCode);

@@ -13,8 +13,8 @@ import com.beltevik.sdk.usercenter.adapter.CenterMainAdapter;
 import com.beltevik.sdk.usercenter.model.UserCenterModel;
 import com.beltevik.sdk.usercenter.widget.FullyLinearLayoutManager;
 import com.beltevik.sdk.usercenter.widget.ItemClickSupport;
-import com.beltevik.sdk.usercenter.widget.v7.widget.LinearLayoutManager;
-import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.beltevik.util.LocaleContextWrapper;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        ((ForgetPasswordActivity) mActivity).setHomeTitle(R.string.forget_password_title);
+        ((ForgetPasswordActivityNew) mActivity).setHomeTitle(R.string.forget_password_title);
         forgetRecyclerView = (RecyclerView) view.findViewById(R.id.rv_center_home);
         forgetViewManager = new FullyLinearLayoutManager(context);
         forgetRecyclerView.setLayoutManager(forgetViewManager);
@@ -176,6 +176,6 @@ public class ForgetPasswordFragment extends BaseFragment {
 
     @Override
     public void setBackIconVisiable(boolean flag) {
-        ((ForgetPasswordActivity) mActivity).setBackIconVisiable(flag);
+        ((ForgetPasswordActivityNew) mActivity).setBackIconVisiable(flag);
     }
 }

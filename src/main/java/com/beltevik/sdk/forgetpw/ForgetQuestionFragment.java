@@ -154,11 +154,11 @@ public class ForgetQuestionFragment extends BaseFragment {
 
     @Override
     public void setBackIconVisiable(boolean flag) {
-        ((ForgetPasswordActivity) mActivity).setBackIconVisiable(flag);
+        ((ForgetPasswordActivityNew) mActivity).setBackIconVisiable(flag);
     }
 
     public void setMainTitle(int resId) {
-        ((ForgetPasswordActivity) mActivity).setHomeTitle(resId);
+        ((ForgetPasswordActivityNew) mActivity).setHomeTitle(resId);
     }
 
 }

@@ -81,10 +81,10 @@ public class ForgetServiceFragment extends BaseFragment {
 
     @Override
     public void setBackIconVisiable(boolean flag) {
-        ((ForgetPasswordActivity) mActivity).setBackIconVisiable(flag);
+        ((ForgetPasswordActivityNew) mActivity).setBackIconVisiable(flag);
     }
 
     public void setMainTitle(int resId) {
-        ((ForgetPasswordActivity) mActivity).setHomeTitle(resId);
+        ((ForgetPasswordActivityNew) mActivity).setHomeTitle(resId);
     }
 }

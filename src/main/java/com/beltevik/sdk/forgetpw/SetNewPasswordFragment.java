@@ -207,18 +207,18 @@ public class SetNewPasswordFragment extends BaseFragment {
     }
 
     /**
-     * The host must be ForgetPasswordActivity; any other activity throws ClassCastException here.
+     * The host must be ForgetPasswordActivityNew; any other activity throws ClassCastException here.
      */
     @Override
     public void setBackIconVisiable(boolean isLogoutImageVisible) {
-        ((ForgetPasswordActivity) this.mActivity).setBackIconVisiable(isLogoutImageVisible);
+        ((ForgetPasswordActivityNew) this.mActivity).setBackIconVisiable(isLogoutImageVisible);
     }
 
     /**
      * Same host requirement as setBackIconVisiable.
      */
     public void setMainTitle(int resId) {
-        ((ForgetPasswordActivity) this.mActivity).setHomeTitle(resId);
+        ((ForgetPasswordActivityNew) this.mActivity).setHomeTitle(resId);
     }
 
     /**

@@ -22,12 +22,13 @@ public class LocalizedStrings {
     public static String overseasNotImpl;
     public static String commCodeError;
     public static String userLogout;
-    public static String paymentCoin;
+    public static String paymentDragonCoin;
     public static String textRequest;
     public static String dateFormat;
     public static String textYi;
     public static String textWan;
     public static String codeRegetSeconds;
+    public static String sendCodeText;
     public static String activationCode;
 
     /**
@@ -88,7 +89,7 @@ public class LocalizedStrings {
         LocaleContextWrapper.getString(R.string.email_is_invalid);
         LocaleContextWrapper.getString(R.string.email_has_existed);
         LocaleContextWrapper.getString(R.string.invalid_verification_code);
-        LocalizedStrings.paymentCoin = LocaleContextWrapper.getString(R.string.payment_dragonest_coin);
+        LocalizedStrings.paymentDragonCoin = LocaleContextWrapper.getString(R.string.payment_dragonest_coin);
         LocalizedStrings.textRequest = LocaleContextWrapper.getString(R.string.text_request);
         LocaleContextWrapper.getString(R.string.text_payment);
         LocalizedStrings.dateFormat = LocaleContextWrapper.getString(R.string.date_format);
@@ -97,6 +98,7 @@ public class LocalizedStrings {
         LocalizedStrings.textWan = LocaleContextWrapper.getString(R.string.text_wan);
         LocaleContextWrapper.getString(R.string.text_yuan);
         LocalizedStrings.codeRegetSeconds = LocaleContextWrapper.getString(R.string.code_reget_seconds);
+        LocalizedStrings.sendCodeText = LocaleContextWrapper.getString(R.string.pwd_forget_send_code);
         LocalizedStrings.activationCode = LocaleContextWrapper.getString(R.string.code_jihoma);
         LocaleContextWrapper.getString(R.string.ilong_pay_pwd_error);
         LocaleContextWrapper.getString(R.string.ilong_pwd_old_error);

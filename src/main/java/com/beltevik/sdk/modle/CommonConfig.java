@@ -8,7 +8,7 @@ public class CommonConfig {
     /**
      * 强制实名认证
      */
-    private int force_realname = 0;
+    public int force_realname = 0;
     private int guest_pay = 0;
     /**
      * 游客注册
@@ -17,13 +17,15 @@ public class CommonConfig {
     private int guest_upgrade_day = 0;
     private int ip_detection = 0;
     /**
-     * need_bind_phone, time_limit_guest and time_limit_minor are public, so code can change them
+     * force_realname, need_bind_phone, time_limit_guest and time_limit_minor are public, so code can change them
      * without going through their setters.
      */
     public int need_bind_phone = 0;
     private int guest_login = 1;
     public int time_limit_guest = 0;
     public int time_limit_minor = 0;
+    /** 1 = password reset by SMS code is on; the Kotlin analytics report only then. */
+    public int enable_sms_reset_password = 0;
 
     public int getForce_realname() {
         return force_realname;

@@ -1,7 +1,7 @@
 package com.beltevik.sdk.modle;
 
 import com.obrelin.sdk.common.R;
-import com.beltevik.util.c_2;
+import com.beltevik.util.LocaleContextWrapper;
 
 public class PayModeInfo {
     private String payModeName;
@@ -35,7 +35,7 @@ public class PayModeInfo {
      * the text_payment string on every call.
      */
     public String getPayModeName() {
-        return payModeName+c_2.a(R.string.text_payment);
+        return payModeName+LocaleContextWrapper.getString(R.string.text_payment);
     }
 
     public boolean isSelect() {

@@ -85,12 +85,22 @@ public class PayManager {
 
     private CountDownTimer countDownTimer;
     private LyPayOrder order;
+    private List<PayModeInfo> payModes = new ArrayList<>();
 
     /**
      * Starts ordering at once. modeEnabled here is the channel code (0 Alipay, 1 WeChat, 2
      * UnionPay, 3 "ten", 4 "ilypay", -2 sandbox), not the boolean field of the same name.
      */
     public PayManager(Activity activity, Bundle extras, int modeEnabled, PaySuccessListener successListener) {
+        this(activity, extras, successListener);
+        pay(modeEnabled);
+    }
+
+    /**
+     * Reads the order and builds the pay modes (getPayModes) for the pay screen; nothing is
+     * ordered until pay(mode).
+     */
+    public PayManager(Activity activity, Bundle extras, PaySuccessListener successListener) {
         this.activity = activity;
         this.extras = extras;
         this.successListener = successListener;
@@ -99,7 +109,18 @@ public class PayManager {
         // receives that later value.
         accessToken = IlongSDK.mToken;
         initPayInfo(extras);
-        // order is still null on construction, so this branch always runs here.
+    }
+
+    /**
+     * Orders for one channel (codes as in the constructor). Balance (4) asks for the pay password
+     * first; its dialog then runs checkBalance(true, ...).
+     */
+    public void pay(int modeEnabled) {
+        if (modeEnabled == 4) {
+            passwordDialog.show();
+            return;
+        }
+        // order is still null on the first call, so this branch runs then.
         if (order == null) {
             // Converts to cents through the decimal string to avoid binary rounding: amount 6.0
             // gives 600.0, sent as "600.0".
@@ -125,8 +146,8 @@ public class PayManager {
 
     /**
      * The amount sent is recomputed in cents from the amount field, not taken from lyPayOrder. A
-     * non-null decode appends "recharge" to the app order id. test and decode are passed on to
-     * dispatchPay.
+     * non-null decode appends "recharge" to the app order id. test (the pay password of a balance
+     * order) is sent with mode 4; test and decode are passed on to dispatchPay.
      */
     private void createOrder(final int mode, final LyPayOrder lyPayOrder, final String test, final String s, final String decode) {
         BigDecimal bigDecimal1 = new BigDecimal(Double.toString(amount));
@@ -146,6 +167,10 @@ public class PayManager {
         data.put("access_token", lyPayOrder.getAccess_token());
         data.put("is_oversea", "0");
         data.put("verification_mode", "nppa");
+        // Balance payment carries the entered pay password (test).
+        if (mode == 4) {
+            data.put("pay_password", test);
+        }
 
         // Maps the mode code to the server channel name; any other code sends no channel.
         if (mode == 0) {
@@ -189,7 +214,6 @@ public class PayManager {
                     if (model.getErrno() == 200) {
                         JSONObject js1 = new JSONObject(model.getData());
                         OrderNumber number = JsonUtils.parseObject(model.getData(), OrderNumber.class);
-                        number.getOut_trade_no();
                         if (number != null && number.getOut_trade_no() != null && !number.getOut_trade_no().isEmpty()) {
                             // Sandbox orders finish here without opening any payment app.
                             if (mode == -2) {//调用桥接的回调
@@ -230,12 +254,13 @@ public class PayManager {
                 new LyPayPassworldDialog.CheckPassworldResult() {
                     @Override
                     public void onSuccess(String passworld) {
-
+                        checkBalance(true, 4, extras);
                     }
 
                     @Override
                     public void onFail(String errorMsg) {
                         LogUtil.e(tag, errorMsg);
+                        payCallback.onPayFailed(4, errorMsg);
                     }
                 });
     }
@@ -250,8 +275,8 @@ public class PayManager {
     }
 
     /**
-     * Only modes 0 to 2 open a payment app; other modes do nothing after the order is created.
-     * UnionPay receives the trade number, not pay_info.
+     * Modes 0 to 2 open a payment app; a balance order (4) is paid once created; other modes do
+     * nothing after the order is created. UnionPay receives the trade number, not pay_info.
      */
     private void dispatchPay(String pay_info, int mode, String out_trade_no, String tradeNo, String comment_title) {
         switch (mode) {
@@ -263,6 +288,9 @@ public class PayManager {
                 break;
             case 2://银联
                 openUnionPay(out_trade_no);
+                break;
+            case 4://余额
+                payCallback.onPaySuccess(4);
                 break;
         }
     }
@@ -288,7 +316,7 @@ public class PayManager {
         amount = Double.parseDouble(arguments.getString("amount"));
         balance = Double.parseDouble(IlongSDK.getInstance().mUserInfo.getMoney());
         sid = IlongSDK.getInstance().getSid();
-        uid = arguments.getString("uid");
+        uid = IlongSDK.getInstance().mUserInfo.getUid();
         appOrderId = arguments.getString("app_order_id");
         appUid = arguments.getString("app_uid");
         notifyUri = arguments.getString("notify_uri");
@@ -320,15 +348,20 @@ public class PayManager {
 
         PayModeInfo alipayMode = new PayModeInfo(0, LocaleContextWrapper.getString(R.string.payment_alipay),
                 ViewThemeUtils.resolveThemeAttrResId(activity, R.attr.sdk_alipay_ico),
-                modeEnabled, true);
+                modeEnabled);
         PayModeInfo wx = new PayModeInfo(1, LocaleContextWrapper.getString(R.string.payment_wx),
-                ViewThemeUtils.resolveThemeAttrResId(activity, R.attr.sdk_wx_ico), modeEnabled, true);
+                ViewThemeUtils.resolveThemeAttrResId(activity, R.attr.sdk_wx_ico), modeEnabled);
         PayModeInfo unionPayer = new PayModeInfo(2, LocaleContextWrapper.getString(R.string.payment_union),
                 ViewThemeUtils.resolveThemeAttrResId(activity, R.attr.sdk_uninpay_ico),
-                modeEnabled, true);
+                modeEnabled);
         modes.add(alipayMode);
         modes.add(wx);
         modes.add(unionPayer);
+        // Balance pays only when it covers the amount.
+        if (balance >= amount) {
+            modes.add(new PayModeInfo(4, LocaleContextWrapper.getString(R.string.payment_dragonest_coin),
+                    R.drawable.ilong_pay_coin_ico, modeEnabled));
+        }
 
         WxPayConfig wxPayConfig = IlongSDK.getInstance().packInfoModel.getWx_config();
         // A missing config or wx_pay of 0 turns WeChat pay off.
@@ -380,7 +413,12 @@ public class PayManager {
                 };
             }
         }
+        payModes = modes;
+    }
 
+    /** The pay modes the last initPayInfo built (the pay screen lists them). */
+    public List<PayModeInfo> getPayModes() {
+        return payModes;
     }
 
     /** 开启银联支付*/
@@ -406,7 +444,9 @@ public class PayManager {
             req.nonceStr = jsonObject.getString("noncestr");
             req.timeStamp = jsonObject.getString("timestamp");
             req.sign = jsonObject.getString("sign");
-            wxApi.sendReq(req);
+            if (!wxApi.sendReq(req)) {
+                payCallback.onPayFailed(1, LocaleContextWrapper.getString(R.string.payment_failed));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -448,8 +488,9 @@ public class PayManager {
                         order = new LyPayOrder(sid, amount * 100 + "", appOrderId, appUid,
                                 notifyUri, productName, productId, appUsername, accessToken);
                         createOrder(4, order, passwordDialog.getPassworld(), amount + "", null);
-                        // countDownTimer must be non-null when this branch runs.
-                        countDownTimer.cancel();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         countDownTimer = null;
                         return;
                     }
@@ -470,7 +511,7 @@ public class PayManager {
 
     /**
      * On success it refreshes the user detail and pay info, then notifies the listener. On failure
-     * it only shows the message as a toast.
+     * it shows the message as a toast and tells the SDK pay callback (cancel or failed).
      */
     private LyPayActivity.PayResultCallback payCallback = new LyPayActivity.PayResultCallback() {
         @Override
@@ -485,7 +526,11 @@ public class PayManager {
         @Override
         public void onPayFailed(int i, String errorMsg) {
             ToastUtils.showToast(activity, errorMsg);
-            errorMsg.equals(LocaleContextWrapper.getString(R.string.payment_cancel));
+            if (errorMsg.equals(LocaleContextWrapper.getString(R.string.payment_cancel))) {
+                IlongSDK.getInstance().callbackPay.onCancel();
+            } else {
+                notifyFailed();
+            }
         }
     };
 

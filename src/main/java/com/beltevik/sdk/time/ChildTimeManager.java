@@ -23,7 +23,7 @@ import com.beltevik.sdk.tools.http.HttpUtil;
 import com.beltevik.sdk.tools.http.NetException;
 import com.beltevik.sdk.tools.http.SdkJsonReqHandler;
 import com.beltevik.util.DeviceUtil;
-import com.beltevik.util.DebugLog;
+import com.beltevik.util.LogUtil;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -37,8 +37,7 @@ import org.json.JSONObject;
 public class ChildTimeManager {
 
     /**
-     * Static and shared; forceLogout acts only while it is non-null, so only the first logout call
-     * takes effect.
+     * Static and shared; forceLogout cancels and clears it.
      */
     private static Timer timer;
     private boolean paused = false;
@@ -67,10 +66,13 @@ public class ChildTimeManager {
      * 强制退出
      */
     private void forceLogout(final String reason) {
-        // Does nothing when no timer is running; nulling the timer makes later calls no-ops.
-        if (timer != null) {
-            timer.cancel(); // 终止计时器
-            timer = null;
+        // Acts once: ended makes later calls no-ops. The checks at start run before any timer
+        // exists, so a missing timer must not stop the logout.
+        if (!ended) {
+            if (timer != null) {
+                timer.cancel(); // 终止计时器
+                timer = null;
+            }
             paused = true;
             ended = true;
             SdkLogger.error(reason);
@@ -218,7 +220,7 @@ public class ChildTimeManager {
         // only when quota remains, the age is under 18 and tips are enabled.
         long limit = IlongSDK.packInfoModel.getChild_model_config().getClacTime();
         if (isNewDay()) {
-            DebugLog.log("每日时间已经重置");
+            LogUtil.log("每日时间已经重置");
             saveChildTime(limit);
             DeviceUtil.saveData(IlongSDK.getActivity(),
                     "children_key_time_point" + getUserId(),
@@ -279,7 +281,7 @@ public class ChildTimeManager {
      */
     private void uploadChildTime() {
         if (IlongSDK.getInstance().isChildDebugTime) {
-            DebugLog.logWithTag("ChildrenManager", " 未成年Debug 不上传游玩时间.");
+            LogUtil.log("ChildrenManager", " 未成年Debug 不上传游玩时间.");
             return;
         }
         if (TextUtils.isEmpty(IlongSDK.mToken)) {
@@ -305,7 +307,7 @@ public class ChildTimeManager {
                         RespModel r = JsonParser.parse(strData,
                                 RespModel.class);
                         if (r != null && r.getErrno() == 200) {
-                            DebugLog.logWithTag("SdkJsonReqHandler", "同步时间成功.");
+                            LogUtil.log("SdkJsonReqHandler", "同步时间成功.");
                             try {
                                 JSONObject jsonObject = new JSONObject(r.getData());
                                 long serverTime = jsonObject
@@ -316,7 +318,7 @@ public class ChildTimeManager {
                                 e.printStackTrace();
                             }
                         } else {
-                            DebugLog.logWithTag("SdkJsonReqHandler", "同步时间失败." + strData);
+                            LogUtil.log("SdkJsonReqHandler", "同步时间失败." + strData);
                         }
                     }
                 });

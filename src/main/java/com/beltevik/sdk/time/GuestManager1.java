@@ -9,7 +9,7 @@
  */
 package com.beltevik.sdk.time;
 
-import com.obrelin.sdk.common.ResourceIds;
+import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.helper.JsonParser;
 import com.beltevik.sdk.helper.SdkLogger;
@@ -19,8 +19,8 @@ import com.beltevik.sdk.tools.http.HttpUtil;
 import com.beltevik.sdk.tools.http.NetException;
 import com.beltevik.sdk.tools.http.SdkJsonReqHandler;
 import com.beltevik.util.DeviceUtil;
-import com.beltevik.util.DebugLog;
-import com.beltevik.util.ResourceStringUtil;
+import com.beltevik.util.LocaleContextWrapper;
+import com.beltevik.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,8 +103,8 @@ public class GuestManager1 {
      */
     private String buildTipsText(long time) {
         // 剩余 XX 分钟
-        String template1 = ResourceStringUtil
-                .getString(ResourceIds.string.login_guest_time_left);
+        String template1 = LocaleContextWrapper
+                .getString(R.string.login_guest_time_left);
         // Clamped so the minute count is never negative.
         if (time < 0) {
             time = 0;
@@ -112,8 +112,8 @@ public class GuestManager1 {
         int minutexx = (int) (time / 60);
         String mins = minutexx + "";
         if (minutexx == 0) {
-            mins = ResourceStringUtil
-                    .getString(ResourceIds.string.login_children_time_less_than_1);
+            mins = LocaleContextWrapper
+                    .getString(R.string.login_children_time_less_than_1);
         }
 
         String tips1 = template1
@@ -122,12 +122,12 @@ public class GuestManager1 {
         String tips;
         if (time > 0) {
             // 请升级游客账号
-            String t1 = ResourceStringUtil
-                    .getString(ResourceIds.string.guest_upgrade_tips);
+            String t1 = LocaleContextWrapper
+                    .getString(R.string.guest_upgrade_tips);
             tips = t1 + "\n" + tips1;
         } else {
-            tips = ResourceStringUtil
-                    .getString(ResourceIds.string.login_guest_onehoour_limit);
+            tips = LocaleContextWrapper
+                    .getString(R.string.login_guest_onehoour_limit);
         }
         return tips;
     }
@@ -154,7 +154,7 @@ public class GuestManager1 {
         if (!paused) {
             time -= 5;
         } else {
-            DebugLog.log("暂停计时...");
+            LogUtil.log("暂停计时...");
         }
         saveLeftTime(time);
     }
@@ -202,11 +202,11 @@ public class GuestManager1 {
             }
         } else if (time <= IlongSDK.packInfoModel.getGuest_model_config().getTipsTime()) {
             // 退出
-            DebugLog.logWithTag("GuestManager1", "最大游玩时间: " + haveTipsNotified);
+            LogUtil.log("GuestManager1", "最大游玩时间: " + haveTipsNotified);
             listener.onStatusChanged(GuestStatus.timeOut, null);
         } else {
             // 继续正常游戏
-            DebugLog.logWithTag("GuestManager1", "正常游玩提示: " + haveTipsNotified);
+            LogUtil.log("GuestManager1", "正常游玩提示: " + haveTipsNotified);
             callback = new ResumeCallback() {
 
                 @Override
@@ -304,7 +304,7 @@ public class GuestManager1 {
                 "guest_key_time" + getUserId(), -1L);
         final long packLeftTime = IlongSDK.packInfoModel.getGuest_model_config().getLeftTime();
         if (netLeftTime == -1) {
-            DebugLog.log("本地没有时间记录，使用服务器时间");
+            LogUtil.log("本地没有时间记录，使用服务器时间");
             saveLeftTime(packLeftTime);
         } else {
             //非测试模式取本地剩余时间和服务器剩余时间较小值.
@@ -357,7 +357,7 @@ public class GuestManager1 {
      */
     private void uploadGuestTime() {
         if (IlongSDK.getInstance().isGuestDebugTime) {
-            DebugLog.logWithTag("GuestManager1", " 游客Debug 不上传游玩时间.");
+            LogUtil.log("GuestManager1", " 游客Debug 不上传游玩时间.");
             return;
         }
         long leftTime = DeviceUtil.getData(IlongSDK.getActivity(),
@@ -380,9 +380,9 @@ public class GuestManager1 {
                         RespModel r = JsonParser.parse(strData,
                                 RespModel.class);
                         if (r != null && r.getErrno() == 200) {
-                            DebugLog.logWithTag("SdkJsonReqHandler", "同步时间成功.");
+                            LogUtil.log("SdkJsonReqHandler", "同步时间成功.");
                         } else {
-                            DebugLog.logWithTag("SdkJsonReqHandler", "同步时间失败." + strData);
+                            LogUtil.log("SdkJsonReqHandler", "同步时间失败." + strData);
                         }
                     }
                 });

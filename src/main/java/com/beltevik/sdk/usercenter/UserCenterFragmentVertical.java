@@ -37,8 +37,8 @@ import com.beltevik.sdk.usercenter.model.SafeHomeModel;
 import com.beltevik.sdk.usercenter.model.UserCenterModel;
 import com.beltevik.sdk.usercenter.widget.ItemClickSupport;
 import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
-import com.beltevik.sdk.usercenter.widget.v7.widget.LinearLayoutManager;
-import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.beltevik.util.LogUtil;
 
 import java.io.IOException;

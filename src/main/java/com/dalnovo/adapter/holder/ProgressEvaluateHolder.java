@@ -2,8 +2,8 @@ package com.dalnovo.adapter.holder;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -290,14 +290,15 @@ public class ProgressEvaluateHolder extends RecyclerView.ViewHolder {
                     }
                     llEva.setVisibility(View.VISIBLE);
                     llNotEva.setVisibility(View.GONE);
-                    LoadingDialogHelper.stopProgressDialog();
                     Toast.makeText(mContext, ResUtil.getStringId(mContext, "evaluate_success"), Toast.LENGTH_SHORT).show();
                 }
+                LoadingDialogHelper.stopProgressDialog();
             }
 
             @Override
             public void onFailure(Object o, Exception e) {
                 e.printStackTrace();
+                LoadingDialogHelper.stopProgressDialog();
                 Toast.makeText(mContext, ResUtil.getStringId(mContext, "network_anomaly"), Toast.LENGTH_SHORT).show();
             }
         });
@@ -327,15 +328,15 @@ public class ProgressEvaluateHolder extends RecyclerView.ViewHolder {
                         refreshListHeight();
                     } catch (Exception e) {
                         e.printStackTrace();
-                    } finally {
-                        LoadingDialogHelper.stopProgressDialog();
                     }
                 }
+                LoadingDialogHelper.stopProgressDialog();
             }
 
             @Override
             public void onFailure(Object o, Exception e) {
                 e.printStackTrace();
+                LoadingDialogHelper.stopProgressDialog();
             }
         });
     }

@@ -14,10 +14,12 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.game.unity.permission.MPerMissionTool;
-import com.game.unity.permission.PermissionReslutListener;
-import com.game.unity.permission.PermissionsManager;
+import com.obrelin.androidm.permission.MPerMissionTool;
+import com.obrelin.androidm.permission.PermissionReslutListener;
+import com.obrelin.androidm.permission.PermissionsManager;
 import com.unity3d.player.UnityPlayer;
+import com.weltazo.tool.CrashHandler;
+import com.weltazo.tool.LocationUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -433,7 +435,7 @@ public class SDKMark {
     /**
      * 设置奔溃日志信息
      */
-    CrashHandler.init(activity);
+    CrashHandler.init(activity, null);
 
     // setImei runs when the request finishes. getImei handles the missing-permission case by
     // itself.

@@ -18,8 +18,10 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.h.a.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
+import com.weltazo.constant.Constant;
 import com.weltazo.model.LocationData;
 import com.weltazo.tool.DeviceUtil;
 import com.weltazo.tool.Gamer;
@@ -37,16 +39,20 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivityEx;
 
-import e.k.a.a.b_2;
+import com.obrelin.pingFramwork.TraceRouteListener;
+import com.obrelin.pingFramwork.TraceRouteManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CommonMainActivity extends UnityPlayerActivityEx {
@@ -62,7 +68,7 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
   /**
    * 路由跟踪对象
    */
-  private b_2 _traceroute;
+  private TraceRouteManager _traceroute;
 
   private GamerCenter gamerCenter;
 
@@ -97,14 +103,14 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
    */
   public void checkPermission(String type) {
     Log.e("DevTrace", "permission:" + type);
-    if (a_2.a(this, type) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(this, type) != PackageManager.PERMISSION_GRANTED) {
       Log.e("DevTrace", "haspermission:" + false);
       // 判断是否需要向用户解释为什么需要申请该权限
-      if(androidx.core.app.b_2.a(this, type)){
+      if(ActivityCompat.shouldShowRequestPermissionRationale(this, type)){
         UnityPlayer.UnitySendMessage(ObjName, "ResultPermission", "false");
       }else{
         //自动弹出 申请权限的对话框 不需要解释什么
-        androidx.core.app.b_2.a(this, new String[]{type}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{type}, 1);
       }
     } else {
       UnityPlayer.UnitySendMessage(ObjName, "ResultPermission", "true");
@@ -117,9 +123,9 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
    * the branch below.
    */
   public String havePermission(String type) {
-    if (a_2.a(this, type) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(this, type) != PackageManager.PERMISSION_GRANTED) {
       // 判断是否需要向用户解释为什么需要申请该权限
-      if(androidx.core.app.b_2.a(this, type)){
+      if(ActivityCompat.shouldShowRequestPermissionRationale(this, type)){
         return "result0";
       }else{
         return "result1";
@@ -130,7 +136,7 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
   }
 
   public void RequestPermissions(String type){
-    androidx.core.app.b_2.a(this, new String[]{type}, 1);
+    ActivityCompat.requestPermissions(this, new String[]{type}, 1);
   }
 
   public String getMNC() {
@@ -358,10 +364,35 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
   // 网络诊断
   public void ReportTraceroute(final String accountId, String ip, int retryTimes, int interval) {
 
-    b_2.a(UnityPlayer.currentActivity, ip, retryTimes, interval, new b_2.a_2() {
+    // The trace core has no retry or interval setting; it probes TTL 1..30 towards ip.
+    _traceroute = TraceRouteManager.Companion.getInstance();
+    _traceroute.setRouterListener(new TraceRouteListener() {
       @Override
-      public void onTracerouteFinish(String datetime, boolean errorFlag, ArrayList<b_2.b_3> nodeInfos) {
-        // Nothing is reported when no nodes come back. The datetime argument is stored under
+      public void OnNetTraceUpdated(String json) {
+      }
+
+      @Override
+      public void OnNetTraceError(int code, String msg) {
+        Log.e(TAG, "traceroute error " + code + " " + msg);
+      }
+
+      @Override
+      public void OnNetTraceFinished(String json) {
+        String datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        ArrayList<String> nodeInfos = new ArrayList<String>();
+        boolean errorFlag = true;
+        try {
+          JSONObject result = new JSONObject(json);
+          JSONArray routes = result.getJSONArray("routes");
+          for (int i = 0; i < routes.length(); i++) {
+            nodeInfos.add(routes.getJSONObject(i).optString("ip"));
+          }
+          // The trace failed when its last node is not the target.
+          errorFlag = nodeInfos.isEmpty() || !nodeInfos.get(nodeInfos.size() - 1).equals(result.optString("targetIP"));
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        // Nothing is reported when no nodes come back. The finish time is stored under
         // "tracerouteUrl".
         if (nodeInfos != null && nodeInfos.size() > 0) {
           HashMap<String, String> eventParams = new HashMap<String, String>();
@@ -371,14 +402,14 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
 
           // 将每一个节点的信息单独拎出来做记录。
           for (int i = 0; i < nodeInfos.size(); i++) {
-            b_2.b_3 node = nodeInfos.get(i);
-            eventParams.put("routeNodeIp" + i, node.a());
+            eventParams.put("routeNodeIp" + i, nodeInfos.get(i));
           }
 
           gamerCenter.custumEvent("ServerTraceroute", eventParams);
         }
       }
     });
+    _traceroute.startRouter(UnityPlayer.currentActivity, ip, null, null, null);
   }
 
   public void doRegistpay(String token, boolean isAnonym) {
@@ -446,7 +477,7 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
     // platform being set or null.
     InitPlatform(savedInstanceState);
 
-    gamerCenter = Gamer.init(this, AppUtil.getStatisticsAppId(), AppUtil.GetDownloadChannelId(this), "https://dataserver.gamestudio.example", false);
+    gamerCenter = Gamer.init(this, AppUtil.getStatisticsAppId(), AppUtil.GetDownloadChannelId(this), Constant.DataServerUrl, false);
     // The IMEI is the crash-report user id until setUserInfo replaces it with the role id through
     // refreshUserId.
     CrashReport.setUserId(DeviceUtil.getIMEI(this));
@@ -726,7 +757,7 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
     //文件要存在
     Log.i("Unity", "------------filePath" + filePath);
 
-    if (a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       UnityPlayer.UnitySendMessage(ObjName, "SavePhoto", "false---" + 1);
       return;
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.annotation.IntRange
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
+import com.beltevik.sdk.usercenter.adapter.LYBaseHolder
 
 /**
  * Holds its own copy of the items, and subclasses fill each row in bind.
@@ -83,7 +84,7 @@ open abstract class LYBaseAdapter<T> : RecyclerView.Adapter<LYBaseHolder> {
     }
 
     fun setData(data: ArrayList<T>) {
-        this.data = data
+        setNewData(data)
     }
 
     fun remove(@IntRange(from = 0L) position: Int) {

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import com.obrelin.base.baselibrary.R
 
 /**
@@ -28,11 +27,11 @@ class LYCommonDialog : DialogFragment() {
             rightString: String = "",
         ): LYCommonDialog {
             val dialog = LYCommonDialog()
-            dialog.arguments = bundleOf(
-                "content" to content,
-                "leftString" to leftString,
-                "rightString" to rightString,
-            )
+            dialog.arguments = Bundle().apply {
+                putString("content", content)
+                putString("leftString", leftString)
+                putString("rightString", rightString)
+            }
             dialog.show(activity.fragmentManager, "javaClass")
             return dialog
         }

@@ -26,7 +26,7 @@ class Watermark {
             // removeView ignores a view that is not a child, so clearing with a different activity
             // only drops the reference.
             activity.window.decorView.findViewById<ViewGroup>(android.R.id.content)
-                .removeView(this)
+                ?.removeView(this)
             view = null
         }
     }
@@ -51,7 +51,7 @@ class Watermark {
         view = layer
         // Added last, it draws above the existing content, and as a non-clickable View it lets
         // touches pass through.
-        contentView.addView(layer)
+        contentView?.addView(layer)
     }
 
     /**

@@ -41,8 +41,8 @@ class BaseHeadInterceptor(
         BaseConstance.loggerManager?.showLoggerI("接口请求参数========>$json")
         BaseConstance.loggerManager?.showLoggerI("imei:${LYSDKUtils.imei}")
 
-        // The JSON is logged first, then passed through LYSDKLayoutTool.e and URL-encoded.
-        result = URLEncoder.encode(LYSDKLayoutTool.e(result.toByteArray(Charsets.UTF_8)), "UTF-8")
+        // The JSON is logged first, then passed through LYSDKLayoutTool.a and URL-encoded.
+        result = URLEncoder.encode(LYSDKLayoutTool.a(result.toByteArray(Charsets.UTF_8)), "UTF-8")
         return result
     }
 
@@ -109,13 +109,13 @@ class BaseHeadInterceptor(
                 .addHeader("X-AC-DEVICE-NAME", LYSDKUtils.deviceName)
                 .addHeader("X-AC-DEVICE-ID", LYSDKUtils.imei)
                 .addHeader("X-AC-SYS-VER", LYSDKUtils.osVersion).addHeader(
-                    "X-AC-LANG", LanguageUtils.lang
+                    "X-AC-LANG", LanguageUtils.getLang()
                 )
         var signature = ""
         // GET and DELETE sign without a body; POST and PATCH sign the exact string that is sent.
         when (chain.request().method) {
             "GET" -> {
-                signature = LYSDKLayoutTool.f(
+                signature = LYSDKLayoutTool.a(
                     null, appid, "v3", BaseConstance.SDK_VERSION, randomString, timestamp
                 )
                 build.get()
@@ -126,7 +126,7 @@ class BaseHeadInterceptor(
                 val requestInfo = createNewBody(formBody)
                 val body =
                     requestInfo.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                signature = LYSDKLayoutTool.f(
+                signature = LYSDKLayoutTool.a(
                     requestInfo,
                     appid,
                     "v3",
@@ -141,7 +141,7 @@ class BaseHeadInterceptor(
                 val requestInfo = createNewBody(formBody)
                 val body =
                     requestInfo.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                signature = LYSDKLayoutTool.f(
+                signature = LYSDKLayoutTool.a(
                     requestInfo,
                     appid,
                     "v3",
@@ -152,7 +152,7 @@ class BaseHeadInterceptor(
                 build.patch(body)
             }
             "DELETE" -> {
-                signature = LYSDKLayoutTool.f(
+                signature = LYSDKLayoutTool.a(
                     null, appid, "v3", BaseConstance.SDK_VERSION, randomString, timestamp
                 )
                 build.delete()

@@ -30,12 +30,12 @@ open class BaseRepository {
                     ApiFailedResponse(-1000, "")
                 } else {
                     //data不为空，里面也有数据
-                    ApiSuccessResponse(data = data)
+                    ApiSuccessResponse(data)
                 }
             }
             else -> {
                 //data不为null
-                ApiSuccessResponse(data = data)
+                ApiSuccessResponse(data)
             }
         }
     }
@@ -55,7 +55,7 @@ open class BaseRepository {
      * 网络请求结果处理
      */
     fun <T> handleHttpOk(data: ApiResponse<T>): ApiResponse<T> {
-        return if (data.isSuccess()) {
+        return if (data.isSuccess) {
             getHttpSuccessResponse(data)
         } else {
             //请求失败
@@ -111,7 +111,7 @@ open class BaseRepository {
         val res = info.res ?: return handleHttpError(NullPointerException("data is null").run { Throwable(this) })
         try {
             //第三方解密
-            val b = LYSDKLayoutTool.d(res, len.toInt())
+            val b = LYSDKLayoutTool.a(res, len.toInt())
 
             // A null result is only reported here, with type 4. Processing goes on to the parse
             // below.

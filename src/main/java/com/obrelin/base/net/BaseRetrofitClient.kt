@@ -1,7 +1,7 @@
 package com.obrelin.base.net
 
 import java.util.concurrent.TimeUnit
-import m3.ConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -42,7 +42,7 @@ abstract class BaseRetrofitClient{
         // Each call builds a new Retrofit, but all of them share the one client.
         return Retrofit.Builder()
             .client(client)
-            .addConverterFactory(ConverterFactory.create()) //添加转换器
+            .addConverterFactory(GsonConverterFactory.create()) //添加转换器
             .baseUrl(baseUrl)
             .build()
             .create(serviceClass)

@@ -51,7 +51,7 @@ object LYSDKUtils {
             runCatching {
                 context.packageManager.getPackageInfo(context.packageName, 0).versionName
             }.onSuccess {
-                if (it.isNotBlank()) {
+                if (!it.isNullOrBlank()) {
                     return it
                 }
             }

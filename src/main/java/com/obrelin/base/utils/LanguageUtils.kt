@@ -126,7 +126,7 @@ object LanguageUtils {
      * Only updates the in-memory bean; nothing happens if ServerLanguageConfig has no bean yet.
      */
     fun saveLanguageToLocal(type: LanguageType?, language: Map<*, *>?) {
-        val languageBean = ServerLanguageConfig.getLanguageBean()
+        val languageBean = ServerLanguageConfig.languageBean
         when (type) {
             LanguageType.JAPANESE -> {
                 languageBean?.jp = language as MutableMap<String, String>?

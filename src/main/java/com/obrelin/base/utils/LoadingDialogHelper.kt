@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 
 import com.obrelin.base.common.BaseConstance
-import com.obrelin.base.ui.LyProgressDialog
+import com.beltevik.sdk.dialog.LyProgressDialog
 
 object LoadingDialogHelper {
 

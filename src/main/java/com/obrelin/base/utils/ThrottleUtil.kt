@@ -13,7 +13,7 @@ object ThrottleUtil {
     /**
      * 基于方法的唯一标识生成键
      */
-    private fun generateMethodKey(block: () -> Any?): String = block.hashCode().toString()
+    private fun generateMethodKey(block: () -> Any?): String = block.javaClass.name
 
     /**
      * 执行方法，带频率限制
@@ -44,7 +44,7 @@ object ThrottleUtil {
      */
     @JvmOverloads
     fun <T> execute(block: () -> T, intervalMillis: Long = DEFAULT_INTERVAL): T? {
-        val methodKey = generateMethodKey { block }
+        val methodKey = generateMethodKey(block)
         return executeWithKey(methodKey, intervalMillis, block)
     }
 

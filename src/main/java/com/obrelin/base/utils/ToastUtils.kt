@@ -28,11 +28,11 @@ object ToastUtils {
         }
         val toastBody = BaseConstance.activity?.resources?.getString(sourceId) ?: ""
         val serverText = getLanguageConfigInfo(tag)
-        // Text from getLanguageConfigInfo wins whenever it is non-null. The local resource string
-        // is only the fallback.
-        val text = (serverText ?: toastBody)
+        // A non-blank text from getLanguageConfigInfo wins (it gives "" while no language pack is
+        // loaded). The local resource string is the fallback.
+        val text = if (serverText.isNullOrBlank()) toastBody else serverText
         showShort(text)
-        lastToastText = toastBody
+        lastToastText = tag
         lastShowTime = System.currentTimeMillis()
     }
 

@@ -1,7 +1,7 @@
 package com.obrelin.base.utils
 
 import com.obrelin.base.common.BaseConstance
-import com.obrelin.base.ui.LyProgressDialog
+import com.beltevik.sdk.dialog.LyProgressDialog
 
 object UiUtils {
     //标准弹窗

@@ -16,7 +16,7 @@ import com.obrelin.base.utils.FormatUtils
 class LyViewTimerDown(var textView: TextView, var view: View, millisInFuture: Long = 60 * 1000, countDownInterval: Long = 1000) : CountDownTimer(millisInFuture, countDownInterval) {
 
     override fun onFinish() {
-        textView.text = FormatUtils.requestString
+        textView.text = FormatUtils.getRequestString()
         textView.isEnabled = true
         view.isEnabled = true
         textView.setTextColor(textView.context.resources.getColor(FormatUtils.getAttrId(textView.context, R.attr.ds_sdk_button_null_text_color)))

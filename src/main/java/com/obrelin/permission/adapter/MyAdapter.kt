@@ -35,7 +35,7 @@ class MyAdapter(private val titleData: List<String>, private val context: Contex
         content?.text =data[position].content
         // When imageInfo is null the image is not reset, so a recycled row keeps its previous
         // picture.
-        data[position].permissionKey?.imageInfo?.let { image?.setImageResource(it) }
+        data[position].permissionKey?.getImageInfo()?.let { image?.setImageResource(it) }
         return convertView!!
     }
 

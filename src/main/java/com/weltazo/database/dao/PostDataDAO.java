@@ -64,6 +64,7 @@ public class PostDataDAO {
 			// while the app id table uses "appid".
 			deletebuild.where().eq("sendtype", sendType);
 			deletebuild.delete();
+			isSuc = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,12 +120,16 @@ public class PostDataDAO {
 				DatabaseHelper help = DatabaseHelper.getHelper(context);
 				Where<PostDateTable, Integer> apidQuery = help
 						.getPostDataDAO().queryBuilder().limit(100L).where()
-						.eq("app_id", app_id).and();
+						.eq("app_id", app_id);
 
-				apidQuery.eq("sendtype", sendtftype[0]);
-				for (int i = 1; i < sendtftype.length; i++) {
-					apidQuery.or().eq("sendtype", sendtftype[i]);
+				// app_id AND (sendtype = t0 OR sendtype = t1 ...)
+				for (int i = 0; i < sendtftype.length; i++) {
+					apidQuery.eq("sendtype", sendtftype[i]);
 				}
+				if (sendtftype.length > 1) {
+					apidQuery.or(sendtftype.length);
+				}
+				apidQuery.and(2);
 
 				alldata = (ArrayList<PostDateTable>) apidQuery.query();
 			} catch (Exception e) {

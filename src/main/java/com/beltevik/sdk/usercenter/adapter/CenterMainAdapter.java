@@ -14,7 +14,7 @@ import com.beltevik.sdk.usercenter.adapter.holder.CenterHomeItemHolder;
 import com.beltevik.sdk.usercenter.model.CenterHomeData;
 import com.beltevik.sdk.usercenter.model.SafeHomeModel;
 import com.beltevik.sdk.usercenter.model.UserCenterModel;
-import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.beltevik.util.LocaleContextWrapper;
 import com.beltevik.util.LogUtil;
 
@@ -203,15 +203,15 @@ public class CenterMainAdapter extends RecyclerView.Adapter<BaseHolder> {
      *
      */
     public void updateUserName(String nickeName, String userInfo, int sum, OnUpdateNameBackListener onUpdateNameBackListener) {
-        // For each 4001 row, an empty nickname or info calls the listener with sum and then bumps
-        // only the local copy of sum. The listener must be non-null in that case.
+        // For each 4001 row, an empty nickname or info calls the listener with the next count.
+        // The listener must be non-null in that case.
         int index = 0;
         for (int i = 0; i < datas.size(); i++) {
             UserCenterModel model = (UserCenterModel) datas.get(i);
             if(model.getId() == 4001) {
                 if(TextUtils.isEmpty(nickeName) || TextUtils.isEmpty(userInfo)) {
-                    onUpdateNameBackListener.OnUpdateNameBack(sum);
                     sum++;
+                    onUpdateNameBackListener.OnUpdateNameBack(sum);
                 } else {
                     model.setName(nickeName);
                     model.setInfo(userInfo);

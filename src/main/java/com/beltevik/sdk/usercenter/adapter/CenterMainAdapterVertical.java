@@ -15,7 +15,7 @@ import com.beltevik.sdk.usercenter.adapter.holder.CenterHomeItemHolderVertical;
 import com.beltevik.sdk.usercenter.model.CenterHomeData;
 import com.beltevik.sdk.usercenter.model.SafeHomeModel;
 import com.beltevik.sdk.usercenter.model.UserCenterModel;
-import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.beltevik.util.LocaleContextWrapper;
 import com.beltevik.util.LogUtil;
 
@@ -188,15 +188,14 @@ public class CenterMainAdapterVertical extends RecyclerView.Adapter<BaseHolder> 
      *
      */
     public void updateUserName(String nickName, String userInfo, int sum, OnUpdateNameBackListener onUpdateNameBackListener) {
-        // The running count increases only in this call. The caller's sum is unchanged because
-        // ints are passed by value.
+        // An empty name hands the next count back to the caller, which stores it.
         int index = 0;
         for (int i = 0; i < datas.size(); i++) {
             UserCenterModel model = (UserCenterModel) datas.get(i);
             if(model.getId() == 4001) {
                 if(TextUtils.isEmpty(nickName) || TextUtils.isEmpty(userInfo)) {
-                    onUpdateNameBackListener.OnUpdateNameBack(sum);
                     sum++;
+                    onUpdateNameBackListener.OnUpdateNameBack(sum);
                 } else {
                     model.setName(nickName);
                     model.setInfo(userInfo);

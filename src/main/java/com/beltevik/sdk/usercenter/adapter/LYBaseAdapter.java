@@ -58,7 +58,7 @@ public abstract class LYBaseAdapter<T> extends RecyclerView.Adapter<LYBaseHolder
 
     public void addData(@NonNull T data) {
         mData.add(data);
-        notifyItemInserted(mData.size());
+        notifyItemInserted(mData.size() - 1);
         compatibilityDataSizeChanged(1);
     }
 

@@ -10,7 +10,7 @@ import com.beltevik.sdk.usercenter.adapter.holder.BaseHolder;
 import com.beltevik.sdk.usercenter.adapter.holder.CenteDeviceItemHolder;
 import com.beltevik.sdk.usercenter.dialog.CustomDialogLy;
 import com.beltevik.sdk.usercenter.model.CenterDeviceModel;
-import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.usercenter.adapter.holder.BaseHolder;
 import com.beltevik.sdk.usercenter.adapter.holder.CenterPayPassInputHolder;
-import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,5 @@
 /*
- * Lists the account's devices, one row per UserDeviceModel. Each row shows the name, the system
+ * Lists the account's devices, one row per CenterDeviceModel. Each row shows the name, the system
  * version, a tag marking the device this app runs on, and one line combining last location and
  * last active time.
  */
@@ -9,27 +9,27 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.obrelin.sdk.common.ResourceIds;
+import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.IlongSDK;
-import com.beltevik.sdk.usercenter.model.UserDeviceModel;
-import com.beltevik.util.DeviceIdUtil;
+import com.obrelin.model.center.model.CenterDeviceModel;
+import com.beltevik.util.MacAddressUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class UserCenterDeviceAdapter extends LYBaseAdapter<UserDeviceModel> {
+public class UserCenterDeviceAdapter extends LYBaseAdapter<CenterDeviceModel> {
 
     public UserCenterDeviceAdapter() {
-        super(ResourceIds.layout.ilong_user_device_manager_item);
+        super(R.layout.ilong_user_device_manager_item);
     }
 
     @Override
-    public void bind(@NonNull LYBaseHolder holder, UserDeviceModel model, int position) {
-        holder.setText(ResourceIds.id.tv_user_device_name, model.getDeviceName())
-                .setText(ResourceIds.id.tv_user_device_version, model.getSysVersion())
-                .setGone(ResourceIds.id.tv_user_device_tag, DeviceIdUtil.getDeviceId(IlongSDK.getActivity()).equals(model.getDeviceId()))
-                .setText(ResourceIds.id.tv_user_device_info, String.format(
-                        holder.itemView.getContext().getString(ResourceIds.string.ilong_device_time_tip),
+    public void bind(@NonNull LYBaseHolder holder, CenterDeviceModel model, int position) {
+        holder.setText(R.id.tv_user_device_name, model.getDeviceName())
+                .setText(R.id.tv_user_device_version, model.getSysVersion())
+                .setGone(R.id.tv_user_device_tag, MacAddressUtil.getDeviceId(IlongSDK.getActivity()).equals(model.getDeviceId()))
+                .setText(R.id.tv_user_device_info, String.format(
+                        holder.itemView.getContext().getString(R.string.ilong_device_time_tip),
                         TextUtils.isEmpty(model.getLastLocation()) ? "" : model.getLastLocation() + "  ",
                         formatTime(model.getLastActiveTime() * 1000L)));
     }

@@ -6,19 +6,19 @@ package com.beltevik.sdk.usercenter.adapter;
 
 import androidx.annotation.NonNull;
 
-import com.obrelin.sdk.common.ResourceIds;
+import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.usercenter.model.UserCenterModel;
 
 public class UserCenterInfoAdapter extends LYBaseAdapter<UserCenterModel> {
 
     public UserCenterInfoAdapter() {
-        super(ResourceIds.layout.ly_user_center_info_item);
+        super(R.layout.ly_user_center_info_item);
     }
 
     @Override
     public void bind(@NonNull LYBaseHolder holder, UserCenterModel data, int position) {
-        holder.setText(ResourceIds.id.ly_user_info_item_name_tv, data.getName())
-                .setText(ResourceIds.id.ly_user_info_item_info_tv, data.getInfo());
+        holder.setText(R.id.ly_user_info_item_name_tv, data.getName())
+                .setText(R.id.ly_user_info_item_info_tv, data.getInfo());
     }
 
 }

@@ -6,18 +6,18 @@ package com.beltevik.sdk.usercenter.adapter;
 
 import androidx.annotation.NonNull;
 
-import com.obrelin.sdk.common.ResourceIds;
+import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.usercenter.model.UserCenterModel;
 
 public class UserCenterMoneyAdapter extends LYBaseAdapter<UserCenterModel> {
 
     public UserCenterMoneyAdapter() {
-        super(ResourceIds.layout.ilong_money_item);
+        super(R.layout.ilong_money_item);
     }
 
     @Override
     public void bind(@NonNull LYBaseHolder holder, UserCenterModel data, int position) {
-        holder.setText(ResourceIds.id.tv_money_item_name, data.getName());
+        holder.setText(R.id.tv_money_item_name, data.getName());
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.obrelin.sdk.common.ResourceIds;
+import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.usercenter.model.CenterOrderModel;
 import com.beltevik.util.BaseUtil;
 
@@ -18,20 +18,20 @@ import java.util.Locale;
 public class UserCenterOrderAdapter extends LYBaseAdapter<CenterOrderModel> {
 
     public UserCenterOrderAdapter() {
-        super(ResourceIds.layout.ilong_center_order_item);
+        super(R.layout.ilong_center_order_item);
     }
 
     @Override
     public void bind(@NonNull LYBaseHolder holder, CenterOrderModel data, int position) {
-        holder.setText(ResourceIds.id.center_item_order_name, timeStampToDate(data.getCreateTime()))
-                .setText(ResourceIds.id.center_item_order_game_tool, data.getProductName())
-                .setText(ResourceIds.id.center_item_order_money, String.format("¥%s", BaseUtil.ForceSetDoubleRoundTwo(data.getAmount() / 100.0)))
-                .setText(ResourceIds.id.center_item_order_time, timeStampToDate(data.getCreateTime()));
+        holder.setText(R.id.center_item_order_name, timeStampToDate(data.getCreateTime()))
+                .setText(R.id.center_item_order_game_tool, data.getProductName())
+                .setText(R.id.center_item_order_money, String.format("¥%s", BaseUtil.ForceSetDoubleRoundTwo(data.getAmount() / 100.0)))
+                .setText(R.id.center_item_order_time, timeStampToDate(data.getCreateTime()));
 
-        TextView statusTv = holder.getView(ResourceIds.id.center_item_order_status);
+        TextView statusTv = holder.getView(R.id.center_item_order_status);
         // Status 200 or 2 reads as paid. Every other code, including unknown ones, shows the
         // in-payment text.
-        statusTv.setText(data.getStatus() == 200 || data.getStatus() == 2 ? ResourceIds.string.payment_success : ResourceIds.string.order_in_payment);
+        statusTv.setText(data.getStatus() == 200 || data.getStatus() == 2 ? R.string.payment_success : R.string.order_in_payment);
     }
 
     /**

@@ -6,19 +6,19 @@ package com.beltevik.sdk.usercenter.adapter;
 
 import androidx.annotation.NonNull;
 
-import com.obrelin.sdk.common.ResourceIds;
+import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.usercenter.model.UserCenterModel;
 
 public class UserCenterOrderDetailAdapter extends LYBaseAdapter<UserCenterModel> {
 
     public UserCenterOrderDetailAdapter() {
-        super(ResourceIds.layout.ilong_center_order_detail_item);
+        super(R.layout.ilong_center_order_detail_item);
     }
 
     @Override
     public void bind(@NonNull LYBaseHolder holder, UserCenterModel data, int position) {
-        holder.setText(ResourceIds.id.center_item_name, data.getName())
-                .setText(ResourceIds.id.center_item_info, data.getInfo());
+        holder.setText(R.id.center_item_name, data.getName())
+                .setText(R.id.center_item_info, data.getInfo());
 
     }
 }

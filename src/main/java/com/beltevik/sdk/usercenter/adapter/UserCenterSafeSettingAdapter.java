@@ -6,20 +6,20 @@ package com.beltevik.sdk.usercenter.adapter;
 
 import androidx.annotation.NonNull;
 
-import com.obrelin.sdk.common.ResourceIds;
+import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.usercenter.model.UserCenterModel;
 
 public class UserCenterSafeSettingAdapter extends LYBaseAdapter<UserCenterModel> {
 
     public UserCenterSafeSettingAdapter() {
-        super(ResourceIds.layout.ilong_center_safe_setting_item);
+        super(R.layout.ilong_center_safe_setting_item);
     }
 
     @Override
     public void bind(@NonNull LYBaseHolder holder, UserCenterModel data, int position) {
 
-        holder.setText(ResourceIds.id.center_item_name, data.getName())
-                .setText(ResourceIds.id.center_item_info, data.getInfo());
+        holder.setText(R.id.center_item_name, data.getName())
+                .setText(R.id.center_item_info, data.getInfo());
 
     }
 

@@ -14,7 +14,7 @@ import com.beltevik.sdk.usercenter.adapter.MyDevicesAdapter;
 import com.beltevik.sdk.usercenter.model.CenterDeviceModel;
 import com.beltevik.sdk.usercenter.widget.FullyLinearLayoutManager;
 import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
-import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 

@@ -18,40 +18,40 @@ import com.beltevik.sdk.usercenter.widget.GlideRoundTransform;
  */
 public class GlideUtils {
     public static void LoadImage(Context context, String strurl, ImageView imageView, int placeholderId) {
-        RequestOptions options = new RequestOptions().b().b(placeholderId).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(placeholderId).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context).load(strurl).apply(options).into(imageView);
     }
 
     public static void LoadImageWithInternet(Context context, String strurl, ImageView imageView) {
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);//设置缓存
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);//设置缓存
         Glide.with(context).load(strurl).apply(options).into(imageView);
     }
     public static void LoadImageWithLocation(Context context, Integer resid, ImageView imageView) {
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);//设置缓存
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);//设置缓存
         Glide.with(context).load(resid).apply(options).into(imageView);
     }
 
     public static void LoadImageWithSize(Context context, String strurl, int width, int height,ImageView imageView) {
         // override makes Glide decode to width x height pixels instead of the ImageView's measured
         // size.
-        RequestOptions options = new RequestOptions().override(width, height).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().override(width, height).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context).load(strurl).apply(options).into(imageView);
     }
 
     public static void LoadDefaultOpinionImage(Context context, String strurl, ImageView imageView) {
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).b().b(R.drawable.ilong_center_default_img).a(R.drawable.ilong_center_default_img);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.ilong_center_default_img).error(R.drawable.ilong_center_default_img);
         Glide.with(context).load(strurl).apply(options).into(imageView);
     }
     public static void LoadDefaultOpinionCircleCornerImage(Context context, String strurl, ImageView imageView) {
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).b(R.drawable.ilong_center_default_img).a(R.drawable.ilong_center_default_img);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ilong_center_default_img).error(R.drawable.ilong_center_default_img);
         // The result is reassigned so that the 10-radius GlideRoundTransform is added on top of
         // the options built above.
-        options = options.a(new GlideRoundTransform(10));
+        options = options.transform(new GlideRoundTransform(10));
         Glide.with(context).load(strurl).apply(options).into(imageView);
     }
 
     public static void LoadDefaultOpinionLocalImage(Context context, String strurl, ImageView imageView) {
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).b().b(R.drawable.ilong_center_default_img).a(R.drawable.ilong_center_default_img);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.ilong_center_default_img).error(R.drawable.ilong_center_default_img);
 
         // asBitmap makes Glide decode to a Bitmap, so an animated source shows only a still frame.
         RequestBuilder<Bitmap> request =  Glide.with(context).asBitmap();
@@ -60,8 +60,8 @@ public class GlideUtils {
     }
 
     public static void LoadDefaultOpinionLocalCircleCornerImage(Context context, String strurl, ImageView imageView) {
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).b(R.drawable.ilong_center_default_img).a(R.drawable.ilong_center_default_img);
-        options = options.a(new GlideRoundTransform(10));
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ilong_center_default_img).error(R.drawable.ilong_center_default_img);
+        options = options.transform(new GlideRoundTransform(10));
         RequestBuilder<Bitmap> request =  Glide.with(context).asBitmap();
         request.load(strurl);
         request.apply(options).into(imageView);

@@ -26,6 +26,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -62,7 +63,6 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.weltazo.tool.Gamer;
-import com.github.dfqin.grantor.a_2;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -302,20 +302,10 @@ public class Google extends PlatformBase {
 		
 		mActivity = activity;
 		
-        // This block runs only when the device API level is exactly M. Both permission callbacks
-        // are empty, so granting or denying changes nothing in this class.
+        // This block runs only when the device API level is exactly M. Granting or denying
+        // changes nothing in this class (onRequestPermissionsResult is empty).
         if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
-            a_2.a_3 builder = new a_2.a_3("Notice:", "In order to run properly, we need your permission to read resource from external storage", "No", "Ok");
-            a_2.e(mActivity.getApplication(), new H0.a_2() {
-                @Override
-                public void permissionDenied(@NonNull String[] PermissionName) {
-
-                }
-                @Override
-                public void permissionGranted(@NonNull String[] PermissionName) {
-
-                }
-            }, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, true, builder);
+            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
 
 	}
@@ -632,7 +622,7 @@ public class Google extends PlatformBase {
 		        				String user_bussiness_id = jsonObject == null ? null : jsonObject.optString("token_for_business", null);
 		        				String display_user_name = jsonObject == null ? null : jsonObject.optString("name", null);
 
-		        				Log.d("~~~response", jsonObject.toString());
+		        				Log.d("~~~response", String.valueOf(jsonObject));
 
 		        		        // Sign in to Firebase with the Facebook token
 		        		        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
@@ -1175,11 +1165,13 @@ public class Google extends PlatformBase {
 			String uid = payInfo.user_id;
 
 			try {
-				// Computes the MD5 digest of the UTF-8 user_id and turns the digest bytes into a
-				// String via UTF-8; that string becomes the account id for the billing flow.
+				// The MD5 digest of the UTF-8 user_id, as hex, becomes the account id for the
+				// billing flow.
 				MessageDigest md = MessageDigest.getInstance("MD5");
 				byte[] result = md.digest(payInfo.user_id.getBytes("utf-8"));
-				uid = new String(result, "utf-8");
+				StringBuilder hex = new StringBuilder();
+				for (byte b : result) hex.append(String.format("%02x", b));
+				uid = hex.toString();
 				Log.i(TAG, "-- new uid :" + uid);
 			} catch (Exception e) {
 				e.printStackTrace();

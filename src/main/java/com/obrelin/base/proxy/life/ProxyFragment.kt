@@ -124,14 +124,12 @@ class ProxyFragment : Fragment() {
 
         fun getProxyFragment(activity: Activity): ProxyFragment? {
             val fragment = activity.getFragmentManager().findFragmentByTag(REPORT_FRAGMENT_TAG)
-            // If some other fragment already holds this tag, this returns null and
-            // injectIfNeededIn adds nothing.
             return if (fragment != null && fragment is ProxyFragment) {
                 fragment
             } else null
         }
 
-        private const val REPORT_FRAGMENT_TAG = "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag"
+        private const val REPORT_FRAGMENT_TAG = "com.obrelin.base.proxy.life.ProxyFragment.report_fragment_tag"
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseHolder<T> extends RecyclerView.ViewHolder {
     public BaseHolder(int res, ViewGroup parent, int type) {

@@ -51,6 +51,9 @@ public class CenterUserInfoItemHolder extends BaseHolder<UserCenterModel> {
             if (LocaleContextWrapper.getString(R.string.center_userinfo_screenshut).trim().equals(model.getName().trim())) {
                 ((RelativeLayout.LayoutParams)tvName.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
                 tvName.setLayoutParams(((RelativeLayout.LayoutParams)tvName.getLayoutParams()));
+            } else {
+                ((RelativeLayout.LayoutParams)tvName.getLayoutParams()).removeRule(RelativeLayout.CENTER_HORIZONTAL);
+                tvName.setLayoutParams(((RelativeLayout.LayoutParams)tvName.getLayoutParams()));
             }
 
         }

@@ -22,8 +22,8 @@ import com.beltevik.sdk.usercenter.helper.NetworkUtils;
 import com.beltevik.sdk.usercenter.widget.FullyLinearLayoutManager;
 import com.beltevik.sdk.usercenter.widget.MyPasswordView;
 import com.beltevik.sdk.usercenter.widget.PassKeyBoardView;
-import com.beltevik.sdk.usercenter.widget.v7.widget.LinearLayoutManager;
-import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.beltevik.util.ActivityToastUtil;
 import com.beltevik.util.DeviceUtil;
 
@@ -152,6 +152,7 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
                             tvModifyTip.setText(getString(R.string.center_money_pass_modify_confirm));
                             passwordView.cleanPassword();
                         } else {
+                            passwordView.cleanPassword();
                             Toast.makeText(CenterMoneyModifyPayPassFragment.this.mActivity, R.string.pwd_set_different_required, Toast.LENGTH_SHORT).show();
 
                         }
@@ -197,6 +198,7 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
                         });
                     } else {
                         clearInput();
+                        passwordView.cleanPassword();
                         Toast.makeText(CenterMoneyModifyPayPassFragment.this.mActivity, R.string.center_money_pass_modify_not_same, Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -20,8 +20,8 @@ import com.beltevik.sdk.usercenter.model.OrderListModel;
 import com.beltevik.sdk.usercenter.widget.FullyLinearLayoutManager;
 import com.beltevik.sdk.usercenter.widget.ItemClickSupport;
 import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
-import com.beltevik.sdk.usercenter.widget.v7.widget.LinearLayoutManager;
-import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.util.ArrayList;

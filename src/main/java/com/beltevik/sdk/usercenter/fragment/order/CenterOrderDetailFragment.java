@@ -21,8 +21,8 @@ import com.beltevik.sdk.usercenter.model.OrderDetailModel;
 import com.beltevik.sdk.usercenter.model.UserCenterModel;
 import com.beltevik.sdk.usercenter.widget.FullyLinearLayoutManager;
 import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
-import com.beltevik.sdk.usercenter.widget.v7.widget.LinearLayoutManager;
-import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.beltevik.util.BaseUtil;
 
 import java.io.IOException;

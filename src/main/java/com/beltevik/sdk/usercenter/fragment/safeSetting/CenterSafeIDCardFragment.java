@@ -172,6 +172,7 @@ public class CenterSafeIDCardFragment extends BaseFragment {
 		LoadingDialogHelper.startProgressDialog(mActivity);
 		//游客账号不显示   游客注册的用户为USER_NOTREGISTER
 		if(IlongSDK.TYPE_USER.equals("USER_NOTREGISTER")){
+			LoadingDialogHelper.stopProgressDialog();
 			return;
 		}
 		LySdkUserApi.getRealnameInfo(new IHttpCallback() {
@@ -299,7 +300,7 @@ public class CenterSafeIDCardFragment extends BaseFragment {
 	public void bindUserCard(String userName, String userCardId) {
 		LoadingDialogHelper.startProgressDialog(mActivity);
 		String url = Constant.httpsHost + "/nppa/authentication/check";
-		Map<String, String> params = new HashMap<String, String>(0);
+		Map<String, Object> params = new HashMap<String, Object>(0);
 		params.put("realname", userName);
 		params.put("idcard", userCardId);
 		IlongSDK.getInstance();

@@ -279,6 +279,7 @@ public class CenterSafePhoneFragment extends BaseFragment {
                         // handling.
                         if(code == 311){
                             ToastTool.showShortToast(mActivity,getString(R.string.common_code_3));
+                            setBtnCodeEdit(true, false);
                         }else{
                             if(NetworkUtils.isReturnSuc(mActivity, result)){
                                 etCode.requestFocus();
@@ -357,7 +358,7 @@ public class CenterSafePhoneFragment extends BaseFragment {
                 
                 @Override
                 public void onFail(IOException e) {
-                	ToastTool.showShortToast(mActivity, R.string.center_tip_bind_new_suc);
+                	ToastTool.showShortToast(mActivity, R.string.center_tip_net_error);
                 }
             });
     	}else{ //验证新手机号，可以直接验证
@@ -373,7 +374,7 @@ public class CenterSafePhoneFragment extends BaseFragment {
                 
                 @Override
                 public void onFail(IOException e) {
-                	ToastTool.showShortToast(mActivity, R.string.center_tip_bind_new_suc);
+                	ToastTool.showShortToast(mActivity, R.string.center_tip_net_error);
                 }
     		});
     	}

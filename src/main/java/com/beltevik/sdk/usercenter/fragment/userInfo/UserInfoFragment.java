@@ -56,11 +56,11 @@ import com.beltevik.sdk.usercenter.widget.ItemClickSupport;
 import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
 import com.beltevik.sdk.usercenter.widget.pickerview.OptionsPickerView;
 import com.beltevik.sdk.usercenter.widget.pickerview.TimePickerView;
-import com.beltevik.sdk.usercenter.widget.v7.widget.LinearLayoutManager;
-import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.beltevik.util.ActivityToastUtil;
 import com.beltevik.util.LogUtil;
-import com.beltevik.util.ScreenUtils;
+import com.beltevik.util.ScreenshotUtil;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -300,6 +300,24 @@ public class UserInfoFragment extends BaseFragment {
 		sex.setType(3004);
 		mLists.add(sex);
 
+		UserCenterModel userName = new UserCenterModel();
+		userName.setId(TYPE_USERNAME);
+		userName.setName(getString(R.string.center_userinfo_username));
+		userName.setType(3004);
+		mLists.add(userName);
+
+		UserCenterModel birthday = new UserCenterModel();
+		birthday.setId(TYPE_AGE);
+		birthday.setName(getString(R.string.center_userinfo_birthday));
+		birthday.setType(3004);
+		mLists.add(birthday);
+
+		UserCenterModel location = new UserCenterModel();
+		location.setId(TYPE_LOCATION);
+		location.setName(getString(R.string.center_userinfo_address));
+		location.setType(3004);
+		mLists.add(location);
+
 		mAdapter.addDatas(mLists);
 
 		getData();
@@ -480,7 +498,7 @@ public class UserInfoFragment extends BaseFragment {
 				}
 				break;
 			case TYPE_SCREENSHOT:
-				ScreenUtils.screenshot(mActivity);
+				ScreenshotUtil.saveScreenshot(mActivity);
 				Toast.makeText(mActivity,R.string.frag_user_3,Toast.LENGTH_SHORT).show();
 				break;
 		}

@@ -1,0 +1,24 @@
+package com.dalnovo.model;
+
+import java.util.List;
+
+public class ReqQADataModle {
+    private int code;
+    private List<QADataModle> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public List<QADataModle> getData() {
+        return data;
+    }
+
+    public void setData(List<QADataModle> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalnovo.model.em;
+
+public enum MessageFromType {
+    USER, SERVICE
+}

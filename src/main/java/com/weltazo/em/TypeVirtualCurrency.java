@@ -1,0 +1,6 @@
+package com.weltazo.em;
+
+/** Currency a purchase was paid in. */
+public enum TypeVirtualCurrency {
+    USD, CNY, OTHER
+}

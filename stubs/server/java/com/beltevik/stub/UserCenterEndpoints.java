@@ -1,0 +1,409 @@
+// Stand-in for the SDK account server's user-center part: profile, wallet and pay password, orders, phone/e-mail binding, security question and password change, all from the AccountStore.
+package com.beltevik.stub;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The user-center routes (host Constant.CenterhttpsHost, form posts with accessToken). Per-user
+ * profile fields live in {@code User.extra}: nickname, sex, birthday, province, city, avatarPath,
+ * isNamed, level, question, answer, orders; the balance is {@code User.money} (yuan) and is
+ * answered in cents.
+ */
+public class UserCenterEndpoints {
+
+    /** The security questions; id n is at index n-1. */
+    public static final String[] QUESTIONS = {"Your first school?", "Your favourite food?", "Your pet's name?", "Your home town?"};
+
+    public static AccountServer addTo(AccountServer server) {
+        final AccountStore store = server.store;
+
+        // ---- home and profile
+        route(server, "/account/accountHome.do", (call, u) -> {
+            JSONObject data = new JSONObject();
+            data.put("money", cents(u.money));
+            data.put("identSecurity", u.phone.isEmpty() ? 0 : 1);
+            data.put("identInformation", "1".equals(u.verify));
+            return AccountServer.ok(data);
+        });
+        route(server, "/account/getAccountInformation.do", (call, u) -> {
+            JSONObject data = new JSONObject();
+            data.put("userName", u.username);
+            data.put("nickName", str(u, "nickname", u.username));
+            data.put("avatarPath", str(u, "avatarPath", ""));
+            data.put("uid", u.uid);
+            data.put("sex", str(u, "sex", "0"));
+            data.put("birthday", str(u, "birthday", "null"));
+            data.put("province", str(u, "province", ""));
+            data.put("city", str(u, "city", "null"));
+            data.put("level", str(u, "level", "1"));
+            data.put("isNamed", str(u, "isNamed", "1"));
+            return AccountServer.ok(data);
+        });
+        route(server, "/account/updateNickname.do", (call, u) -> {
+            String nick = call.param("nickname").trim();
+            if (nick.isEmpty() || nick.length() > 16) {
+                return AccountServer.fail(104, "nickname error");
+            }
+            u.extra.put("nickname", nick);
+            return AccountServer.ok(null);
+        });
+        route(server, "/account/updateUserName.do", (call, u) -> {
+            String name = call.param("username");
+            if (!name.matches("[A-Za-z][A-Za-z0-9_]{5,14}")) {
+                return AccountServer.fail(104, "username error");
+            }
+            if (store.find(name) != null) {
+                return AccountServer.fail(302, "username exists");
+            }
+            u.username = name;
+            u.extra.put("isNamed", "1");
+            return AccountServer.ok(null);
+        });
+        route(server, "/account/updateSex.do", (call, u) -> {
+            String sex = call.param("sex");
+            if (!sex.matches("[123]")) {
+                return AccountServer.fail(104, "sex error");
+            }
+            u.extra.put("sex", sex);
+            return AccountServer.ok(null);
+        });
+        route(server, "/account/updateBirthday.do", (call, u) -> {
+            String birthday = call.param("birthday");
+            if (!birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                return AccountServer.fail(104, "birthday error");
+            }
+            u.extra.put("birthday", birthday);
+            return AccountServer.ok(null);
+        });
+        route(server, "/account/updateAddress.do", (call, u) -> {
+            if (call.param("province").isEmpty() || call.param("city").isEmpty()) {
+                return AccountServer.fail(104, "address error");
+            }
+            u.extra.put("province", call.param("province"));
+            u.extra.put("city", call.param("city"));
+            return AccountServer.ok(null);
+        });
+        // multipart: text part accessToken, file part file
+        server.route("/account/uploadAvatar.do", call -> {
+            AccountStore.User u = store.userByToken(part(call.body, "accessToken"));
+            if (u == null) {
+                return AccountServer.fail(303, "user not login");
+            }
+            int at = call.body.indexOf("name=\"file\"");
+            if (at < 0) {
+                return AccountServer.fail(104, "no file");
+            }
+            int count = u.extra.containsKey("avatars") ? (Integer) u.extra.get("avatars") + 1 : 1;
+            u.extra.put("avatars", count);
+            u.extra.put("avatarPath", server.url() + "/avatar/" + u.uid + "_" + count + ".png");
+            return AccountServer.ok(null);
+        });
+        server.route("/V201601/record/set", call -> AccountServer.ok(null));
+
+        // ---- wallet and pay password
+        route(server, "/account/payHome.do", (call, u) -> {
+            JSONObject data = new JSONObject();
+            data.put("money", cents(u.money));
+            data.put("payPassword", u.payPassword.isEmpty() ? 0 : 1);
+            data.put("bindMobild", u.phone.isEmpty() ? 0 : 1);
+            return AccountServer.ok(data);
+        });
+        route(server, "/verificationController/verifyPayPassword.do", (call, u) -> {
+            if (u.payPassword.isEmpty() || !u.payPassword.equals(call.param("payPassword"))) {
+                return AccountServer.fail(313, "pay password error");
+            }
+            u.extra.put("payUnlocked", true);
+            return AccountServer.ok(null);
+        });
+        route(server, "/security/smsPayCode.do", (call, u) -> {
+            if (u.phone.isEmpty()) {
+                return AccountServer.fail(314, "no mobile bound");
+            }
+            store.newCode(u.phone, "PAY_PASSWORD");
+            return AccountServer.ok(null);
+        });
+        route(server, "/verificationController/verifyPayMobileCode.do", (call, u) -> {
+            if (!store.useCode(u.phone, "PAY_PASSWORD", call.param("mobileCode"))) {
+                return AccountServer.fail(312, "verification code error");
+            }
+            u.extra.put("payUnlocked", true);
+            return AccountServer.ok(null);
+        });
+        // a set pay password changes only after the old one or an SMS code was verified
+        route(server, "/account/updatePayPassword.do", (call, u) -> {
+            String pwd = call.param("payPassword");
+            if (!pwd.matches("\\d{6}")) {
+                return AccountServer.fail(104, "pay password error");
+            }
+            if (!u.payPassword.isEmpty() && u.extra.remove("payUnlocked") == null) {
+                return AccountServer.fail(313, "verify first");
+            }
+            u.payPassword = pwd;
+            return AccountServer.ok(null);
+        });
+
+        // ---- orders
+        server.route("/account/getOrder.do", call -> {
+            AccountStore.User u = call.user();
+            JSONObject o = new JSONObject(true);
+            o.put("code", u == null ? 303 : 200);
+            JSONArray list = new JSONArray();
+            if (u != null) {
+                for (JSONObject order : orders(u)) {
+                    JSONObject row = new JSONObject(true);
+                    for (String key : new String[]{"id", "createTime", "productName", "amount", "status"}) {
+                        row.put(key, order.get(key));
+                    }
+                    list.add(row);
+                }
+            }
+            o.put("data", list);
+            return o.toJSONString();
+        });
+        route(server, "/account/OrderInformation.do", (call, u) -> {
+            for (JSONObject order : orders(u)) {
+                if (String.valueOf(order.get("id")).equals(call.param("orderId"))) {
+                    return AccountServer.ok(order);
+                }
+            }
+            return AccountServer.fail(404, "order not exist");
+        });
+
+        // ---- login password
+        route(server, "/verificationController/verificationPassword.do", (call, u) -> {
+            if (!u.password.equals(call.param("password"))) {
+                return AccountServer.fail(301, "user password error");
+            }
+            u.extra.put("passwordUnlocked", true);
+            return AccountServer.ok(null);
+        });
+        route(server, "/account/updatePassword.do", (call, u) -> {
+            String pwd = call.param("password");
+            if (pwd.length() < 6 || pwd.length() > 16) {
+                return AccountServer.fail(104, "password error");
+            }
+            if (u.extra.remove("passwordUnlocked") == null) {
+                return AccountServer.fail(301, "verify first");
+            }
+            u.password = pwd;
+            return AccountServer.ok(null);
+        });
+
+        // ---- security home, phone and e-mail
+        route(server, "/security/securityHome.do", (call, u) -> {
+            JSONObject data = new JSONObject();
+            data.put("bindEmail", !u.email.isEmpty());
+            data.put("bindQuestion", u.extra.containsKey("question"));
+            data.put("bindMobile", !u.phone.isEmpty());
+            return AccountServer.ok(data);
+        });
+        route(server, "/security/verifyMobile.do", (call, u) -> {
+            JSONObject data = new JSONObject();
+            data.put("mobile", u.phone);
+            return AccountServer.ok(data);
+        });
+        route(server, "/security/verifyEmail.do", (call, u) -> {
+            if (u.email.isEmpty()) {
+                return AccountServer.ok(null);
+            }
+            JSONObject data = new JSONObject();
+            data.put("email", u.email);
+            return AccountServer.ok(data);
+        });
+        // code to the current phone (verify before changing it)
+        route(server, "/security/smsCode.do", (call, u) -> {
+            String phone = call.param("phoneNum");
+            if (!phone.matches("1\\d{10}")) {
+                return AccountServer.fail(104, "phone error");
+            }
+            if (!u.phone.isEmpty() && !u.phone.equals(phone)) {
+                return AccountServer.fail(104, "not your phone");
+            }
+            store.newCode(phone, "VERIFY_PHONE");
+            return AccountServer.ok(null);
+        });
+        route(server, "/verificationController/verifyMobileCode.do", (call, u) -> {
+            if (!store.useCode(call.param("phoneNum"), "VERIFY_PHONE", call.param("mobileCode"))) {
+                return AccountServer.fail(312, "verification code error");
+            }
+            return AccountServer.ok(null);
+        });
+        route(server, "/security/bindSmsCode.do", (call, u) -> {
+            String phone = call.param("phoneNum");
+            AccountStore.User owner = store.find(phone);
+            if (owner != null && owner != u) {
+                return AccountServer.fail(311, "mobile exists");
+            }
+            store.newCode(phone, "BIND_PHONE");
+            return AccountServer.ok(null);
+        });
+        route(server, "/security/bindMobile.do", (call, u) -> {
+            if (!store.useCode(call.param("phoneNum"), "BIND_PHONE", call.param("mobileCode"))) {
+                return AccountServer.fail(312, "verification code error");
+            }
+            u.phone = call.param("phoneNum");
+            return AccountServer.ok(null);
+        });
+        // e-mail codes: "EMAIL" proves the current address, "EMAIL_BIND" a new one
+        route(server, "/security/sendEmail.do", (call, u) -> sendMail(store, u, call.param("email"), "EMAIL"));
+        route(server, "/security/sendBindEmail.do", (call, u) -> sendMail(store, u, call.param("email"), "EMAIL_BIND"));
+        route(server, "/verificationController/verifyEmailCode.do", (call, u) -> {
+            String email = call.param("email");
+            if (!u.email.isEmpty() && !u.email.equalsIgnoreCase(email)) {
+                return AccountServer.fail(104, "not your e-mail");
+            }
+            if (!store.useCode(email, "EMAIL", call.param("emailCode"))) {
+                return AccountServer.fail(312, "verification code error");
+            }
+            return AccountServer.ok(null);
+        });
+        route(server, "/security/bindEmail.do", (call, u) -> {
+            String email = call.param("email");
+            if (!store.useCode(email, "EMAIL_BIND", call.param("emailCode"))) {
+                return AccountServer.fail(312, "verification code error");
+            }
+            u.email = email;
+            return AccountServer.ok(null);
+        });
+        route(server, "/security/unbindEmail.do", (call, u) -> {
+            String email = call.param("email");
+            if (u.email.isEmpty() || !u.email.equalsIgnoreCase(email)) {
+                return AccountServer.fail(104, "not your e-mail");
+            }
+            if (!store.useCode(email, "EMAIL", call.param("emailCode"))) {
+                return AccountServer.fail(312, "verification code error");
+            }
+            u.email = "";
+            return AccountServer.ok(null);
+        });
+
+        // ---- security question
+        server.route("/security/getAllQuestions.do", call -> {
+            JSONObject o = new JSONObject(true);
+            o.put("code", 200);
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < QUESTIONS.length; i++) {
+                JSONObject q = new JSONObject(true);
+                q.put("id", i + 1);
+                q.put("question", QUESTIONS[i]);
+                list.add(q);
+            }
+            o.put("data", list);
+            return o.toJSONString();
+        });
+        route(server, "/security/getQuestion.do", (call, u) -> {
+            if (!u.extra.containsKey("question")) {
+                return AccountServer.fail(201, "no question");
+            }
+            JSONArray data = new JSONArray();
+            data.add(u.extra.get("question"));
+            return AccountServer.ok(data);
+        });
+        // a bound question is replaced only after its answer was verified
+        route(server, "/security/insertQuestion.do", (call, u) -> {
+            String id = call.param("question");
+            if (!id.matches("\\d+") || Integer.parseInt(id) < 1 || Integer.parseInt(id) > QUESTIONS.length
+                    || call.param("answer").trim().isEmpty()) {
+                return AccountServer.fail(104, "question error");
+            }
+            if (u.extra.containsKey("question") && u.extra.remove("questionUnlocked") == null) {
+                return AccountServer.fail(104, "verify first");
+            }
+            u.extra.put("question", id);
+            u.extra.put("answer", call.param("answer").trim());
+            return AccountServer.ok(null);
+        });
+        route(server, "/security/verifyAnswer.do", (call, u) -> {
+            if (!call.param("question").equals(u.extra.get("question"))
+                    || !call.param("answer").trim().equals(u.extra.get("answer"))) {
+                return AccountServer.fail(316, "answer error");
+            }
+            u.extra.put("questionUnlocked", true);
+            return AccountServer.ok(null);
+        });
+        return server;
+    }
+
+    /** Adds an order of the user (amount in cents, status 200 = paid) and returns it. */
+    public static JSONObject addOrder(AccountStore.User user, String productName, long amountCents, int status) {
+        List<JSONObject> orders = orders(user);
+        JSONObject order = new JSONObject(true);
+        long now = System.currentTimeMillis() / 1000;
+        order.put("id", orders.size() + 1);
+        order.put("createTime", now - 3600);
+        order.put("productName", productName);
+        order.put("amount", amountCents);
+        order.put("status", status);
+        order.put("gameName", "Auto Chess");
+        order.put("finishTime", status == 200 ? now - 3000 : 0);
+        order.put("payMethod", "Alipay");
+        order.put("outTradeNo", "LY" + (1000000 + orders.size() + 1));
+        order.put("orderType", "game");
+        orders.add(order);
+        return order;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static synchronized List<JSONObject> orders(AccountStore.User user) {
+        Object orders = user.extra.get("orders");
+        if (orders == null) {
+            orders = new ArrayList<JSONObject>();
+            user.extra.put("orders", orders);
+        }
+        return (List<JSONObject>) orders;
+    }
+
+    private interface UserRoute {
+        String answer(AccountServer.Call call, AccountStore.User user) throws Exception;
+    }
+
+    /** A route that needs a session: no user → 303, else the answer under the store's lock. */
+    private static void route(AccountServer server, String path, UserRoute route) {
+        server.route(path, call -> {
+            AccountStore.User user = call.user();
+            if (user == null) {
+                return AccountServer.fail(303, "user not login");
+            }
+            synchronized (server.store) {
+                return route.answer(call, user);
+            }
+        });
+    }
+
+    private static String sendMail(AccountStore store, AccountStore.User u, String email, String purpose) {
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return AccountServer.fail(104, "e-mail error");
+        }
+        AccountStore.User owner = store.find(email);
+        if ("EMAIL_BIND".equals(purpose) && owner != null && owner != u) {
+            return AccountServer.fail(311, "e-mail exists");
+        }
+        if ("EMAIL".equals(purpose) && !u.email.isEmpty() && !u.email.equalsIgnoreCase(email)) {
+            return AccountServer.fail(104, "not your e-mail");
+        }
+        store.newCode(email, purpose);
+        return AccountServer.ok(null);
+    }
+
+    private static String str(AccountStore.User u, String key, String def) {
+        Object v = u.extra.get(key);
+        return v == null ? def : String.valueOf(v);
+    }
+
+    /** Yuan text → cents as integer text. */
+    private static String cents(String yuan) {
+        return new java.math.BigDecimal(yuan == null || yuan.isEmpty() ? "0" : yuan).movePointRight(2).setScale(0, java.math.RoundingMode.DOWN).toPlainString();
+    }
+
+    /** The value of a text part of a multipart body. */
+    private static String part(String body, String name) {
+        Matcher m = Pattern.compile("name=\"" + Pattern.quote(name) + "\"\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)").matcher(body);
+        return m.find() ? m.group(1) : null;
+    }
+}

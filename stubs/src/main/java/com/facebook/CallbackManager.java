@@ -1,0 +1,35 @@
+// Stand-in for the Facebook SDK's com.facebook.CallbackManager.
+package com.facebook;
+
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Routes activity results to the callback registered for their request code. */
+public class CallbackManager {
+    public interface Callback {
+        void onActivityResult(int resultCode, Intent data);
+    }
+
+    private final Map<Integer, Callback> callbacks = new HashMap<>();
+
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
+        }
+    }
+
+    public void registerCallback(int requestCode, Callback callback) {
+        callbacks.put(requestCode, callback);
+    }
+
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        Callback callback = callbacks.get(requestCode);
+        if (callback == null) {
+            return false;
+        }
+        callback.onActivityResult(resultCode, data);
+        return true;
+    }
+}
