@@ -89,7 +89,16 @@ public class LoginHelper {
         });
     }
 
+    /**
+     * Tells a guest at login that the account has to be upgraded. With a listener the login goes
+     * on; without one, confirming ends the guest's session (LogoutType.GUEST).
+     */
     public static void showGuestTipsDialogOnLogin(Activity activity, int scene, GuestListener listener) {
+        showMessageDialog(listener == null, LogoutType.GUEST, activity,
+                LocaleContextWrapper.getString(R.string.guest_upgrade_tips));
+        if (listener != null) {
+            listener.onContinue();
+        }
     }
 
     public static void clearListener() {

@@ -84,6 +84,11 @@ public class WsManager implements LYWsManager {
         return isWsConnected() && ws != null && ws.send(byteString);
     }
 
+    /** Frames still arriving after stopConnect (or from an older socket) are not delivered. */
+    private synchronized boolean isCurrent(WebSocket ws) {
+        return ws == webSocket && currentStatus == CONNECTED;
+    }
+
     private void post(Runnable r) {
         mainHandler.post(r);
     }
@@ -101,19 +106,19 @@ public class WsManager implements LYWsManager {
         }
 
         @Override
-        public void onMessage(WebSocket ws, final String text) {
+        public void onMessage(final WebSocket ws, final String text) {
             post(new Runnable() {
                 public void run() {
-                    if (wsStatusListener != null) wsStatusListener.onMessage(text);
+                    if (wsStatusListener != null && isCurrent(ws)) wsStatusListener.onMessage(text);
                 }
             });
         }
 
         @Override
-        public void onMessage(WebSocket ws, final ByteString bytes) {
+        public void onMessage(final WebSocket ws, final ByteString bytes) {
             post(new Runnable() {
                 public void run() {
-                    if (wsStatusListener != null) wsStatusListener.onMessage(bytes);
+                    if (wsStatusListener != null && isCurrent(ws)) wsStatusListener.onMessage(bytes);
                 }
             });
         }

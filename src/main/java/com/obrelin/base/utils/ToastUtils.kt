@@ -28,9 +28,9 @@ object ToastUtils {
         }
         val toastBody = BaseConstance.activity?.resources?.getString(sourceId) ?: ""
         val serverText = getLanguageConfigInfo(tag)
-        // A non-blank text from getLanguageConfigInfo wins (it gives "" while no language pack is
-        // loaded). The local resource string is the fallback.
-        val text = if (serverText.isNullOrBlank()) toastBody else serverText
+        // Text from getLanguageConfigInfo wins whenever it is non-null. The local resource string
+        // is only the fallback.
+        val text = (serverText ?: toastBody)
         showShort(text)
         lastToastText = tag
         lastShowTime = System.currentTimeMillis()

@@ -72,7 +72,7 @@ public class PasswordRecoveryTest extends CoreSupport {
 
     private Intent next(Activity screen) {
         Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        waitFor(() -> found[0] != null || (found[0] = shadowOf(screen).getNextStartedActivity()) != null);
         return found[0];
     }
 

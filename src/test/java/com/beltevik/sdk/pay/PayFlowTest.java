@@ -254,4 +254,16 @@ public class PayFlowTest {
         assertEquals("weixin", order.channel);
         assertEquals("gems_60", order.productId);
     }
+
+    @Test
+    public void aSandboxOrderSettlesAtOnce() {
+        signIn();
+        List<String> recharged = new CopyOnWriteArrayList<>();
+        IlongSDK.getInstance().payOnly(host, order(), -2, () -> recharged.add("paid"));
+        waitFor(() -> !recharged.isEmpty());
+        PayEndpoints.Order order = pay.orders().get(0);
+        assertEquals("sandbox", order.channel);
+        assertTrue(order.paid);
+        assertTrue(results.isEmpty());
+    }
 }

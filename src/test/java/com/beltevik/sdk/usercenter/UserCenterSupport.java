@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -60,6 +64,10 @@ public abstract class UserCenterSupport {
         }, null, null);
         server.signIn(host, "player_one");
         me = server.store.find("player_one");
+        // this app's task is on top (ToastTool shows its toasts only then)
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(host, UserCenterActivity.class);
+        shadowOf((ActivityManager) host.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         idle();
     }
 
@@ -190,6 +198,20 @@ public abstract class UserCenterSupport {
         T v = topPage().findViewById(id);
         assertNotNull("view on the top page", v);
         return v;
+    }
+
+    /** Clicks the first view of the top page showing exactly this text. */
+    protected void clickText(String text) {
+        List<TextView> views = new ArrayList<>();
+        collect(topPage(), TextView.class, views);
+        for (TextView tv : views) {
+            if (tv.getText().toString().equals(text)) {
+                tv.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + texts(topPage()));
     }
 
     protected void type(int id, String text) {

@@ -1,7 +1,6 @@
 package com.obrelin.autochess.impl;
 
 import static com.obrelin.autochess.impl.StartSupport.awaitUnity;
-import static com.obrelin.autochess.impl.StartSupport.idle;
 import static com.obrelin.autochess.impl.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,6 +59,7 @@ public class StartAnalyticsTest {
         assertSame(activity, UnityPlayer.currentActivity);
         // the platform is loaded by name and initialised
         assertEquals("com.obrelin.autochess.google.impl.Google", activity.platform.getClass().getName());
+        awaitUnity("onInitSuccess", 0);
         assertEquals("PlatformBridge", UnityPlayer.lastMessage("onInitSuccess").gameObject);
         assertNotNull(awaitUnity("OnMobPushRegistrationId", 0));
 
@@ -103,6 +103,22 @@ public class StartAnalyticsTest {
         JSONObject online = server.events("online").get(0);
         assertTrue(online.getLongValue("end") >= online.getLongValue("start"));
         waitFor("rows marked sent", () -> rows("boom").get(0).sendType == SendType.SUCCESSS);
+    }
+
+    /** An upload the server does not take leaves the rows FAIL; the next tick sends them again. */
+    @Test
+    public void failedUploadIsRetried() throws Exception {
+        waitFor("startUp upload", () -> !server.events("startUp").isEmpty());
+        server.close();
+        activity.addCustomEvent("offline", new String[]{"n", "1"});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor("failed upload", () -> rows("offline").get(0).sendType == SendType.FAIL);
+
+        server = StartSupport.startServer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor("retried upload", () -> !server.events("custom").isEmpty());
+        assertEquals("offline", server.events("custom").get(0).getString("key"));
+        waitFor("row marked sent", () -> rows("offline").get(0).sendType == SendType.SUCCESSS);
     }
 
     private List<PostDateTable> rows(String text) {

@@ -1,7 +1,9 @@
 package com.obrelin.base.utils
 
 import android.app.Activity
+import com.obrelin.base.bean.LanguageConfigNew
 import com.obrelin.base.common.BaseConstance
+import com.obrelin.base.config.ServerLanguageConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,12 +19,14 @@ class BaseUtilsTest {
     @After
     fun tearDown() {
         BaseConstance.activity = null
+        ServerLanguageConfig.languageBean = LanguageConfigNew.I18nBean()
         ThrottleUtil.clearAll()
     }
 
     @Test
     fun badMailShowsTheLocalTipOnceWithinTheThrottleTime() {
         BaseConstance.activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServerLanguageConfig.languageBean = null // no server language config: the local text shows
 
         assertFalse(VerifyUtils.verifyMail("not-a-mail"))
         assertFalse(VerifyUtils.verifyMail("not-a-mail"))

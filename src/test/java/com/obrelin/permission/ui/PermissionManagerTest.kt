@@ -3,6 +3,7 @@ package com.obrelin.permission.ui
 import android.app.Activity
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.obrelin.permission.core.PermissionCallBack
@@ -53,7 +54,9 @@ class PermissionManagerTest {
         assertEquals("Microphone", row.findViewById<TextView>(R.id.title)!!.text.toString())
         assertEquals("Voice chat", row.findViewById<TextView>(R.id.content)!!.text.toString())
 
-        val content = root.findViewById<TextView>(R.id.content)!!
+        // the dialog's own text, not the rows' "content" views inside the list
+        val top = dialog.view as ViewGroup
+        val content = (0 until top.childCount).map { top.getChildAt(it) }.first { it.id == R.id.content } as TextView
         assertTrue(content.text.toString().contains("Terms of Service"))
         val spans = (content.text as Spanned).getSpans(0, content.text.length, ClickableSpan::class.java)
         assertEquals(1, spans.size)

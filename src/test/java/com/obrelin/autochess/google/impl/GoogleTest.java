@@ -63,6 +63,9 @@ public class GoogleTest {
         LoginManager.getInstance().logOut();
         FirebaseAuth.getInstance().signOut();
         IlongSDK.getInstance().logoutInner();
+        for (String topic : new String[]{"Down_GP", "Login_GG", "Login_FB", "Login_LY"}) {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+        }
         server = new AccountServer().start();
         activity = Robolectric.buildActivity(CommonMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         idle();

@@ -1,0 +1,58 @@
+package com.beltevik.sdk.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beltevik.sdk.IlongSDK;
+import com.beltevik.sdk.usercenter.fragment.money.CenterMoneyModifyPayPassFragment;
+import com.beltevik.sdk.usercenter.fragment.safeSetting.CenterSafePhoneFragment;
+import com.beltevik.stub.UserCenterEndpoints;
+import com.obrelin.sdk.common.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterOrderTest extends UserCenterSupport {
+
+    @Test
+    public void ordersListAndDetail() {
+        UserCenterEndpoints.addOrder(me, "60 Gems", 600, 200);
+        UserCenterEndpoints.addOrder(me, "Month Card", 3000, 1);
+        open("/account/accountHome.do", "/security/securityHome.do");
+        clickAndAwait("/account/getOrder.do", () -> clickRow(s(R.string.center_item_order)));
+        assertTrue(shows(row("60 Gems"), "¥6.00"));
+        assertTrue(shows(row("Month Card"), s(R.string.order_in_payment)));
+        clickAndAwait("/account/OrderInformation.do", () -> clickRow("Month Card"));
+        await(() -> ((TextView) find(R.id.tv_spendNumb)).getText().toString().equals("¥30.00"));
+        assertEquals(s(R.string.frag_order_detail_2), ((TextView) find(R.id.tv_orderStatus)).getText().toString());
+        assertTrue(shows(row(s(R.string.center_order_detail_order_number)), "LY1000002"));
+    }
+
+    @Test
+    public void switchAccountLogsOutAndTellsTheGame() {
+        open("/account/getAccountInformation.do");
+        clickText(s(R.string.center_change_account));
+        clickInDialog(s(R.string.text_confirm));
+        assertNull(IlongSDK.mToken);
+        assertEquals("[logout:DEFAULT, switch:User Center]", events.toString());
+        assertTrue(center.isFinishing());
+    }
+
+    @Test
+    public void jumpTypesOpenThePayPasswordAndPhonePages() {
+        start(new Intent(host, UserCenterActivity.class).putExtra("jumpType", 1001));
+        assertTrue(center.getFragmentManager().findFragmentByTag(CenterMoneyModifyPayPassFragment.class.getName()).isVisible());
+        assertEquals(s(R.string.center_money_item_setting_pass), ((TextView) center.findViewById(R.id.tv_center_home_title)).getText().toString());
+
+        start(new Intent(host, UserCenterActivity.class).putExtra("jumpType", 1002), "/security/verifyMobile.do");
+        assertTrue(center.getFragmentManager().findFragmentByTag(CenterSafePhoneFragment.class.getName()).isVisible());
+        assertEquals(View.VISIBLE, find(R.id.center_phone_sure_btn).getVisibility());
+    }
+}

@@ -1,0 +1,125 @@
+package com.beltevik.sdk.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.beltevik.stub.UserCenterEndpoints;
+import com.obrelin.sdk.common.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterSecurityTest extends UserCenterSupport {
+
+    private void openSecurity() {
+        open("/security/securityHome.do");
+        clickAndAwait("/security/securityHome.do", () -> clickRow(s(R.string.center_item_safe)));
+    }
+
+    @Test
+    public void changePhoneVerifiesTheOldNumberThenBindsTheNewOne() {
+        openSecurity();
+        clickAndAwait("/security/verifyMobile.do", () -> clickRow(s(R.string.center_safe_setting_phone_item)));
+        assertEquals("13800138000", ((TextView) find(R.id.center_phone_number_et)).getText().toString());
+        clickAndAwait("/security/smsCode.do", () -> find(R.id.center_phone_code_send_btn).performClick());
+        type(R.id.center_phone_code_et, server.store.lastCode("13800138000", "VERIFY_PHONE"));
+        clickAndAwait("/verificationController/verifyMobileCode.do", () -> find(R.id.center_phone_sure_btn).performClick());
+
+        type(R.id.center_phone_number_et, "13700137000");
+        clickAndAwait("/account/code/sms", () -> find(R.id.center_phone_code_send_btn).performClick());
+        type(R.id.center_phone_code_et, server.store.lastCode("13700137000", "BIND_PHONE"));
+        clickAndAwait("/account/phone", () -> find(R.id.center_phone_sure_btn).performClick());
+        assertEquals("13700137000", me.phone);
+        assertEquals(s(R.string.center_tip_bind_new_suc), toast());
+    }
+
+    @Test
+    public void bindEmailOfAnAccountWithoutOneAndChangeIt() {
+        me.email = "";
+        openSecurity();
+        clickAndAwait("/security/verifyEmail.do", () -> clickRow(s(R.string.center_safe_setting_mail)));
+        type(R.id.center_phone_number_et, "knight@example.com");
+        clickAndAwait("/security/sendBindEmail.do", () -> find(R.id.center_phone_code_send_btn).performClick());
+        type(R.id.center_phone_code_et, server.store.lastCode("knight@example.com", "EMAIL_BIND"));
+        clickAndAwait("/security/bindEmail.do", () -> find(R.id.center_phone_sure_btn).performClick());
+        assertEquals("knight@example.com", me.email);
+
+        // change: prove the current address, then bind the new one
+        clickAndAwait("/security/verifyEmail.do", () -> clickRow(s(R.string.center_safe_setting_mail)));
+        clickAndAwait("/security/sendEmail.do", () -> find(R.id.center_phone_code_send_btn).performClick());
+        type(R.id.center_phone_code_et, server.store.lastCode("knight@example.com", "EMAIL"));
+        clickAndAwait("/verificationController/verifyEmailCode.do", () -> find(R.id.center_phone_sure_btn).performClick());
+        type(R.id.center_phone_number_et, "rook@example.com");
+        clickAndAwait("/security/sendBindEmail.do", () -> find(R.id.center_phone_code_send_btn).performClick());
+        type(R.id.center_phone_code_et, server.store.lastCode("rook@example.com", "EMAIL_BIND"));
+        clickAndAwait("/security/bindEmail.do", () -> find(R.id.center_phone_sure_btn).performClick());
+        assertEquals("rook@example.com", me.email);
+    }
+
+    @Test
+    public void idCardRealNameIsCheckedAndThenShown() {
+        openSecurity();
+        clickAndAwait("/security/getRealnameInfo.do", () -> clickRow(s(R.string.center_safe_setting_idcard)));
+        ((TextView) dialog().findViewById(R.id.user_card_name_et)).setText("Li Lei");
+        ((TextView) dialog().findViewById(R.id.user_card_id_et)).setText("110101199003071233");
+        clickAndAwait("/nppa/authentication/check", () -> dialog().findViewById(R.id.user_card_sure_tv).performClick());
+        assertEquals("1", me.verify);
+        // verified: the row shows the masked name and number
+        clickAndAwait("/security/getRealnameInfo.do", () -> clickRow(s(R.string.center_safe_setting_idcard)));
+        assertEquals("L*****", ((TextView) dialog().findViewById(R.id.tvName)).getText().toString());
+        assertEquals("110***********1233", ((TextView) dialog().findViewById(R.id.tvIdCard)).getText().toString());
+    }
+
+    @Test
+    public void securityQuestionIsSetThenVerifiedBeforeAChange() {
+        openSecurity();
+        clickAndAwait("/security/getQuestion.do", () -> clickRow(s(R.string.center_safe_setting_question)));
+        pickQuestion(2);
+        type(R.id.center_safe_question_answer, "Rex");
+        clickAndAwait("/security/insertQuestion.do", () -> find(R.id.center_safe_question_confirm).performClick());
+        assertEquals("3", me.extra.get("question"));
+
+        clickAndAwait("/security/getQuestion.do", () -> clickRow(s(R.string.center_safe_setting_question)));
+        assertEquals(UserCenterEndpoints.QUESTIONS[2], ((TextView) find(R.id.center_safe_question_question)).getText().toString());
+        type(R.id.center_safe_question_answer, "Rex");
+        clickAndAwait("/security/verifyAnswer.do", () -> find(R.id.center_safe_question_confirm).performClick());
+        // step 2 sets a new question
+        awaitCall("/security/getAllQuestions.do");
+        pickQuestion(0);
+        type(R.id.center_safe_question_answer, "Hill School");
+        clickAndAwait("/security/insertQuestion.do", () -> find(R.id.center_safe_question_confirm).performClick());
+        assertEquals("1", me.extra.get("question"));
+        assertEquals("Hill School", me.extra.get("answer"));
+    }
+
+    @Test
+    public void changePasswordInTwoSteps() {
+        open("/account/getAccountInformation.do");
+        clickRow(s(R.string.center_item_password));
+        type(R.id.center_modify_pass_et, "secret123");
+        clickAndAwait("/verificationController/verificationPassword.do", () -> find(R.id.tv_center_modify_confirm).performClick());
+        type(R.id.center_modify_pass_et, "newpass88");
+        type(R.id.center_modify_pass_confirm_et, "newpass88");
+        clickAndAwait("/account/updatePassword.do", () -> find(R.id.tv_center_modify_confirm).performClick());
+        assertEquals("newpass88", me.password);
+        assertEquals(s(R.string.center_tip_modify_suc), toast());
+    }
+
+    private void pickQuestion(int position) {
+        find(R.id.center_safe_question_question).performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView lv = popup.getContentView().findViewById(R.id.elv_pop_more);
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+        idle();
+    }
+}

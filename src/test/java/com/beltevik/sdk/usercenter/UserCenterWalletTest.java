@@ -1,0 +1,58 @@
+package com.beltevik.sdk.usercenter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.beltevik.sdk.usercenter.widget.MyPasswordView;
+import com.obrelin.sdk.common.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterWalletTest extends UserCenterSupport {
+
+    @Test
+    public void walletShowsBalanceAndSetsModifiesAndResetsThePayPassword() {
+        me.money = "12.5";
+        open("/account/accountHome.do", "/security/securityHome.do");
+        clickAndAwait("/account/payHome.do", () -> clickRow(s(R.string.center_money_title)));
+        assertEquals("12", ((TextView) find(R.id.center_money_tv)).getText().toString());
+
+        // set: new, then confirm
+        clickRow(s(R.string.center_money_item_setting_pass));
+        keys("123456");
+        clickAndAwait("/account/updatePayPassword.do", () -> keys("123456"));
+        assertEquals("123456", me.payPassword);
+        awaitCall("/account/payHome.do");
+
+        // modify: old, new, confirm
+        clickRow(s(R.string.center_money_item_modify_pass));
+        clickAndAwait("/verificationController/verifyPayPassword.do", () -> keys("123456"));
+        keys("654321");
+        clickAndAwait("/account/updatePayPassword.do", () -> keys("654321"));
+        assertEquals("654321", me.payPassword);
+
+        // forgot: SMS code to the bound phone, then a new password
+        clickAndAwait("/security/smsPayCode.do", () -> clickRow(s(R.string.center_money_item_forget_pass)));
+        assertEquals("13800138000", ((TextView) find(R.id.tv_modify_mobile)).getText().toString());
+        String code = server.store.lastCode(me.phone, "PAY_PASSWORD");
+        clickAndAwait("/verificationController/verifyPayMobileCode.do", () -> keys(code));
+        keys("111111");
+        clickAndAwait("/account/updatePayPassword.do", () -> keys("111111"));
+        assertEquals("111111", me.payPassword);
+    }
+
+    /** Types digits on the pay password key pad of the page on top. */
+    protected void keys(String digits) {
+        MyPasswordView pad = find(R.id.passwordView);
+        for (char c : digits.toCharArray()) {
+            int code = KeyEvent.KEYCODE_0 + (c - '0');
+            pad.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+        idle();
+    }
+}
