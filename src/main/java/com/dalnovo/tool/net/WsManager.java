@@ -68,6 +68,7 @@ public class WsManager implements LYWsManager {
     public synchronized void stopConnect() {
         if (webSocket != null) {
             webSocket.close(1000, "stop");
+            webSocket = null;
         }
         setCurrentStatus(DISCONNECTED);
     }
@@ -84,6 +85,13 @@ public class WsManager implements LYWsManager {
         return isWsConnected() && ws != null && ws.send(byteString);
     }
 
+    /** Sets the status if ws is the current socket (startConnect holds the lock until it is stored). */
+    private synchronized boolean setStatusOf(WebSocket ws, int status) {
+        if (ws != webSocket) return false;
+        currentStatus = status;
+        return true;
+    }
+
     /** Frames still arriving after stopConnect (or from an older socket) are not delivered. */
     private synchronized boolean isCurrent(WebSocket ws) {
         return ws == webSocket && currentStatus == CONNECTED;
@@ -96,8 +104,7 @@ public class WsManager implements LYWsManager {
     private class Listener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket ws, final Response response) {
-            if (ws != webSocket) return;
-            setCurrentStatus(CONNECTED);
+            if (!setStatusOf(ws, CONNECTED)) return;
             post(new Runnable() {
                 public void run() {
                     if (wsStatusListener != null) wsStatusListener.onOpen(response);
@@ -135,7 +142,7 @@ public class WsManager implements LYWsManager {
 
         @Override
         public void onClosed(WebSocket ws, final int code, final String reason) {
-            if (ws == webSocket) setCurrentStatus(DISCONNECTED);
+            setStatusOf(ws, DISCONNECTED);
             post(new Runnable() {
                 public void run() {
                     if (wsStatusListener != null) wsStatusListener.onClosed(code, reason);
@@ -145,7 +152,7 @@ public class WsManager implements LYWsManager {
 
         @Override
         public void onFailure(WebSocket ws, final Throwable t, final Response response) {
-            if (ws == webSocket) setCurrentStatus(DISCONNECTED);
+            setStatusOf(ws, DISCONNECTED);
             post(new Runnable() {
                 public void run() {
                     if (wsStatusListener != null) wsStatusListener.onFailure(t, response);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.beltevik.sdk.IlongSDK;
@@ -46,13 +45,20 @@ public class UserCenterOrderTest extends UserCenterSupport {
     }
 
     @Test
-    public void jumpTypesOpenThePayPasswordAndPhonePages() {
+    public void jumpTypesOpenThePayPasswordAndBindPhonePages() {
         start(new Intent(host, UserCenterActivity.class).putExtra("jumpType", 1001));
         assertTrue(center.getFragmentManager().findFragmentByTag(CenterMoneyModifyPayPassFragment.class.getName()).isVisible());
         assertEquals(s(R.string.center_money_item_setting_pass), ((TextView) center.findViewById(R.id.tv_center_home_title)).getText().toString());
 
+        // 1002 binds a phone to an account without one, then closes
+        server.signIn(host, "player_two");
         start(new Intent(host, UserCenterActivity.class).putExtra("jumpType", 1002), "/security/verifyMobile.do");
         assertTrue(center.getFragmentManager().findFragmentByTag(CenterSafePhoneFragment.class.getName()).isVisible());
-        assertEquals(View.VISIBLE, find(R.id.center_phone_sure_btn).getVisibility());
+        type(R.id.center_phone_number_et, "13600136000");
+        clickAndAwait("/account/code/sms", () -> find(R.id.center_phone_code_send_btn).performClick());
+        type(R.id.center_phone_code_et, server.store.lastCode("13600136000", "BIND_PHONE"));
+        clickAndAwait("/account/phone", () -> find(R.id.center_phone_sure_btn).performClick());
+        assertEquals("13600136000", server.store.find("player_two").phone);
+        assertTrue(center.isFinishing());
     }
 }

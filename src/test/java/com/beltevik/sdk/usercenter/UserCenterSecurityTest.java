@@ -68,13 +68,13 @@ public class UserCenterSecurityTest extends UserCenterSupport {
     public void idCardRealNameIsCheckedAndThenShown() {
         openSecurity();
         clickAndAwait("/security/getRealnameInfo.do", () -> clickRow(s(R.string.center_safe_setting_idcard)));
-        ((TextView) dialog().findViewById(R.id.user_card_name_et)).setText("Li Lei");
+        ((TextView) dialog().findViewById(R.id.user_card_name_et)).setText("\u674e\u96f7");
         ((TextView) dialog().findViewById(R.id.user_card_id_et)).setText("110101199003071233");
         clickAndAwait("/nppa/authentication/check", () -> dialog().findViewById(R.id.user_card_sure_tv).performClick());
         assertEquals("1", me.verify);
         // verified: the row shows the masked name and number
         clickAndAwait("/security/getRealnameInfo.do", () -> clickRow(s(R.string.center_safe_setting_idcard)));
-        assertEquals("L*****", ((TextView) dialog().findViewById(R.id.tvName)).getText().toString());
+        assertEquals("\u674e*", ((TextView) dialog().findViewById(R.id.tvName)).getText().toString());
         assertEquals("110***********1233", ((TextView) dialog().findViewById(R.id.tvIdCard)).getText().toString());
     }
 

@@ -107,7 +107,8 @@ public abstract class UserCenterSupport {
             idle();
         }
         assertTrue("condition reached in time", done.getAsBoolean());
-        for (int i = 0; i < 5; i++) {
+        // the answer travels back after the server logged the call
+        for (int i = 0; i < 10; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

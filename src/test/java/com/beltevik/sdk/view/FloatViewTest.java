@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.beltevik.sdk.CoreSupport;
 import com.beltevik.sdk.IlongSDK;
@@ -18,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The floating ball over the game's activity: shown after login, a tap opens the user center,
- * hideFloatView removes it.
+ * The floating ball over the game's activity: shown after login, a tap opens the user center, a
+ * drag moves it to a side edge, hideFloatView removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest extends CoreSupport {
@@ -50,6 +53,16 @@ public class FloatViewTest extends CoreSupport {
         click(ball);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals("com.beltevik.sdk.usercenter.UserCenterActivity", next.getComponent().getClassName());
+
+        // a drag is no tap: it opens nothing and the ball sticks to the nearer (right) edge
+        int parentWidth = ((View) ball.getParent()).getWidth();
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, parentWidth - 40, 30, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, parentWidth - 40, 30, 0));
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ball.getLayoutParams();
+        assertEquals(parentWidth - lp.width, lp.leftMargin);
+        assertNull(shadowOf(host).getNextStartedActivity());
 
         IlongSDK.getInstance().hideFloatView();
         waitFor(() -> floatView() == null);

@@ -95,6 +95,7 @@ public class CenterSafePhoneFragment extends BaseFragment {
 	public CenterSafePhoneFragment(boolean isBindPhone, int jumpType) {
         this.isBindPhone = isBindPhone;
         mJumpType = jumpType;
+        changeNewPhoneAction = isBindPhone ? 0 : 2;
 	}
         
     @SuppressLint("ValidFragment")
