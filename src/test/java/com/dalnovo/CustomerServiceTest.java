@@ -147,9 +147,8 @@ public class CustomerServiceTest {
         results.performItemClick(null, 0, 0);
         waitFor("found article", () -> text(cs, "tv_help_title").equals("Top-up not received"));
         click(cs, "ll_notDeal_bad");
-        waitFor("not helpful sent", () -> server.votes("21")[1] == 1);
-        idle();
-        assertEquals(string("help_deal_finish_bad"), text(cs, "deal_txt"));
+        waitFor("not helpful answered", () -> string("help_deal_finish_bad").equals(text(cs, "deal_txt")));
+        assertEquals(1, server.votes("21")[1]);
     }
 
     @Test

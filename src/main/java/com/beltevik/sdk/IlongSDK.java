@@ -193,7 +193,6 @@ public class IlongSDK implements ILongGame {
         this.bindEmailCallBack = bindEmailCallBack;
         Intent intent = new Intent(mActivity, UserCenterActivity.class);
         intent.putExtra("jumpType", 1002);
-        intent.putExtra("bindEmail", true);
         mActivity.startActivity(intent);
     }
 

@@ -19,7 +19,7 @@ import com.dalnovo.inf.QACallback;
 import com.dalnovo.model.ReqQADetialModel;
 import com.dalnovo.tool.OKHttp3Helper;
 import com.dalnovo.tool.ResUtil;
-import com.dalnovo.utils.LoadingDialogHelper;
+import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
 import com.dalnovo.utils.MsgHelper;
 
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.dalnovo.model.QADataModle;
 import com.dalnovo.model.ReqQADataModle;
 import com.dalnovo.tool.OKHttp3Helper;
 import com.dalnovo.tool.ResUtil;
-import com.dalnovo.utils.LoadingDialogHelper;
+import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
 import com.dalnovo.utils.Logd;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.dalnovo.model.TicketModle;
 import com.dalnovo.tool.OKHttp3Helper;
 import com.dalnovo.tool.ResUtil;
 import com.dalnovo.tool.Tool;
-import com.dalnovo.utils.LoadingDialogHelper;
+import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
 import com.dalnovo.utils.Logd;
 
 import java.io.File;

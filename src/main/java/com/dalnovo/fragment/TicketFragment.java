@@ -23,7 +23,7 @@ import com.dalnovo.model.ReqTicketDataModle;
 import com.dalnovo.model.TicketModle;
 import com.dalnovo.tool.OKHttp3Helper;
 import com.dalnovo.tool.ResUtil;
-import com.dalnovo.utils.LoadingDialogHelper;
+import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
 import com.dalnovo.utils.Logd;
 
 import java.util.ArrayList;

@@ -142,14 +142,14 @@ public class UserCenterActivity extends FragmentActivity {
                 .beginTransaction();
         mJumpType = getIntent().getIntExtra("jumpType", 0);
         // jumpType 1001 opens the pay password page. 1002 opens the mail page when
-        // Constant.Is_Overseas is set or IlongSDK.showBindEmail asked for it (extra bindEmail),
-        // otherwise the phone page. Any other value, including the default 0, opens the main page.
+        // Constant.Is_Overseas is set, otherwise the phone page. Any other value, including the
+        // default 0, opens the main page.
         if (mJumpType == 1001) {// 跳到设置支付密码界面
             CenterMoneyModifyPayPassFragment fragment = new CenterMoneyModifyPayPassFragment(0, mJumpType);
             transaction.replace(R.id.user_center_view, fragment, CenterMoneyModifyPayPassFragment.class.getName());
         } else if (mJumpType == 1002) {
             BaseFragment fragment;
-            if (Constant.Is_Overseas || getIntent().getBooleanExtra("bindEmail", false)) {
+            if (Constant.Is_Overseas) {
                 fragment = new CenterSafeMailFragment(new CenterSafeSettingFragment.OnSafeSettingBackListener() {
                     @Override
                     public void OnSafeSettingBack() {

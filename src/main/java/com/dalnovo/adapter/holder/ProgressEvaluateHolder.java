@@ -22,7 +22,7 @@ import com.dalnovo.model.TicketDetialFirstModle;
 import com.dalnovo.tool.OKHttp3Helper;
 import com.dalnovo.tool.ResUtil;
 import com.dalnovo.tool.Tool;
-import com.dalnovo.utils.LoadingDialogHelper;
+import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
 import com.dalnovo.utils.Logd;
 
 import java.util.ArrayList;

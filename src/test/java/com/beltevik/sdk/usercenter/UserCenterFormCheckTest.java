@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.beltevik.sdk.IlongSDK;
+import com.beltevik.sdk.tools.http.Constant;
 import com.beltevik.sdk.usercenter.widget.MyPasswordView;
 import com.obrelin.sdk.common.R;
 
@@ -79,7 +80,7 @@ public class UserCenterFormCheckTest extends UserCenterSupport {
         back();
         back();
 
-        // security: short phone, bad e-mail, empty answer, a name that is no real name
+        // security: short phone, bad e-mail, a name that is no real name
         clickAndAwait("/security/securityHome.do", () -> clickRow(s(R.string.center_item_safe)));
         clickAndAwait("/security/verifyMobile.do", () -> clickRow(s(R.string.center_safe_setting_phone_item)));
         expect(R.string.text_input_phone_length11, "/account/code/sms", () -> {
@@ -93,10 +94,6 @@ public class UserCenterFormCheckTest extends UserCenterSupport {
             find(R.id.center_phone_code_send_btn).performClick();
         });
         back();
-        clickAndAwait("/security/getQuestion.do", () -> clickRow(s(R.string.center_safe_setting_question)));
-        expect(R.string.center_safe_question_title1_hint, "/security/insertQuestion.do", () ->
-                find(R.id.center_safe_question_confirm).performClick());
-        back();
         clickAndAwait("/security/getRealnameInfo.do", () -> clickRow(s(R.string.center_safe_setting_idcard)));
         expect(R.string.card_tips_1, "/nppa/authentication/check", () -> {
             ((android.widget.TextView) dialog().findViewById(R.id.user_card_name_et)).setText("L1");
@@ -107,6 +104,7 @@ public class UserCenterFormCheckTest extends UserCenterSupport {
     @Test
     public void showBindEmailOpensTheMailPageAndReportsTheResult() {
         me.email = "";
+        Constant.Is_Overseas = true; // jumpType 1002 opens the mail page in overseas builds
         List<Boolean> results = new ArrayList<>();
         IlongSDK.getInstance().showBindEmail(results::add);
         start(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity(), "/security/verifyEmail.do");

@@ -1,20 +1,14 @@
 package com.beltevik.sdk.usercenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.beltevik.stub.UserCenterEndpoints;
 import com.obrelin.sdk.common.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterSecurityTest extends UserCenterSupport {
@@ -79,28 +73,6 @@ public class UserCenterSecurityTest extends UserCenterSupport {
     }
 
     @Test
-    public void securityQuestionIsSetThenVerifiedBeforeAChange() {
-        openSecurity();
-        clickAndAwait("/security/getQuestion.do", () -> clickRow(s(R.string.center_safe_setting_question)));
-        pickQuestion(2);
-        type(R.id.center_safe_question_answer, "Rex");
-        clickAndAwait("/security/insertQuestion.do", () -> find(R.id.center_safe_question_confirm).performClick());
-        assertEquals("3", me.extra.get("question"));
-
-        clickAndAwait("/security/getQuestion.do", () -> clickRow(s(R.string.center_safe_setting_question)));
-        assertEquals(UserCenterEndpoints.QUESTIONS[2], ((TextView) find(R.id.center_safe_question_question)).getText().toString());
-        type(R.id.center_safe_question_answer, "Rex");
-        clickAndAwait("/security/verifyAnswer.do", () -> find(R.id.center_safe_question_confirm).performClick());
-        // step 2 sets a new question
-        awaitCall("/security/getAllQuestions.do");
-        pickQuestion(0);
-        type(R.id.center_safe_question_answer, "Hill School");
-        clickAndAwait("/security/insertQuestion.do", () -> find(R.id.center_safe_question_confirm).performClick());
-        assertEquals("1", me.extra.get("question"));
-        assertEquals("Hill School", me.extra.get("answer"));
-    }
-
-    @Test
     public void changePasswordInTwoSteps() {
         open("/account/getAccountInformation.do");
         clickRow(s(R.string.center_item_password));
@@ -111,15 +83,5 @@ public class UserCenterSecurityTest extends UserCenterSupport {
         clickAndAwait("/account/updatePassword.do", () -> find(R.id.tv_center_modify_confirm).performClick());
         assertEquals("newpass88", me.password);
         assertEquals(s(R.string.center_tip_modify_suc), toast());
-    }
-
-    private void pickQuestion(int position) {
-        find(R.id.center_safe_question_question).performClick();
-        idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        ListView lv = popup.getContentView().findViewById(R.id.elv_pop_more);
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-        idle();
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltevik.sdk.IlongSDK;
+import com.beltevik.sdk.tools.http.Constant;
 import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.enums.LogoutType;
 import com.beltevik.sdk.i.IlongLoginCallBack;
@@ -74,6 +75,7 @@ public abstract class UserCenterSupport {
     @After
     public void stopServer() throws Exception {
         LoadingDialogHelper.stopProgressDialog();
+        Constant.Is_Overseas = false;
         server.shutdown();
     }
 

@@ -92,7 +92,9 @@ public class Luban {
             opts.inSampleSize = sampleSize(opts.outWidth, opts.outHeight);
             Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
             if (bitmap == null) return file;
-            File dir = new File(context.getCacheDir(), "luban_disk_cache");
+            // the app's cache on shared storage (falls back to the internal cache)
+            File cache = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+            File dir = new File(cache, "luban_disk_cache");
             if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("no cache dir " + dir);
             File out = new File(dir, System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg");
             OutputStream os = new FileOutputStream(out);

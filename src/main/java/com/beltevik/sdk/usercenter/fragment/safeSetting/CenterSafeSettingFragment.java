@@ -57,7 +57,6 @@ public class CenterSafeSettingFragment extends BaseFragment {
     public static final int TYPE_PHONE = 2001;/*个人信息：手机绑定*/
     public static final int TYPE_IDCARD = 2002;/*个人信息：实名认领*/
     public static final int TYPE_MAIL = 2003;/*个人信息：邮件绑定*/
-    public static final int TYPE_QUESTION = 2004;/*安全问题*/
 
     @SuppressLint("ValidFragment")
     public CenterSafeSettingFragment(OnSettingChangeListener mSettingChangeListener) {
@@ -99,7 +98,7 @@ public class CenterSafeSettingFragment extends BaseFragment {
     }
 
     /**
-     * Row order is phone, mail, security question, then id card, and only the id card row depends on region. The same
+     * Row order is phone, mail, then id card, and only the id card row depends on region. The same
      * list is handed to the adapter, so a tapped position indexes mLists directly.
      */
     private void initData() {
@@ -120,12 +119,6 @@ public class CenterSafeSettingFragment extends BaseFragment {
         data3.setIconId(R.drawable.ilong_center_safe_mail);
         data3.setName(LocaleContextWrapper.getString(R.string.center_safe_setting_mail));
         mLists.add(data3);
-
-        //安全问题
-        UserCenterModel data4 = new UserCenterModel();
-        data4.setId(TYPE_QUESTION);
-        data4.setName(LocaleContextWrapper.getString(R.string.center_safe_setting_question));
-        mLists.add(data4);
 
         // The real-name row is added only when Constant.Is_Overseas is false, so overseas builds
         // have two rows.
@@ -214,18 +207,6 @@ public class CenterSafeSettingFragment extends BaseFragment {
                 break;
             case TYPE_IDCARD:
                 showRealNameView();
-                break;
-            case TYPE_QUESTION:
-                toFragment = new CenterSafeQuestionFragment(new OnSafeSettingBackListener() {
-                    @Override
-                    public void OnSafeSettingBack() {
-                        getData();
-                        if (mSettingChangeListener != null)
-                            mSettingChangeListener.OnSettingChange();
-                    }
-                });
-                tagName = CenterSafeQuestionFragment.class.getName();
-                isBindMobile = homeModel.isBindQuestion();
                 break;
         }
         if (toFragment != null)
