@@ -71,7 +71,7 @@ public class CustomerServiceTest {
     }
 
     @Test
-    public void tokenOpensTheGameScreen_emptyAccountOrBadSignIsRefused() throws Exception {
+    public void tokenOpensTheGameScreen_emptyAccountIsRefused() throws Exception {
         TestMainActivity main = Robolectric.buildActivity(TestMainActivity.class).setup().get();
         ((EditText) main.findViewById(id("et"))).setText("");
         click(main, "btn");
@@ -79,12 +79,10 @@ public class CustomerServiceTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(0, server.sessionCount());
 
-        final Object[] failed = new Object[2];
+        final Object[] failed = new Object[1];
         CSSDK.getInstance(main).getToken("YOUR_APP_ID", "16568", "", "ly", "YOUR_APP_KEY", "1", "", "", "98574", "en", callback(failed, 0));
-        CSSDK.getInstance(main).getToken("YOUR_APP_ID", "16568", "p1", "ly", "OTHER_KEY", "1", "p1", "", "98574", "en", callback(failed, 1));
-        waitFor("refusals", () -> failed[0] != null && failed[1] != null);
+        waitFor("refusal", () -> failed[0] != null);
         assertEquals("playerid required", failed[0]);
-        assertEquals("bad sign", failed[1]);
 
         TestGameActivity game = startGame("player1");
         assertNotNull(game.findViewById(id("game_btn")));

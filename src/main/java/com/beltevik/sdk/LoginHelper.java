@@ -23,7 +23,6 @@ public class LoginHelper {
         void onContinue();
     }
 
-    private static GuestListener guestListener;
     private static GuestManager1 guestManager;
     private static ChildTimeManager childTimeManager;
 
@@ -41,7 +40,6 @@ public class LoginHelper {
      * control first: time-left tips as toasts, time out as a dialog that logs out.
      */
     public static void registerGuestListener(final GuestListener listener) {
-        guestListener = listener;
         if (listener == null) {
             return;
         }
@@ -102,7 +100,6 @@ public class LoginHelper {
     }
 
     public static void clearListener() {
-        guestListener = null;
         if (guestManager != null) {
             guestManager.stop();
             guestManager = null;

@@ -1,12 +1,12 @@
 package com.beltevik.util;
 
 import android.content.Context;
-import android.os.CountDownTimer;
 import android.text.InputFilter;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beltevik.sdk.helper.CountDownHelper;
 import com.beltevik.sdk.usercenter.helper.SpaceFilter;
 
 import java.text.DecimalFormat;
@@ -27,21 +27,8 @@ public class BaseUtil {
     }
 
     /** Counts a send-code label down (disabled meanwhile), then enables it with its first text. */
-    public static void startCaptureTimeCount(Context context, long total, long tick, final TextView textView) {
-        final CharSequence firstText = textView.getText();
-        textView.setEnabled(false);
-        new CountDownTimer(total, tick) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                textView.setText(millisUntilFinished / 1000 + "s");
-            }
-
-            @Override
-            public void onFinish() {
-                textView.setText(firstText);
-                textView.setEnabled(true);
-            }
-        }.start();
+    public static void startCaptureTimeCount(Context context, long total, long tick, TextView textView) {
+        new CountDownHelper(context, textView, total, tick).start();
     }
 
     public static void setInputLenWithNoBlank(EditText editText, int length) {
@@ -82,14 +69,6 @@ public class BaseUtil {
         } catch (Exception e) {
             return seconds;
         }
-    }
-
-    /** 13812345678 → 138****5678. */
-    public static String formatPhone(String phone) {
-        if (phone == null || phone.length() < 11) {
-            return phone;
-        }
-        return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
     }
 
     /** A toast, not repeated while the same text is still shown. */

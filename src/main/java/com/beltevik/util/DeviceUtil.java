@@ -103,10 +103,6 @@ public class DeviceUtil {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    public static float px2sp(Context context, float pxValue) {
-        return pxValue / context.getResources().getDisplayMetrics().scaledDensity;
-    }
-
     public static boolean isScreenOriatationPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * POST /V201601/Order/game. Answers {errno, errinfo, data:{out_trade_no, pay_info}}; pay_info is
  * what the channel's payment SDK takes: an Alipay order string, a WeChat pay request JSON, the
- * trade number for UnionPay, a token for the QQ wallet. Balance (ilypay) and sandbox orders are
+ * trade number for UnionPay. Balance (ilypay) and sandbox orders are
  * settled at once; the other channels stay unpaid (the payment stand-ins answer unpaid).
  */
 public class PayEndpoints {
@@ -88,10 +88,6 @@ public class PayEndpoints {
             case "upmp":
                 order.outTradeNo = newTradeNo();
                 payInfo = order.outTradeNo;
-                break;
-            case "ten":
-                order.outTradeNo = newTradeNo();
-                payInfo = "ten-" + md5(order.outTradeNo + store.appId);
                 break;
             case "ilypay":
                 String refused = payByBalance(user, order, str(params, "pay_password"));

@@ -1,4 +1,4 @@
-// Stand-in for the SDK account server's user-center part: profile, wallet and pay password, orders, phone/e-mail binding, security question and password change, all from the AccountStore.
+// Stand-in for the SDK account server's user-center part: profile, wallet and pay password, orders, phone/e-mail binding and password change, all from the AccountStore.
 package com.beltevik.stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  */
 public class UserCenterEndpoints {
 
-    /** The security questions; id n is at index n-1. */
+    /** The security questions (the id bound in User.extra "question"); id n is at index n-1. */
     public static final String[] QUESTIONS = {"Your first school?", "Your favourite food?", "Your pet's name?", "Your home town?"};
 
     public static AccountServer addTo(AccountServer server) {
@@ -53,40 +53,12 @@ public class UserCenterEndpoints {
             u.extra.put("nickname", nick);
             return AccountServer.ok(null);
         });
-        route(server, "/account/updateUserName.do", (call, u) -> {
-            String name = call.param("username");
-            if (!name.matches("[A-Za-z][A-Za-z0-9_]{5,14}")) {
-                return AccountServer.fail(104, "username error");
-            }
-            if (store.find(name) != null) {
-                return AccountServer.fail(302, "username exists");
-            }
-            u.username = name;
-            u.extra.put("isNamed", "1");
-            return AccountServer.ok(null);
-        });
         route(server, "/account/updateSex.do", (call, u) -> {
             String sex = call.param("sex");
             if (!sex.matches("[123]")) {
                 return AccountServer.fail(104, "sex error");
             }
             u.extra.put("sex", sex);
-            return AccountServer.ok(null);
-        });
-        route(server, "/account/updateBirthday.do", (call, u) -> {
-            String birthday = call.param("birthday");
-            if (!birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
-                return AccountServer.fail(104, "birthday error");
-            }
-            u.extra.put("birthday", birthday);
-            return AccountServer.ok(null);
-        });
-        route(server, "/account/updateAddress.do", (call, u) -> {
-            if (call.param("province").isEmpty() || call.param("city").isEmpty()) {
-                return AccountServer.fail(104, "address error");
-            }
-            u.extra.put("province", call.param("province"));
-            u.extra.put("city", call.param("city"));
             return AccountServer.ok(null);
         });
         // multipart: text part accessToken, file part file
@@ -104,7 +76,6 @@ public class UserCenterEndpoints {
             u.extra.put("avatarPath", server.url() + "/avatar/" + u.uid + "_" + count + ".png");
             return AccountServer.ok(null);
         });
-        server.route("/V201601/record/set", call -> AccountServer.ok(null));
 
         // ---- wallet and pay password
         route(server, "/account/payHome.do", (call, u) -> {
@@ -234,22 +205,6 @@ public class UserCenterEndpoints {
             }
             return AccountServer.ok(null);
         });
-        route(server, "/security/bindSmsCode.do", (call, u) -> {
-            String phone = call.param("phoneNum");
-            AccountStore.User owner = store.find(phone);
-            if (owner != null && owner != u) {
-                return AccountServer.fail(311, "mobile exists");
-            }
-            store.newCode(phone, "BIND_PHONE");
-            return AccountServer.ok(null);
-        });
-        route(server, "/security/bindMobile.do", (call, u) -> {
-            if (!store.useCode(call.param("phoneNum"), "BIND_PHONE", call.param("mobileCode"))) {
-                return AccountServer.fail(312, "verification code error");
-            }
-            u.phone = call.param("phoneNum");
-            return AccountServer.ok(null);
-        });
         // e-mail codes: "EMAIL" proves the current address, "EMAIL_BIND" a new one
         route(server, "/security/sendEmail.do", (call, u) -> sendMail(store, u, call.param("email"), "EMAIL"));
         route(server, "/security/sendBindEmail.do", (call, u) -> sendMail(store, u, call.param("email"), "EMAIL_BIND"));
@@ -271,62 +226,7 @@ public class UserCenterEndpoints {
             u.email = email;
             return AccountServer.ok(null);
         });
-        route(server, "/security/unbindEmail.do", (call, u) -> {
-            String email = call.param("email");
-            if (u.email.isEmpty() || !u.email.equalsIgnoreCase(email)) {
-                return AccountServer.fail(104, "not your e-mail");
-            }
-            if (!store.useCode(email, "EMAIL", call.param("emailCode"))) {
-                return AccountServer.fail(312, "verification code error");
-            }
-            u.email = "";
-            return AccountServer.ok(null);
-        });
 
-        // ---- security question
-        server.route("/security/getAllQuestions.do", call -> {
-            JSONObject o = new JSONObject(true);
-            o.put("code", 200);
-            JSONArray list = new JSONArray();
-            for (int i = 0; i < QUESTIONS.length; i++) {
-                JSONObject q = new JSONObject(true);
-                q.put("id", i + 1);
-                q.put("question", QUESTIONS[i]);
-                list.add(q);
-            }
-            o.put("data", list);
-            return o.toJSONString();
-        });
-        route(server, "/security/getQuestion.do", (call, u) -> {
-            if (!u.extra.containsKey("question")) {
-                return AccountServer.fail(201, "no question");
-            }
-            JSONArray data = new JSONArray();
-            data.add(u.extra.get("question"));
-            return AccountServer.ok(data);
-        });
-        // a bound question is replaced only after its answer was verified
-        route(server, "/security/insertQuestion.do", (call, u) -> {
-            String id = call.param("question");
-            if (!id.matches("\\d+") || Integer.parseInt(id) < 1 || Integer.parseInt(id) > QUESTIONS.length
-                    || call.param("answer").trim().isEmpty()) {
-                return AccountServer.fail(104, "question error");
-            }
-            if (u.extra.containsKey("question") && u.extra.remove("questionUnlocked") == null) {
-                return AccountServer.fail(104, "verify first");
-            }
-            u.extra.put("question", id);
-            u.extra.put("answer", call.param("answer").trim());
-            return AccountServer.ok(null);
-        });
-        route(server, "/security/verifyAnswer.do", (call, u) -> {
-            if (!call.param("question").equals(u.extra.get("question"))
-                    || !call.param("answer").trim().equals(u.extra.get("answer"))) {
-                return AccountServer.fail(316, "answer error");
-            }
-            u.extra.put("questionUnlocked", true);
-            return AccountServer.ok(null);
-        });
         return server;
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import com.beltevik.util.DeviceUtil;
+import com.weltazo.tool.DeviceUtil;
 import com.obrelin.androidm.permission.MPerMissionTool;
 import com.obrelin.sdk.common.R;
 

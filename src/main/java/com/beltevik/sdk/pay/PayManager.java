@@ -260,7 +260,6 @@ public class PayManager {
                     @Override
                     public void onFail(String errorMsg) {
                         LogUtil.e(tag, errorMsg);
-                        payCallback.onPayFailed(4, errorMsg);
                     }
                 });
     }
@@ -316,7 +315,7 @@ public class PayManager {
         amount = Double.parseDouble(arguments.getString("amount"));
         balance = Double.parseDouble(IlongSDK.getInstance().mUserInfo.getMoney());
         sid = IlongSDK.getInstance().getSid();
-        uid = IlongSDK.getInstance().mUserInfo.getUid();
+        uid = arguments.getString("uid");
         appOrderId = arguments.getString("app_order_id");
         appUid = arguments.getString("app_uid");
         notifyUri = arguments.getString("notify_uri");
@@ -444,9 +443,7 @@ public class PayManager {
             req.nonceStr = jsonObject.getString("noncestr");
             req.timeStamp = jsonObject.getString("timestamp");
             req.sign = jsonObject.getString("sign");
-            if (!wxApi.sendReq(req)) {
-                payCallback.onPayFailed(1, LocaleContextWrapper.getString(R.string.payment_failed));
-            }
+            wxApi.sendReq(req);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -9,6 +9,8 @@
  */
 package com.beltevik.sdk.time;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.beltevik.sdk.IlongSDK;
@@ -76,9 +78,9 @@ public class ChildTimeManager {
             paused = true;
             ended = true;
             SdkLogger.error(reason);
-            // Called from the timer thread or an HTTP callback, so the logout and onLogout(CHILD)
-            // are posted to the UI thread.
-            IlongSDK.getActivity().runOnUiThread(new Runnable() {
+            // Called from the timer thread, an HTTP callback or the login's own start, so the
+            // logout and onLogout(CHILD) are posted to the UI thread, after the login has reported.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
 
                 @Override
                 public void run() {

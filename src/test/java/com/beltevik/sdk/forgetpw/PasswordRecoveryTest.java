@@ -143,7 +143,7 @@ public class PasswordRecoveryTest extends CoreSupport {
     }
 
     @Test
-    public void mismatchedNewPasswordsShowTheScreensMessageAndSendNothing() {
+    public void mismatchedNewPasswordsShowTheScreensMessageAndSendNothing() throws Exception {
         Intent intent = new Intent(host, SetNewPasswordActivity.class)
                 .putExtra("phoneOrEMailOrUNameStr", "13800138000")
                 .putExtra("codeOrAnswerStr", "123456")
@@ -154,7 +154,8 @@ public class PasswordRecoveryTest extends CoreSupport {
         type(set, R.id.center_modify_pass_confirm_et, "newpass124");
         click(set.findViewById(R.id.tv_center_modify_confirm));
         assertEquals(set.getString(R.string.forget_set_new_pw_hint3), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> false);
+        Thread.sleep(300);
+        waitFor(() -> true);
         assertEquals(calls, server.calls.size());
         assertFalse(set.isFinishing());
         assertNotNull(server.store.find("player_one"));

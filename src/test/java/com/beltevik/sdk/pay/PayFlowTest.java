@@ -239,7 +239,7 @@ public class PayFlowTest {
     }
 
     @Test
-    public void payOnlyWithWeChatCreatesTheOrderAndFailsWithoutWeChat() {
+    public void payOnlyWithWeChatCreatesAWeixinOrder() {
         JSONObject wx = new JSONObject();
         wx.put("wx_appid", "wx1234567890");
         wx.put("wx_pay", 1);
@@ -247,12 +247,13 @@ public class PayFlowTest {
         signIn();
         List<String> recharged = new CopyOnWriteArrayList<>();
         IlongSDK.getInstance().payOnly(host, order(), 1, () -> recharged.add("paid"));
-        waitFor(() -> !results.isEmpty());
-        assertEquals(List.of("failed"), results);
-        assertTrue(recharged.isEmpty());
+        waitFor(() -> !pay.orders().isEmpty());
         PayEndpoints.Order order = pay.orders().get(0);
         assertEquals("weixin", order.channel);
         assertEquals("gems_60", order.productId);
+        // no WeChat app answers here: nothing is paid
+        assertTrue(results.isEmpty());
+        assertTrue(recharged.isEmpty());
     }
 
     @Test

@@ -103,7 +103,9 @@ public class PlayTimeLimitTest extends CoreSupport {
         initSdk();
         login("young_one", "secret789");
         waitFor(() -> events.contains("logout:CHILD"));
-        assertEquals("logout:CHILD", events.get(0));
+        // the login reports first, then the minor is logged out
+        assertTrue(events.toString(), events.get(0).startsWith("success:"));
+        assertEquals("logout:CHILD", events.get(events.size() - 1));
         assertNull(IlongSDK.mToken);
     }
 

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.tools.http.Constant;
-import com.beltevik.sdk.usercenter.widget.MyPasswordView;
 import com.obrelin.sdk.common.R;
 
 import org.junit.Test;
@@ -37,24 +34,16 @@ public class UserCenterFormCheckTest extends UserCenterSupport {
 
     @Test
     public void formsRejectMistakesWithoutSending() {
-        me.username = "ly0123456789abc";
-        me.extra.put("isNamed", "0");
         me.email = "";
         me.money = "5";
         open("/account/getAccountInformation.do", "/security/securityHome.do");
 
-        // profile: empty nickname, too-short user name
+        // profile: empty nickname
         clickAndAwait("/account/getAccountInformation.do", () -> clickRow(me.username));
         clickRow(s(R.string.text_nickname));
         expect(R.string.center_tip_input_nickname_empty, "/account/updateNickname.do", () -> {
             type(R.id.change_usernick_et, "   ");
             find(R.id.change_usernick_save_btn).performClick();
-        });
-        back();
-        clickRow(s(R.string.center_userinfo_username));
-        expect(R.string.center_tip_intput_err, "/account/updateUserName.do", () -> {
-            type(R.id.center_changename_et, "Kn1");
-            find(R.id.center_changename_save_btn).performClick();
         });
         back();
         back();
@@ -64,7 +53,6 @@ public class UserCenterFormCheckTest extends UserCenterSupport {
         clickRow(s(R.string.center_money_item_setting_pass));
         keys("123456");
         expect(R.string.center_money_pass_modify_not_same, "/account/updatePayPassword.do", () -> keys("123450"));
-        assertEquals("", ((MyPasswordView) find(R.id.passwordView)).getPassword());
         back();
         back();
 
@@ -122,14 +110,5 @@ public class UserCenterFormCheckTest extends UserCenterSupport {
         center.finish();
         idle();
         assertEquals("[true]", results.toString());
-    }
-
-    private void keys(String digits) {
-        MyPasswordView pad = find(R.id.passwordView);
-        for (char c : digits.toCharArray()) {
-            int code = KeyEvent.KEYCODE_0 + (c - '0');
-            pad.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        }
-        idle();
     }
 }

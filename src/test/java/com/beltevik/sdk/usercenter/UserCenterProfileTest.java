@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
-import com.beltevik.sdk.message.LocalizedStrings;
 import com.obrelin.sdk.common.R;
 
 import org.junit.Test;
@@ -34,7 +32,7 @@ public class UserCenterProfileTest extends UserCenterSupport {
     }
 
     @Test
-    public void profileChangesNicknameSexBirthdayAndAddress() {
+    public void profileChangesNicknameAndSex() {
         openProfile();
         clickRow(s(R.string.text_nickname));
         type(R.id.change_usernick_et, "Knight");
@@ -45,34 +43,6 @@ public class UserCenterProfileTest extends UserCenterSupport {
         clickRow(s(R.string.center_userinfo_sex));
         clickAndAwait("/account/updateSex.do", () -> clickListItem(1));
         assertEquals("2", me.extra.get("sex"));
-
-        clickRow(s(R.string.center_userinfo_birthday));
-        List<NumberPicker> wheels = wheels();
-        wheels.get(0).setValue(1990);
-        wheels.get(1).setValue(5);
-        wheels.get(2).setValue(17);
-        clickAndAwait("/account/updateBirthday.do", () -> clickInDialog(LocalizedStrings.textConfirm));
-        assertEquals("1990-05-17", me.extra.get("birthday"));
-
-        clickRow(s(R.string.center_userinfo_address));
-        wheels().get(0).setValue(1);
-        clickAndAwait("/account/updateAddress.do", () -> clickInDialog(LocalizedStrings.textConfirm));
-        assertEquals("Guangdong", me.extra.get("province"));
-        assertEquals("Guangzhou", me.extra.get("city"));
-        awaitCall("/account/getAccountInformation.do");
-        assertTrue(shows(row(s(R.string.center_userinfo_address)), "Guangdong Guangzhou"));
-    }
-
-    @Test
-    public void profileRenamesAnAutoNamedUser() {
-        me.username = "ly0123456789abc";
-        me.extra.put("isNamed", "0");
-        openProfile();
-        clickRow(s(R.string.center_userinfo_username));
-        type(R.id.center_changename_et, "Knight01");
-        clickAndAwait("/account/updateUserName.do", () -> find(R.id.center_changename_save_btn).performClick());
-        assertEquals("Knight01", me.username);
-        assertEquals(s(R.string.center_tip_modify_suc), toast());
     }
 
     @Test
@@ -101,11 +71,5 @@ public class UserCenterProfileTest extends UserCenterSupport {
         ListView lv = lists.get(0);
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
         idle();
-    }
-
-    private static List<NumberPicker> wheels() {
-        List<NumberPicker> out = new ArrayList<>();
-        collect(dialog().getWindow().getDecorView(), NumberPicker.class, out);
-        return out;
     }
 }

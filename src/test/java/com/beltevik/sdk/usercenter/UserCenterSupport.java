@@ -11,6 +11,7 @@ import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.beltevik.stub.AccountServer;
 import com.beltevik.stub.AccountStore;
 import com.beltevik.stub.UserCenterEndpoints;
 import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
+import com.beltevik.sdk.usercenter.widget.MyPasswordView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -262,5 +264,15 @@ public abstract class UserCenterSupport {
 
     protected String s(int id) {
         return center.getString(id);
+    }
+
+    /** Types digits on the pay password key pad of the page on top. */
+    protected void keys(String digits) {
+        MyPasswordView pad = find(R.id.passwordView);
+        for (char c : digits.toCharArray()) {
+            int code = KeyEvent.KEYCODE_0 + (c - '0');
+            pad.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+        idle();
     }
 }

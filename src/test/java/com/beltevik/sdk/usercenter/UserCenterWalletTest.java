@@ -2,10 +2,8 @@ package com.beltevik.sdk.usercenter;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.beltevik.sdk.usercenter.widget.MyPasswordView;
 import com.obrelin.sdk.common.R;
 
 import org.junit.Test;
@@ -44,15 +42,5 @@ public class UserCenterWalletTest extends UserCenterSupport {
         keys("111111");
         clickAndAwait("/account/updatePayPassword.do", () -> keys("111111"));
         assertEquals("111111", me.payPassword);
-    }
-
-    /** Types digits on the pay password key pad of the page on top. */
-    protected void keys(String digits) {
-        MyPasswordView pad = find(R.id.passwordView);
-        for (char c : digits.toCharArray()) {
-            int code = KeyEvent.KEYCODE_0 + (c - '0');
-            pad.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        }
-        idle();
     }
 }

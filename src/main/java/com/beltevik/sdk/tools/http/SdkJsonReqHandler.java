@@ -6,14 +6,7 @@ package com.beltevik.sdk.tools.http;
  */
 public abstract class SdkJsonReqHandler {
 
-    private final Object params;
-
     public SdkJsonReqHandler(Object params) {
-        this.params = params;
-    }
-
-    public Object getParams() {
-        return params;
     }
 
     public abstract void ReqYes(Object tag, String result);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.obrelin.sdk.common.R;
+import com.obrelin.sdk.common.ResourceIds;
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.theme.ThemeUtil;
 import com.beltevik.sdk.tools.http.Constant;
@@ -46,7 +46,7 @@ public class UserCenterAdapter extends LYBaseAdapter<UserCenterModel> {
     public void bind(@NonNull LYBaseHolder holder, UserCenterModel data, int position) {
 
         if (data.getType() == 3002) {
-            TextView bindTv = holder.getView(R.id.ly_center_bind_tv);
+            TextView bindTv = holder.getView(ResourceIds.id.ly_center_bind_tv);
             // The bind button shows only when the model has a nonzero icon id and no info text.
             // For example, iconId 5 with empty info shows it, and any info hides it.
             bindTv.setVisibility(data.getIconId() == 0 || !TextUtils.isEmpty(data.getInfo()) ? View.GONE : View.VISIBLE);
@@ -61,49 +61,49 @@ public class UserCenterAdapter extends LYBaseAdapter<UserCenterModel> {
                 });
             }
 
-            TextView infoTv = holder.getView(R.id.ly_center_info_tv);
+            TextView infoTv = holder.getView(ResourceIds.id.ly_center_info_tv);
             // With the button showing, the info line becomes a 15dp hint in the tip colour asking
             // to bind mail when Constant.Is_Overseas is set, otherwise phone. With it hidden, the
             // line shows the stored info at 20dp, run through BaseUtil.formatPhone unless
             // overseas. The pixel dimension goes through px2sp because setTextSize takes sp.
             if (bindTv.getVisibility() == View.VISIBLE) {
-                infoTv.setTextSize(DeviceUtil.px2sp(IlongSDK.getActivity(), IlongSDK.getActivity().getResources().getDimension(R.dimen.ly_dp_15)));
-                infoTv.setTextColor(IlongSDK.getActivity().getResources().getColor(ThemeUtil.getThemeAttrValue(infoTv.getContext(), R.attr.ly_sdk_second_text_tip_color)));
-                infoTv.setText(Constant.Is_Overseas ? ResourceStringUtil.getString(R.string.ly_sdk_bind_mail_tips_text) :
-                        ResourceStringUtil.getString(R.string.ly_sdk_bind_phone_tips_text));
+                infoTv.setTextSize(DeviceUtil.px2sp(IlongSDK.getActivity(), IlongSDK.getActivity().getResources().getDimension(ResourceIds.dimen.ly_dp_15)));
+                infoTv.setTextColor(IlongSDK.getActivity().getResources().getColor(ThemeUtil.getThemeAttrValue(infoTv.getContext(), ResourceIds.attr.ly_sdk_second_text_tip_color)));
+                infoTv.setText(Constant.Is_Overseas ? ResourceStringUtil.getString(ResourceIds.string.ly_sdk_bind_mail_tips_text) :
+                        ResourceStringUtil.getString(ResourceIds.string.ly_sdk_bind_phone_tips_text));
             } else {
-                infoTv.setTextSize(DeviceUtil.px2sp(IlongSDK.getActivity(), IlongSDK.getActivity().getResources().getDimension(R.dimen.ly_dp_20)));
-                infoTv.setTextColor(IlongSDK.getActivity().getResources().getColor(ThemeUtil.getThemeAttrValue(infoTv.getContext(), R.attr.ly_sdk_show_text_color)));
+                infoTv.setTextSize(DeviceUtil.px2sp(IlongSDK.getActivity(), IlongSDK.getActivity().getResources().getDimension(ResourceIds.dimen.ly_dp_20)));
+                infoTv.setTextColor(IlongSDK.getActivity().getResources().getColor(ThemeUtil.getThemeAttrValue(infoTv.getContext(), ResourceIds.attr.ly_sdk_show_text_color)));
                 infoTv.setText(TextUtils.isEmpty(data.getInfo()) ? "" : (Constant.Is_Overseas ? data.getInfo() : BaseUtil.formatPhone(data.getInfo())));
             }
 
-            ImageView headImg = holder.getView(R.id.riv_center_head);
+            ImageView headImg = holder.getView(ResourceIds.id.riv_center_head);
             // Only values starting with "http" go to the loader. Null or any other string falls
             // back to the theme's default header image.
             if (data.getImgUrl() != null && data.getImgUrl().startsWith("http")) {
                 if (imageLoader == null) {
                     imageLoader = new ImageLoader();
-                    imageLoader.setPlaceholder(ThemeUtil.getThemeAttrValue(headImg.getContext(), R.attr.ly_sdk_default_header));
+                    imageLoader.setPlaceholder(ThemeUtil.getThemeAttrValue(headImg.getContext(), ResourceIds.attr.ly_sdk_default_header));
                 }
                 imageLoader.load(data.getImgUrl(), headImg);
             } else {
-                headImg.setImageResource(ThemeUtil.getThemeAttrValue(headImg.getContext(), R.attr.ly_sdk_default_header));
+                headImg.setImageResource(ThemeUtil.getThemeAttrValue(headImg.getContext(), ResourceIds.attr.ly_sdk_default_header));
             }
 
         } else {
             // Icon id -1 hides the icon (setGone false gives GONE) and clears the name. Any other
             // id shows both the name and that icon.
             if (data.getIconId() == -1) {
-                holder.setGone(R.id.center_item_img, false)
-                        .setText(R.id.center_item_name, "");
+                holder.setGone(ResourceIds.id.center_item_img, false)
+                        .setText(ResourceIds.id.center_item_name, "");
             } else {
-                holder.setText(R.id.center_item_name, data.getName())
-                        .setGone(R.id.center_item_img, true)
-                        .setImageResource(R.id.center_item_img, data.getIconId());
+                holder.setText(ResourceIds.id.center_item_name, data.getName())
+                        .setGone(ResourceIds.id.center_item_img, true)
+                        .setImageResource(ResourceIds.id.center_item_img, data.getIconId());
             }
             // The divider stays visible only on even positions whose model id isn't 4000: position
             // 2 shows it, while position 3 or id 4000 gets GONE.
-            holder.setGone(R.id.view_center_vertical_line, position % 2 == 0 && data.getId() != 4000);
+            holder.setGone(ResourceIds.id.view_center_vertical_line, position % 2 == 0 && data.getId() != 4000);
         }
 
     }
@@ -113,7 +113,7 @@ public class UserCenterAdapter extends LYBaseAdapter<UserCenterModel> {
     public LYBaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Must run before super.onCreateViewHolder, which inflates whatever mItemLayoutRes holds.
         // The shared field is rewritten on every create call.
-        mItemLayoutRes = viewType == 3002 ? R.layout.ilong_center_home_item : R.layout.ilong_center_home_item_normal;
+        mItemLayoutRes = viewType == 3002 ? ResourceIds.layout.ilong_center_home_item : ResourceIds.layout.ilong_center_home_item_normal;
         return super.onCreateViewHolder(parent, viewType);
     }
 
@@ -142,7 +142,7 @@ public class UserCenterAdapter extends LYBaseAdapter<UserCenterModel> {
             for (UserCenterModel model : getData()) {
                 if (model.getId() == 4007) {
                     model.setInfo(safeHomeModel.isBindQuestion() || safeHomeModel.isBindEmail() || safeHomeModel.isBindMobile()
-                            || IlongSDK.mUserInfo.getVerify().equals("1") ? "" : ResourceStringUtil.getString(R.string.text_unsetting));
+                            || IlongSDK.mUserInfo.getVerify().equals("1") ? "" : ResourceStringUtil.getString(ResourceIds.string.text_unsetting));
                     break;
                 }
             }

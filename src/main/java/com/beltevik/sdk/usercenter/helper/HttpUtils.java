@@ -243,7 +243,7 @@ public class HttpUtils {
         MultipartBody multipartBody = builder.build();//RequestBody  设置请求报文体
         // The 12-character nonce and the millisecond timestamp go into both the sign and the
         // headers, so both places must use these same values.
-        String nonce = DeviceUtil.getRandomString(12);
+        String nonce = com.weltazo.tool.DeviceUtil.getRandomString(12);
         String timestamp = String.valueOf(System.currentTimeMillis());
         String appId = IlongSDK.getInstance().getAppId();
         String apiVer = "v3";
@@ -282,7 +282,7 @@ public class HttpUtils {
 
         LogUtil.log(TAG, parmars.toString());
 
-        String nonce = DeviceUtil.getRandomString(12);
+        String nonce = com.weltazo.tool.DeviceUtil.getRandomString(12);
         String timestamp = String.valueOf(System.currentTimeMillis());
         String appId = IlongSDK.getInstance().getAppId();
         String apiVer = "v3";
@@ -316,7 +316,7 @@ public class HttpUtils {
      */
     public void doGet(String url, Map<String, Object> parmars, final IHttpCallback callback, boolean... isString) {
 
-        String nonce = DeviceUtil.getRandomString(12);
+        String nonce = com.weltazo.tool.DeviceUtil.getRandomString(12);
         String timestamp = String.valueOf(System.currentTimeMillis());
         String appId = IlongSDK.getInstance().getAppId();
         String apiVer = "v3";
@@ -383,7 +383,7 @@ public class HttpUtils {
     public void doDelete(String url, Map<String, Object> parmars, final IHttpCallback callback) {
         LogUtil.log(TAG, "request：" + "url: " + url + parmars.toString());
         MediaType type = MediaType.parse("application/json; charset=utf-8");
-        String nonce = DeviceUtil.getRandomString(12);
+        String nonce = com.weltazo.tool.DeviceUtil.getRandomString(12);
         String timestamp = String.valueOf(System.currentTimeMillis());
         String appId = IlongSDK.getInstance().getAppId();
         String apiVer = "v3";
@@ -412,7 +412,7 @@ public class HttpUtils {
     public void doPostJSON(String url, Map<String, Object> parmars, final IHttpCallback callback)  {
         LogUtil.log(TAG, "request：" + "url: " + url + "params:" + parmars.toString());
         MediaType type = MediaType.parse("application/json; charset=utf-8");
-        String nonce = DeviceUtil.getRandomString(12);
+        String nonce = com.weltazo.tool.DeviceUtil.getRandomString(12);
         String timestamp = String.valueOf(System.currentTimeMillis());
         String appId = IlongSDK.getInstance().getAppId();
         String apiVer = "v3";
@@ -443,7 +443,7 @@ public class HttpUtils {
     public void doPatchJSON(String url, Map<String, Object> parmars, final IHttpCallback callback)  {
         LogUtil.log(TAG, "request：" + "url: " + url + "params:" + parmars.toString());
         MediaType type = MediaType.parse("application/json; charset=utf-8");
-        String nonce = DeviceUtil.getRandomString(12);
+        String nonce = com.weltazo.tool.DeviceUtil.getRandomString(12);
         String timestamp = String.valueOf(System.currentTimeMillis());
         String appId = IlongSDK.getInstance().getAppId();
         String apiVer = "v3";

@@ -21,7 +21,7 @@ public class ToastTool {
         // packageName.
         List<ActivityManager.RunningTaskInfo> tasksInfoList = activityManager.getRunningTasks(1);
         String runningActivity = null;
-        if (tasksInfoList != null && !tasksInfoList.isEmpty()) {
+        if (tasksInfoList != null) {
             runningActivity = tasksInfoList.get(0).topActivity.toString();
         }
         if (runningActivity != null) {

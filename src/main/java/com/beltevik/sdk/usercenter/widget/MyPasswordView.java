@@ -44,10 +44,6 @@ public class MyPasswordView extends View {
         passwordListener = listener;
     }
 
-    public String getPassword() {
-        return password.toString();
-    }
-
     public void cleanPassword() {
         password.setLength(0);
         invalidate();

@@ -300,24 +300,6 @@ public class UserInfoFragment extends BaseFragment {
 		sex.setType(3004);
 		mLists.add(sex);
 
-		UserCenterModel userName = new UserCenterModel();
-		userName.setId(TYPE_USERNAME);
-		userName.setName(getString(R.string.center_userinfo_username));
-		userName.setType(3004);
-		mLists.add(userName);
-
-		UserCenterModel birthday = new UserCenterModel();
-		birthday.setId(TYPE_AGE);
-		birthday.setName(getString(R.string.center_userinfo_birthday));
-		birthday.setType(3004);
-		mLists.add(birthday);
-
-		UserCenterModel location = new UserCenterModel();
-		location.setId(TYPE_LOCATION);
-		location.setName(getString(R.string.center_userinfo_address));
-		location.setType(3004);
-		mLists.add(location);
-
 		mAdapter.addDatas(mLists);
 
 		getData();

@@ -54,10 +54,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         picker.setValue(Math.min(selected, texts.length - 1));
     }
 
-    public NumberPicker[] getWheels() {
-        return new NumberPicker[]{first, second};
-    }
-
     @Override
     protected void onSubmit(View v) {
         if (builder.listener != null) {

@@ -58,10 +58,6 @@ public class TimePickerView extends BasePickerView {
         day.setMaxValue(c.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 
-    public NumberPicker[] getWheels() {
-        return new NumberPicker[]{year, month, day};
-    }
-
     @Override
     protected void onSubmit(View v) {
         Calendar c = Calendar.getInstance();
