@@ -211,14 +211,19 @@ public class IlongSDK implements ILongGame {
         return mUserInfo != null && mUserInfo.getPhone() != null && mUserInfo.getPhone().length() > 10;
     }
 
-    /** Ends the session; the game hears onLogout(DEFAULT) when a user was logged in. */
+    /** Ends the session the game asked to end; the game knows, so no onLogout is sent. */
     @Override
     public void logout() {
-        boolean loggedIn = mToken != null;
         logoutInner();
         StatsLogger.logLogout(LogoutType.DEFAULT);
+    }
+
+    /** Ends the session from the SDK's side (e.g. the server ended it) and tells the game. */
+    public void logout(LogoutType type) {
+        boolean loggedIn = mToken != null;
+        logout();
         if (loggedIn && callbackLogin != null) {
-            callbackLogin.onLogout(LogoutType.DEFAULT);
+            callbackLogin.onLogout(type);
         }
     }
 

@@ -26,10 +26,17 @@ public class LoginHelper {
     private static GuestManager1 guestManager;
     private static ChildTimeManager childTimeManager;
 
-    /** Starts the minors' play-time control. */
+    /**
+     * Starts the minors' play-time control for a minor (the age comes from the user detail or the
+     * real-name check).
+     */
     public static void registerChildrenListener() {
         if (childTimeManager != null) {
             childTimeManager.stop();
+        }
+        if (IlongSDK.mUserInfo == null || IlongSDK.mUserInfo.getAge() >= 18) {
+            childTimeManager = null;
+            return;
         }
         childTimeManager = new ChildTimeManager();
         childTimeManager.start();

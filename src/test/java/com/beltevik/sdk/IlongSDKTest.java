@@ -62,10 +62,18 @@ public class IlongSDKTest extends CoreSupport {
         IlongSDK.getInstance().setIsOverSeas(false);
         server.store.commonConfig().put("force_realname", 1);
         initSdk();
+        // closing the dialog fails the login and leaves no session
         submit(openLogin(), "player_two", "secret456");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserCardDialog);
+        ShadowDialog.getLatestDialog().cancel();
+        waitFor(() -> !events.isEmpty());
+        assertTrue(events.toString(), events.get(0).startsWith("failed:"));
+        assertNull(IlongSDK.mToken);
+        events.clear();
+
+        submit(openLogin(), "player_two", "secret456");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserCardDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof UserCardDialog);
         ((EditText) dialog.findViewById(R.id.user_card_name_et)).setText("李四");
         EditText id = dialog.findViewById(R.id.user_card_id_et);
         id.setText("110101199003071234");
@@ -107,7 +115,8 @@ public class IlongSDKTest extends CoreSupport {
         initSdk();
         assertTrue(login("player_one", "secret123").startsWith("success:"));
         IlongSDK.getInstance().logout();
-        assertEquals("logout:DEFAULT", events.get(events.size() - 1));
+        // the game asked for it: no onLogout
+        assertTrue(events.toString(), events.get(events.size() - 1).startsWith("success:"));
         assertNull(IlongSDK.mToken);
         assertNull(IlongSDK.mUserInfo);
 

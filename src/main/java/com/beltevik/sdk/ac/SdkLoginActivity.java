@@ -204,6 +204,7 @@ public class SdkLoginActivity extends BaseActivity {
 
             @Override
             public void onFailed(String msg) {
+                IlongSDK.getInstance().logoutInner();
                 IlongLoginCallBack callBack = IlongSDK.getInstance().callbackLogin;
                 if (callBack != null) {
                     callBack.onFailed(msg);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.IlongSDK;
+import com.beltevik.sdk.helper.IdCardValidator;
 import com.beltevik.sdk.helper.ToastUtils;
 import com.beltevik.sdk.message.LocalizedStrings;
 import com.beltevik.sdk.usercenter.helper.IHttpCallback;
@@ -88,6 +89,7 @@ public class UserCardDialog extends Dialog {
                         IlongSDK.mUserInfo.setVerify("1");
                         IlongSDK.mUserInfo.setRealname(name);
                         IlongSDK.mUserInfo.setIdcard(idCard);
+                        IlongSDK.mUserInfo.setAge(new IdCardValidator().ageOf(idCard));
                     }
                     ToastUtils.showToast(activity, R.string.card_tips_3);
                     dismiss();

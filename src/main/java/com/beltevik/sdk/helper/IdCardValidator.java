@@ -4,14 +4,18 @@ import java.util.Calendar;
 
 /**
  * Reads the birth date of a mainland ID number (18 digits: yyyyMMdd at 6..13; 15 digits: yyMMdd
- * at 6..11, 19yy) and tells whether its holder is 18 or older today. An unreadable number is not
- * adult.
+ * at 6..11, 19yy) and tells its holder's age today and whether it is 18 or older. An unreadable
+ * number has age -1 and is not adult.
  */
 public class IdCardValidator {
 
     public boolean isAdult(String idcard) {
+        return ageOf(idcard) >= 18;
+    }
+
+    public int ageOf(String idcard) {
         if (idcard == null) {
-            return false;
+            return -1;
         }
         String id = idcard.trim();
         String birth;
@@ -20,7 +24,7 @@ public class IdCardValidator {
         } else if (id.length() == 15) {
             birth = "19" + id.substring(6, 12);
         } else {
-            return false;
+            return -1;
         }
         int year;
         int month;
@@ -30,7 +34,7 @@ public class IdCardValidator {
             month = Integer.parseInt(birth.substring(4, 6));
             day = Integer.parseInt(birth.substring(6, 8));
         } catch (NumberFormatException e) {
-            return false;
+            return -1;
         }
         Calendar now = Calendar.getInstance();
         int age = now.get(Calendar.YEAR) - year;
@@ -38,6 +42,6 @@ public class IdCardValidator {
         if (m < month || (m == month && now.get(Calendar.DAY_OF_MONTH) < day)) {
             age--;
         }
-        return age >= 18;
+        return age;
     }
 }

@@ -115,7 +115,7 @@ public class ErrorMessages {
                     // These codes also log the user out. The logout happens before the toast is
                     // shown.
                     errorDes = LocaleContextWrapper.getString(R.string.common_user_logout);
-                    IlongSDK.getInstance().logout();
+                    IlongSDK.getInstance().logout(LogoutType.DEFAULT);
                     break;
                 case 305:
                     errorDes = LocaleContextWrapper.getString(R.string.common_user_exist);

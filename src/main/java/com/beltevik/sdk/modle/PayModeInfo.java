@@ -22,6 +22,11 @@ public class PayModeInfo {
         this.isSelect = isSelect;
     }
 
+    /** The form PayManager calls; the last flag (always true there) is not kept. */
+    public PayModeInfo(int payModeIndex, String payModeName, Integer payModeIcon, boolean isSelect, boolean shown) {
+        this(payModeIndex, payModeName, payModeIcon, isSelect);
+    }
+
     public Integer getPayModeIcon() {
         return payModeIcon;
     }

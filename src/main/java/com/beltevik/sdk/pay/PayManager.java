@@ -347,19 +347,19 @@ public class PayManager {
 
         PayModeInfo alipayMode = new PayModeInfo(0, LocaleContextWrapper.getString(R.string.payment_alipay),
                 ViewThemeUtils.resolveThemeAttrResId(activity, R.attr.sdk_alipay_ico),
-                modeEnabled);
+                modeEnabled, true);
         PayModeInfo wx = new PayModeInfo(1, LocaleContextWrapper.getString(R.string.payment_wx),
-                ViewThemeUtils.resolveThemeAttrResId(activity, R.attr.sdk_wx_ico), modeEnabled);
+                ViewThemeUtils.resolveThemeAttrResId(activity, R.attr.sdk_wx_ico), modeEnabled, true);
         PayModeInfo unionPayer = new PayModeInfo(2, LocaleContextWrapper.getString(R.string.payment_union),
                 ViewThemeUtils.resolveThemeAttrResId(activity, R.attr.sdk_uninpay_ico),
-                modeEnabled);
+                modeEnabled, true);
         modes.add(alipayMode);
         modes.add(wx);
         modes.add(unionPayer);
         // Balance pays only when it covers the amount.
         if (balance >= amount) {
             modes.add(new PayModeInfo(4, LocaleContextWrapper.getString(R.string.payment_dragonest_coin),
-                    R.drawable.ilong_pay_coin_ico, modeEnabled));
+                    R.drawable.ilong_pay_coin_ico, modeEnabled, true));
         }
 
         WxPayConfig wxPayConfig = IlongSDK.getInstance().packInfoModel.getWx_config();

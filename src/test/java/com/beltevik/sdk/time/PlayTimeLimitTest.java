@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.CoreSupport;
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.dialog.ChildDialog;
+import com.beltevik.sdk.dialog.UserCardDialog;
 import com.beltevik.stub.AccountStore;
 import com.beltevik.stub.RecoveryEndpoints;
 import com.beltevik.util.DeviceUtil;
@@ -107,6 +110,24 @@ public class PlayTimeLimitTest extends CoreSupport {
         assertTrue(events.toString(), events.get(0).startsWith("success:"));
         assertEquals("logout:CHILD", events.get(events.size() - 1));
         assertNull(IlongSDK.mToken);
+    }
+
+    @Test
+    public void adultIsNotLimitedWithTheAgeOfTheRealNameCheck() {
+        // curfew all day; the unverified account's detail carries no age yet
+        minorConfig(0, 0, 5400);
+        server.store.find("player_two").age = 0;
+        initSdk();
+        submit(openLogin(), "player_two", "secret456");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserCardDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.user_card_name_et)).setText("李四");
+        ((EditText) dialog.findViewById(R.id.user_card_id_et)).setText("110101198503071235");
+        click(dialog.findViewById(R.id.user_card_sure_tv));
+        waitFor(() -> !events.isEmpty());
+        assertTrue(events.toString(), events.get(0).startsWith("success:"));
+        assertEquals(1, events.size());
+        assertTrue(IlongSDK.mToken != null);
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.VideoView;
 
+import com.alibaba.fastjson.JSON;
+import com.beltevik.sdk.IlongSDK;
+import com.beltevik.stub.AccountServer;
 import com.obrelin.autochess.R;
 import com.unity3d.player.UnityPlayer;
 import com.weltazo.server.AnalyticsServer;
@@ -22,7 +25,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Start example (the host's part): runs the stand-in analytics server, launches
+ * Start example (the host's part): runs the stand-in analytics and account servers, launches
  * CommonMainActivity as Android would, makes Unity's first calls and prints what reaches Unity.
  * Run: mvn -DbuildDir=target-start test -Dtest=StartGame -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -32,8 +35,9 @@ public class StartGame {
     @Test
     public void start() throws Exception {
         StartSupport.freshProcess();
+        AccountServer account = new AccountServer().start();
         try (AnalyticsServer server = StartSupport.startServer()) {
-            System.out.println("== analytics server at " + server.url());
+            System.out.println("== analytics server at " + server.url() + ", account server at " + account.url());
             ActivityController<CommonMainActivity> controller =
                     StartSupport.launch(new Intent(Intent.ACTION_MAIN).putExtra("teamId", 8));
             CommonMainActivity game = controller.get();
@@ -50,6 +54,8 @@ public class StartGame {
                 }
             }
             game.checkSplashState();
+            waitFor("pack config", () -> IlongSDK.packInfoModel != null);
+            System.out.println("== pack config that init loaded: " + JSON.toJSONString(IlongSDK.packInfoModel));
 
             // Unity's first calls
             shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -81,6 +87,8 @@ public class StartGame {
             for (com.alibaba.fastjson.JSONObject record : server.events()) {
                 System.out.println("  " + record.toJSONString());
             }
+        } finally {
+            account.shutdown();
         }
     }
 }

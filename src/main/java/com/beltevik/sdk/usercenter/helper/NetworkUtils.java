@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.beltevik.sdk.IlongSDK;
+import com.beltevik.sdk.enums.LogoutType;
 import com.beltevik.sdk.message.LocalizedStrings;
 import com.beltevik.sdk.message.UserCenterMessage;
 import com.beltevik.sdk.usercenter.model.NetReturnModel;
@@ -52,7 +53,7 @@ public class NetworkUtils {
                     return null;
                 }
             } else if (errno == 303) {// 303登出
-                IlongSDK.getInstance().logout();
+                IlongSDK.getInstance().logout(LogoutType.DEFAULT);
                 BaseUtil.showToastNotSame(context, LocalizedStrings.userLogout, Toast.LENGTH_SHORT);
             }
         }

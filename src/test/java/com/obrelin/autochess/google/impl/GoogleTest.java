@@ -263,16 +263,24 @@ public class GoogleTest {
 
     @Test
     public void logoutSignsOutOfFirebaseAndTellsUnity() throws Exception {
-        activity.doLogin(26, false);
-        finishSignInScreen(SignInHubActivity.class, 124);
-        await("onLoginSuccess", 0);
-        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
-
+        // after an SDK login, Unity hears the logout once
+        sdkLogin();
         activity.doLogout(false);
         await("onLogoutSuccess", 0);
         idle();
-        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNull(IlongSDK.mToken);
         assertEquals(1, messages("onLogoutSuccess").size());
+
+        activity.doLogin(26, false);
+        finishSignInScreen(SignInHubActivity.class, 124);
+        await("onLoginSuccess", 1);
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        activity.doLogout(false);
+        await("onLogoutSuccess", 1);
+        idle();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(2, messages("onLogoutSuccess").size());
     }
 
     @Test
