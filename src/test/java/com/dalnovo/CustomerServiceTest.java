@@ -55,6 +55,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
+import okhttp3.WebSocket;
+
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
     @Rule
@@ -151,20 +153,8 @@ public class CustomerServiceTest {
 
     @Test
     public void ticket_requiredFieldImageApplyThenTheTicketsPage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         final CustomerServiceActivity cs = openCustomerService(startGame("player4"));
-        click(cs, "tab_ticket");
-        waitFor("ticket categories", () -> visibleList(cs, "lv_ticket_level") != null);
-        visibleList(cs, "lv_ticket_level").performItemClick(null, 0, 0);
-        idle();
-        ListView level2 = visibleList(cs, "lv_ticket_level");
-        assertEquals("Bug report", level2.getAdapter().getItem(0));
-        assertEquals("Game problems", text(cs, "actionBar_tv_title"));
-        level2.performItemClick(null, 0, 0);
-        waitFor("form", () -> cs.findViewById(id("rv_content")) != null
-                && ((RecyclerView) cs.findViewById(id("rv_content"))).getAdapter().getItemCount() == 4);
-        RecyclerView form = (RecyclerView) cs.findViewById(id("rv_content"));
-        layout(cs);
+        RecyclerView form = bugReportForm(cs);
         View submit = ((View) form.getParent()).findViewById(id("btn"));
         assertFalse(submit.isEnabled());
 
@@ -174,9 +164,15 @@ public class CustomerServiceTest {
         ((EditText) form.getChildAt(0).findViewById(id("ev"))).setText("The game stops at level 3");
         assertTrue(submit.isEnabled());
 
-        // a file that is no image is refused by the server: a failure tip, nothing applied, submit works again
+        // without the storage permission the submit asks for it and ends; once granted, submit works
         File storage = tmp.newFolder("storage");
         pickImage(cs, form, write(new File(storage, "fake.png"), "not an image".getBytes()));
+        submit.performClick();
+        assertTrue(ShadowToast.showedToast(string("ask_permission")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        // a file that is no image is refused by the server: a failure tip, nothing applied, submit works again
         submit.performClick();
         waitFor("upload refused", () -> ShadowDialog.getLatestDialog() instanceof GeneralDialog);
         assertEquals("上传失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(id("dialog_message"))).getText().toString());
@@ -197,6 +193,29 @@ public class CustomerServiceTest {
             return tickets != null && tickets.isVisible()
                     && cs.getFragmentManager().findFragmentByTag(TicketDetialFragment.class.getName()) == null;
         });
+
+        // a ticket without contact or image: the empty contact is not sent as "null"
+        form = bugReportForm(cs);
+        ((EditText) form.getChildAt(0).findViewById(id("ev"))).setText("No sound");
+        ((View) form.getParent()).findViewById(id("btn")).performClick();
+        waitFor("second ticket applied", () -> server.tickets().size() == 2);
+        assertEquals("", server.tickets().get(1).get("contact"));
+    }
+
+    /** Opens the form of the ticket type Bug report from the ticket tab. */
+    private static RecyclerView bugReportForm(final Activity cs) throws InterruptedException {
+        click(cs, "tab_ticket");
+        waitFor("ticket categories", () -> visibleList(cs, "lv_ticket_level") != null);
+        visibleList(cs, "lv_ticket_level").performItemClick(null, 0, 0);
+        idle();
+        ListView level2 = visibleList(cs, "lv_ticket_level");
+        assertEquals("Bug report", level2.getAdapter().getItem(0));
+        assertEquals("Game problems", text(cs, "actionBar_tv_title"));
+        level2.performItemClick(null, 0, 0);
+        waitFor("form", () -> cs.findViewById(id("rv_content")) != null
+                && ((RecyclerView) cs.findViewById(id("rv_content"))).getAdapter().getItemCount() == 4);
+        layout(cs);
+        return (RecyclerView) cs.findViewById(id("rv_content"));
     }
 
     @Test
@@ -222,6 +241,14 @@ public class CustomerServiceTest {
         assertEquals(0, MsgHelper.msgNumb);
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(3, rows.getAdapter().getItemCount());
+
+        // the server closes the socket (a restart): a new one is bound and the next message is answered
+        final WebSocket closed = session.socket;
+        closed.close(1012, "restart");
+        waitFor("bound again", () -> session.socket != closed);
+        ((EditText) cs.findViewById(id("et_chat"))).setText("Still there?");
+        click(cs, "btn_chat_send");
+        waitFor("answer after the restart", () -> rows.getAdapter().getItemCount() == 5);
     }
 
     @Test

@@ -180,11 +180,11 @@ public class TicketDetialFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // SUBMIT blocks repeated taps while a submit is running. It becomes true again
-                // only in the postMsg callbacks.
+                // when the submit ends or fails.
                 if (SUBMIT) {
                     LoadingDialogHelper.startProgressDialog(mActivity);
-                    submitText();
                     SUBMIT = false;
+                    submitText();
                 }
             }
         });
@@ -230,11 +230,13 @@ public class TicketDetialFragment extends BaseFragment {
         for (int i = 0; i < fromlist.size(); i++) {
             TicketForm mTick = fromlist.get(i);
             if (mTick.getType().equals("3")) {// 找出字段为图片的子项，压缩并上传
-                // Without storage permission, a toast is shown and that form's upload is not
-                // started.
+                // Without storage permission, a toast is shown, the upload is not started and the
+                // submit ends, so that it can be tapped again once the permission is granted.
                 if (checkPermissionREAD_EXTERNAL_STORAGE(mActivity)) {// 权限检查
                     douploadImg(mTick, imgTotal, mapData);
                 } else {
+                    LoadingDialogHelper.stopProgressDialog();
+                    SUBMIT = true;
                     mActivity.runOnUiThread(new Runnable() {
                         public void run() {
                             Toast.makeText(mActivity, ResUtil.getStringId(context, "ask_permission"), Toast.LENGTH_SHORT).show();

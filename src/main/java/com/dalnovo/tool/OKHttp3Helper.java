@@ -26,6 +26,7 @@ import okhttp3.Response;
  * One OkHttp client for the analytics (com.weltazo) and customer-service (com.dalnovo) requests.
  * Requests run on OkHttp's threads; the listener is called on the activity's UI thread, or on the
  * main thread when no activity is given. onSuccess gets the request and the response body.
+ * Params whose value is null are not sent.
  */
 public class OKHttp3Helper {
 
@@ -66,7 +67,7 @@ public class OKHttp3Helper {
         HttpUrl.Builder builder = httpUrl.newBuilder();
         if (params != null) {
             for (Map.Entry<String, ?> entry : params.entrySet()) {
-                builder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+                if (entry.getValue() != null) builder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         enqueue(activity, new Request.Builder().url(builder.build()).get().build(), listener);
@@ -77,7 +78,7 @@ public class OKHttp3Helper {
         FormBody.Builder form = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, ?> entry : params.entrySet()) {
-                form.add(entry.getKey(), String.valueOf(entry.getValue()));
+                if (entry.getValue() != null) form.add(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         enqueue(activity, new Request.Builder().url(url).post(form.build()).build(), listener);
@@ -92,7 +93,7 @@ public class OKHttp3Helper {
                 File file = (File) value;
                 body.addFormDataPart(entry.getKey(), file.getName(),
                         RequestBody.create(file, MediaType.parse("application/octet-stream")));
-            } else {
+            } else if (value != null) {
                 body.addFormDataPart(entry.getKey(), String.valueOf(value));
             }
         }

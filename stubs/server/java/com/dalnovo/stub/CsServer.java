@@ -385,7 +385,7 @@ public class CsServer {
         for (JSONObject f : leaf.form) {
             String id = f.getString("id");
             String value = id.equals("contact") || id.equals("pictures") ? str(p, id) : content.getString(id);
-            if (value == null || value.equals("null")) value = "";
+            if (value == null) value = "";
             if (f.getString("must").equals("1") && value.trim().isEmpty()) return reply(400, f.getString("label") + " required");
             if (f.getString("type").equals("3") && !value.isEmpty()) {
                 for (String img : value.split(",")) {

@@ -14,12 +14,14 @@ import okio.ByteString;
 
 /**
  * One WebSocket on OkHttp. Status: -1 disconnected, 0 connecting, 1 connected.
- * Listener calls are posted to the main thread.
+ * Listener calls are posted to the main thread. A close or failure that stopConnect did not ask
+ * for connects again after RECONNECT_DELAY ms (onReconnect).
  */
 public class WsManager implements LYWsManager {
     public static final int DISCONNECTED = -1;
     public static final int CONNECTING = 0;
     public static final int CONNECTED = 1;
+    private static final long RECONNECT_DELAY = 2000;
 
     private final OkHttpClient client;
     private final String wsUrl;
@@ -97,6 +99,21 @@ public class WsManager implements LYWsManager {
         return ws == webSocket && currentStatus == CONNECTED;
     }
 
+    /** Connects again unless stopConnect or startConnect came in between. */
+    private void reconnectLater(final WebSocket ws) {
+        mainHandler.postDelayed(new Runnable() {
+            public void run() {
+                if (reconnect(ws) && wsStatusListener != null) wsStatusListener.onReconnect();
+            }
+        }, RECONNECT_DELAY);
+    }
+
+    private synchronized boolean reconnect(WebSocket ws) {
+        if (ws != webSocket) return false;
+        startConnect();
+        return true;
+    }
+
     private void post(Runnable r) {
         mainHandler.post(r);
     }
@@ -142,7 +159,7 @@ public class WsManager implements LYWsManager {
 
         @Override
         public void onClosed(WebSocket ws, final int code, final String reason) {
-            setStatusOf(ws, DISCONNECTED);
+            if (setStatusOf(ws, DISCONNECTED)) reconnectLater(ws);
             post(new Runnable() {
                 public void run() {
                     if (wsStatusListener != null) wsStatusListener.onClosed(code, reason);
@@ -152,7 +169,7 @@ public class WsManager implements LYWsManager {
 
         @Override
         public void onFailure(WebSocket ws, final Throwable t, final Response response) {
-            setStatusOf(ws, DISCONNECTED);
+            if (setStatusOf(ws, DISCONNECTED)) reconnectLater(ws);
             post(new Runnable() {
                 public void run() {
                     if (wsStatusListener != null) wsStatusListener.onFailure(t, response);
