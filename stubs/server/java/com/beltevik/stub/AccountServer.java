@@ -26,6 +26,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Decodes each request the way the SDK's HttpUtils sends it (form, GET query, or the encoded JSON
@@ -74,6 +75,8 @@ public class AccountServer {
     public final List<String> calls = new CopyOnWriteArrayList<>();
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** Uploaded files (avatars), answered as they are to a request of their path. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public AccountServer() {
         AccountRoutes.addTo(this);
@@ -158,7 +161,7 @@ public class AccountServer {
             String path = url.encodedPath();
             calls.add(path);
             String contentType = request.getHeader("Content-Type");
-            String raw = request.getBody().readUtf8();
+            String raw = request.getBody().clone().readUtf8();
             Map<String, String> params = new HashMap<>();
             for (String name : url.queryParameterNames()) {
                 params.put(name, url.queryParameter(name));
@@ -185,6 +188,9 @@ public class AccountServer {
                 if (!expected.equals(sign)) {
                     return new MockResponse().setBody(encodeAnswer(fail(101, "sign error")));
                 }
+            }
+            if (files.containsKey(path)) {
+                return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(files.get(path)));
             }
             Route route = routes.get(path);
             if (route == null) {

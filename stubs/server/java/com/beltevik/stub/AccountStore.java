@@ -1,4 +1,4 @@
-// Stand-in for the SDK account server's data: users, sessions, codes and the pack config, in memory.
+// Stand-in for the SDK account server's data: users, sessions, codes, orders and the pack config, in memory.
 package com.beltevik.stub;
 
 import com.alibaba.fastjson.JSON;
@@ -65,11 +65,13 @@ public class AccountStore {
     public final String appId;
     private final JSONObject packConfig;
     private final JSONObject activation;
+    private final JSONObject games;
     private final List<User> users = new ArrayList<>();
     private final Map<String, User> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Set<String> activationCodes = new HashSet<>();
     private final Set<String> whitelist = new HashSet<>();
+    private final List<PayEndpoints.Order> orders = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
@@ -78,6 +80,7 @@ public class AccountStore {
         appId = seed.getString("appId");
         packConfig = seed.getJSONObject("packConfig");
         activation = seed.getJSONObject("activation");
+        games = seed.getJSONObject("games");
         activationCodes.addAll(seed.getJSONArray("activationCodes").toJavaList(String.class));
         JSONArray list = seed.getJSONArray("users");
         for (int i = 0; i < list.size(); i++) {
@@ -165,6 +168,22 @@ public class AccountStore {
             return true;
         }
         return false;
+    }
+
+    /** Keeps an order the order routes created and numbers it. */
+    public synchronized void addOrder(PayEndpoints.Order order) {
+        order.id = orders.size() + 1;
+        orders.add(order);
+    }
+
+    /** The orders kept so far, oldest first (a copy). */
+    public synchronized List<PayEndpoints.Order> orders() {
+        return new ArrayList<>(orders);
+    }
+
+    /** The name of the game of a pack key (seed "games"). */
+    public synchronized String gameName(String packKey) {
+        return games.getString(packKey);
     }
 
     /** The pack config answered to /keys/v3 (tests may change it). */

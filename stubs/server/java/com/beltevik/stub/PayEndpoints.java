@@ -1,4 +1,4 @@
-// Stand-in for the SDK account server's pay part: creates game orders per pay channel, pays by balance with the pay password, settles sandbox orders.
+// Stand-in for the SDK account server's pay part: creates game orders per pay channel, pays by balance with the pay password; the orders go into the AccountStore.
 package com.beltevik.stub;
 
 import com.alibaba.fastjson.JSONObject;
@@ -7,21 +7,21 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
  * POST /V201601/Order/game. Answers {errno, errinfo, data:{out_trade_no, pay_info}}; pay_info is
  * what the channel's payment SDK takes: an Alipay order string, a WeChat pay request JSON, the
- * trade number for UnionPay. Balance (ilypay) and sandbox orders are
- * settled at once; the other channels stay unpaid (the payment stand-ins answer unpaid).
+ * trade number for UnionPay. Balance (ilypay) orders are settled at once; the other channels stay
+ * unpaid (the payment stand-ins answer unpaid).
  */
 public class PayEndpoints {
 
-    /** One created order. amount in cents. */
+    /** One created order. amount in cents, times in seconds; id is its place in the store, from 1. */
     public static class Order {
+        public int id;
         public String outTradeNo;
+        public String packKey;
         public String userId;
         public String channel;
         public String appOrderId;
@@ -29,26 +29,22 @@ public class PayEndpoints {
         public String productName;
         public long amount;
         public boolean paid;
+        public long createTime;
+        public long finishTime;
     }
 
     private final AccountStore store;
-    private final List<Order> orders = new ArrayList<>();
     private int nextTradeNo = 1;
 
     private PayEndpoints(AccountStore store) {
         this.store = store;
     }
 
-    /** Adds the pay routes to the server; the returned object keeps the orders for checks. */
+    /** Adds the pay routes to the server. */
     public static PayEndpoints addTo(AccountServer server) {
         final PayEndpoints pay = new PayEndpoints(server.store);
         server.route("/V201601/Order/game", call -> pay.orderGame(call.user(), call.params));
         return pay;
-    }
-
-    /** The orders created so far, oldest first (a copy). */
-    public synchronized List<Order> orders() {
-        return new ArrayList<>(orders);
     }
 
     private String orderGame(AccountStore.User user, Map<String, String> params) {
@@ -72,6 +68,8 @@ public class PayEndpoints {
         order.productId = str(params, "product_id");
         order.productName = str(params, "product_name");
         order.amount = cents;
+        order.packKey = str(params, "pack_key");
+        order.createTime = System.currentTimeMillis() / 1000;
         String payInfo;
         switch (channel) {
             case "alipayquick":
@@ -96,17 +94,10 @@ public class PayEndpoints {
                 }
                 payInfo = "";
                 break;
-            case "sandbox":
-                order.outTradeNo = newTradeNo();
-                order.paid = true;
-                payInfo = "";
-                break;
             default:
                 return AccountServer.fail(413, "pay type error");
         }
-        synchronized (this) {
-            orders.add(order);
-        }
+        store.addOrder(order);
         JSONObject data = new JSONObject();
         data.put("out_trade_no", order.outTradeNo);
         data.put("pay_info", payInfo);
@@ -130,6 +121,7 @@ public class PayEndpoints {
             user.money = balance.subtract(price).stripTrailingZeros().toPlainString();
             order.outTradeNo = newTradeNo();
             order.paid = true;
+            order.finishTime = order.createTime;
             return null;
         }
     }

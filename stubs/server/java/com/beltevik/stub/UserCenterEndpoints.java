@@ -4,21 +4,26 @@ package com.beltevik.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartReader;
 
 /**
  * The user-center routes (host Constant.CenterhttpsHost, form posts with accessToken). Per-user
  * profile fields live in {@code User.extra}: nickname, sex, birthday, province, city, avatarPath,
- * isNamed, level, question, answer, orders; the balance is {@code User.money} (yuan) and is
- * answered in cents.
+ * isNamed, level, question, answer; the balance is {@code User.money} (yuan) and is answered in
+ * cents. Orders are the store's, made by the order routes (PayEndpoints).
  */
 public class UserCenterEndpoints {
 
     /** The security questions (the id bound in User.extra "question"); id n is at index n-1. */
     public static final String[] QUESTIONS = {"Your first school?", "Your favourite food?", "Your pet's name?", "Your home town?"};
+
+    /** The pay method shown for an order's channel. */
+    private static final Map<String, String> PAY_METHODS = Map.of("alipayquick", "Alipay", "weixin", "WeChat", "upmp", "UnionPay", "ilypay", "Coins");
 
     public static AccountServer addTo(AccountServer server) {
         final AccountStore store = server.store;
@@ -61,7 +66,7 @@ public class UserCenterEndpoints {
             u.extra.put("sex", sex);
             return AccountServer.ok(null);
         });
-        // multipart: text part accessToken, file part file
+        // multipart: text part accessToken, file part file (kept and served at the avatarPath)
         server.route("/account/uploadAvatar.do", call -> {
             AccountStore.User u = store.userByToken(part(call.body, "accessToken"));
             if (u == null) {
@@ -73,7 +78,14 @@ public class UserCenterEndpoints {
             }
             int count = u.extra.containsKey("avatars") ? (Integer) u.extra.get("avatars") + 1 : 1;
             u.extra.put("avatars", count);
-            u.extra.put("avatarPath", server.url() + "/avatar/" + u.uid + "_" + count + ".png");
+            String path = "/avatar/" + u.uid + "_" + count + ".png";
+            MultipartReader parts = new MultipartReader(call.request.getBody(), MediaType.get(call.request.getHeader("Content-Type")).parameter("boundary"));
+            MultipartReader.Part part;
+            do {
+                part = parts.nextPart();
+            } while (!part.headers().get("Content-Disposition").contains("name=\"file\""));
+            server.files.put(path, part.body().readByteArray());
+            u.extra.put("avatarPath", server.url() + path);
             return AccountServer.ok(null);
         });
 
@@ -87,7 +99,7 @@ public class UserCenterEndpoints {
         });
         route(server, "/verificationController/verifyPayPassword.do", (call, u) -> {
             if (u.payPassword.isEmpty() || !u.payPassword.equals(call.param("payPassword"))) {
-                return AccountServer.fail(313, "pay password error");
+                return AccountServer.fail(111, "pay password error");
             }
             u.extra.put("payUnlocked", true);
             return AccountServer.ok(null);
@@ -125,22 +137,18 @@ public class UserCenterEndpoints {
             JSONObject o = new JSONObject(true);
             o.put("code", u == null ? 303 : 200);
             JSONArray list = new JSONArray();
-            if (u != null) {
-                for (JSONObject order : orders(u)) {
-                    JSONObject row = new JSONObject(true);
-                    for (String key : new String[]{"id", "createTime", "productName", "amount", "status"}) {
-                        row.put(key, order.get(key));
-                    }
-                    list.add(row);
+            for (PayEndpoints.Order order : store.orders()) {
+                if (u != null && order.userId.equals(u.id)) {
+                    list.add(detail(store, order));
                 }
             }
             o.put("data", list);
             return o.toJSONString();
         });
         route(server, "/account/OrderInformation.do", (call, u) -> {
-            for (JSONObject order : orders(u)) {
-                if (String.valueOf(order.get("id")).equals(call.param("orderId"))) {
-                    return AccountServer.ok(order);
+            for (PayEndpoints.Order order : store.orders()) {
+                if (order.userId.equals(u.id) && String.valueOf(order.id).equals(call.param("orderId"))) {
+                    return AccountServer.ok(detail(store, order));
                 }
             }
             return AccountServer.fail(404, "order not exist");
@@ -149,7 +157,7 @@ public class UserCenterEndpoints {
         // ---- login password
         route(server, "/verificationController/verificationPassword.do", (call, u) -> {
             if (!u.password.equals(call.param("password"))) {
-                return AccountServer.fail(301, "user password error");
+                return AccountServer.fail(301, "verification password error");
             }
             u.extra.put("passwordUnlocked", true);
             return AccountServer.ok(null);
@@ -230,33 +238,20 @@ public class UserCenterEndpoints {
         return server;
     }
 
-    /** Adds an order of the user (amount in cents, status 200 = paid) and returns it. */
-    public static JSONObject addOrder(AccountStore.User user, String productName, long amountCents, int status) {
-        List<JSONObject> orders = orders(user);
+    /** An order as the user center reads it (status 200 = paid). */
+    private static JSONObject detail(AccountStore store, PayEndpoints.Order o) {
         JSONObject order = new JSONObject(true);
-        long now = System.currentTimeMillis() / 1000;
-        order.put("id", orders.size() + 1);
-        order.put("createTime", now - 3600);
-        order.put("productName", productName);
-        order.put("amount", amountCents);
-        order.put("status", status);
-        order.put("gameName", "Auto Chess");
-        order.put("finishTime", status == 200 ? now - 3000 : 0);
-        order.put("payMethod", "Alipay");
-        order.put("outTradeNo", "LY" + (1000000 + orders.size() + 1));
-        order.put("orderType", "game");
-        orders.add(order);
+        order.put("id", o.id);
+        order.put("createTime", o.createTime);
+        order.put("productName", o.productName);
+        order.put("amount", o.amount);
+        order.put("status", o.paid ? 200 : 1);
+        order.put("gameName", store.gameName(o.packKey));
+        order.put("finishTime", o.finishTime);
+        order.put("payMethod", PAY_METHODS.get(o.channel));
+        order.put("outTradeNo", o.outTradeNo);
+        order.put("orderType", o.appOrderId.endsWith("recharge") ? "recharge" : "game");
         return order;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static synchronized List<JSONObject> orders(AccountStore.User user) {
-        Object orders = user.extra.get("orders");
-        if (orders == null) {
-            orders = new ArrayList<JSONObject>();
-            user.extra.put("orders", orders);
-        }
-        return (List<JSONObject>) orders;
     }
 
     private interface UserRoute {

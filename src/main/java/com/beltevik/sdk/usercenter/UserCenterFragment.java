@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.obrelin.sdk.common.R;
+import com.beltevik.sdk.enums.LogoutType;
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.dialog.ChildDialog;
 import com.beltevik.sdk.helper.PrefsUtils;
@@ -459,7 +460,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
                     public void onClick(DialogInterface dialog, int which) {
                         // Logs out first, then notifies the game of the switch, then closes the
                         // user center.
-                        IlongSDK.getInstance().logout();
+                        IlongSDK.getInstance().logout(LogoutType.DEFAULT);
                         if (IlongSDK.getInstance().callbackLogin != null) {
                             IlongSDK.getInstance().callbackLogin.onSwitchAccount("User Center");
                         }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.obrelin.sdk.common.R;
+import com.beltevik.sdk.enums.LogoutType;
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.message.LocalizedStrings;
 import com.beltevik.sdk.helper.ViewThemeUtils;
@@ -528,7 +529,7 @@ public class UserCenterFragmentVertical extends BaseFragment {
                     public void onClick(DialogInterface arg0, int arg1) {
                         // Logs out first, then reports the switch with the source "User Center",
                         // then closes the user-center activity.
-                        IlongSDK.getInstance().logout();
+                        IlongSDK.getInstance().logout(LogoutType.DEFAULT);
                         // The login callback can be null, and in that case only the logout and
                         // finish happen.
                         if (IlongSDK.getInstance().callbackLogin != null) {

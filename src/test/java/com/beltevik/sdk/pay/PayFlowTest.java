@@ -47,7 +47,6 @@ import java.util.function.BooleanSupplier;
 public class PayFlowTest {
 
     private AccountServer server;
-    private PayEndpoints pay;
     private Activity host;
     private AccountStore.User user;
     private final List<String> results = new CopyOnWriteArrayList<>();
@@ -55,7 +54,7 @@ public class PayFlowTest {
     @Before
     public void setUp() throws Exception {
         server = new AccountServer().start();
-        pay = PayEndpoints.addTo(server);
+        PayEndpoints.addTo(server);
         user = server.store.find("player_one");
         PayTask.paidForTest = false;
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -156,6 +155,7 @@ public class PayFlowTest {
         String suffix = text(R.string.text_payment);
         assertEquals(List.of(text(R.string.payment_alipay) + suffix, text(R.string.payment_union) + suffix),
                 modeNames(screen));
+        assertEquals(" payment", suffix);
         assertEquals("60 gems", ((TextView) screen.findViewById(R.id.ilong_pay_product_tv)).getText().toString());
     }
 
@@ -166,7 +166,7 @@ public class PayFlowTest {
         payWith(screen, 0);
         waitFor(() -> !results.isEmpty());
         assertEquals(List.of("cancel"), results);
-        PayEndpoints.Order alipay = pay.orders().get(0);
+        PayEndpoints.Order alipay = server.store.orders().get(0);
         assertEquals("alipayquick", alipay.channel);
         assertEquals(600, alipay.amount);
         assertTrue(PayTask.lastOrderInfo.contains(alipay.outTradeNo));
@@ -176,7 +176,7 @@ public class PayFlowTest {
         ShadowActivity shadow = shadowOf(screen);
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult plugin = shadow.getNextStartedActivityForResult();
-        PayEndpoints.Order union = pay.orders().get(1);
+        PayEndpoints.Order union = server.store.orders().get(1);
         assertEquals("upmp", union.channel);
         assertEquals(union.outTradeNo, plugin.intent.getStringExtra("tn"));
         PayActivity page = Robolectric.buildActivity(PayActivity.class, plugin.intent).create().get();
@@ -227,7 +227,7 @@ public class PayFlowTest {
         waitFor(() -> !results.isEmpty());
         assertEquals(List.of("success:game-1001"), results);
         assertEquals("94", user.money);
-        assertEquals("ilypay", pay.orders().get(0).channel);
+        assertEquals("ilypay", server.store.orders().get(0).channel);
     }
 
     private static void enterPayPassword(String password) {
@@ -247,24 +247,12 @@ public class PayFlowTest {
         signIn();
         List<String> recharged = new CopyOnWriteArrayList<>();
         IlongSDK.getInstance().payOnly(host, order(), 1, () -> recharged.add("paid"));
-        waitFor(() -> !pay.orders().isEmpty());
-        PayEndpoints.Order order = pay.orders().get(0);
+        waitFor(() -> !server.store.orders().isEmpty());
+        PayEndpoints.Order order = server.store.orders().get(0);
         assertEquals("weixin", order.channel);
         assertEquals("gems_60", order.productId);
         // no WeChat app answers here: nothing is paid
         assertTrue(results.isEmpty());
         assertTrue(recharged.isEmpty());
-    }
-
-    @Test
-    public void aSandboxOrderSettlesAtOnce() {
-        signIn();
-        List<String> recharged = new CopyOnWriteArrayList<>();
-        IlongSDK.getInstance().payOnly(host, order(), -2, () -> recharged.add("paid"));
-        waitFor(() -> !recharged.isEmpty());
-        PayEndpoints.Order order = pay.orders().get(0);
-        assertEquals("sandbox", order.channel);
-        assertTrue(order.paid);
-        assertTrue(results.isEmpty());
     }
 }

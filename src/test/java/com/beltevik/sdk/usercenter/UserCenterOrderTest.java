@@ -3,14 +3,16 @@ package com.beltevik.sdk.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.usercenter.fragment.money.CenterMoneyModifyPayPassFragment;
 import com.beltevik.sdk.usercenter.fragment.safeSetting.CenterSafePhoneFragment;
-import com.beltevik.stub.UserCenterEndpoints;
+import com.beltevik.stub.PayEndpoints;
 import com.obrelin.sdk.common.R;
 
 import org.junit.Test;
@@ -21,17 +23,26 @@ import org.robolectric.RobolectricTestRunner;
 public class UserCenterOrderTest extends UserCenterSupport {
 
     @Test
-    public void ordersListAndDetail() {
-        UserCenterEndpoints.addOrder(me, "60 Gems", 600, 200);
-        UserCenterEndpoints.addOrder(me, "Month Card", 3000, 1);
+    public void ordersListAndDetailAfterAPurchase() {
+        // a UnionPay purchase: the order is made, the plugin page opens, nothing is paid yet
+        PayEndpoints.addTo(server);
+        Bundle order = new Bundle();
+        order.putString("amount", "30.00");
+        order.putString("app_order_id", "game-7");
+        order.putString("product_name", "Month Card");
+        IlongSDK.getInstance().payOnly(host, order, 2, null);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        shadowOf(host).getNextStartedActivity();
         open("/account/accountHome.do", "/security/securityHome.do");
         clickAndAwait("/account/getOrder.do", () -> clickRow(s(R.string.center_item_order)));
-        assertTrue(shows(row("60 Gems"), "¥6.00"));
         assertTrue(shows(row("Month Card"), s(R.string.order_in_payment)));
         clickAndAwait("/account/OrderInformation.do", () -> clickRow("Month Card"));
         await(() -> ((TextView) find(R.id.tv_spendNumb)).getText().toString().equals("¥30.00"));
         assertEquals(s(R.string.frag_order_detail_2), ((TextView) find(R.id.tv_orderStatus)).getText().toString());
-        assertTrue(shows(row(s(R.string.center_order_detail_order_number)), "LY1000002"));
+        assertTrue(shows(row(s(R.string.center_order_detail_game_name)), "Auto Chess"));
+        assertTrue(shows(row(s(R.string.center_order_detail_pay_style)), "UnionPay"));
+        assertTrue(shows(row(s(R.string.center_order_detail_order_from)), "game"));
+        assertTrue(shows(row(s(R.string.center_order_detail_order_number)), server.store.orders().get(0).outTradeNo));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.ListView;
 
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,8 +64,11 @@ public class UserCenterProfileTest extends UserCenterSupport {
         }
         clickAndAwait("/account/uploadAvatar.do", () ->
                 shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png))));
-        assertTrue(String.valueOf(me.extra.get("avatarPath")).endsWith("_1.png"));
         assertEquals(s(R.string.center_tip_set_suc), toast());
+        // the uploaded image is served at the avatar path the profile reads
+        try (InputStream in = new URL(String.valueOf(me.extra.get("avatarPath"))).openStream()) {
+            assertEquals(40, BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     private static void clickListItem(int position) {

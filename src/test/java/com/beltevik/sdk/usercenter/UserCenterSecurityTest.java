@@ -83,5 +83,10 @@ public class UserCenterSecurityTest extends UserCenterSupport {
         clickAndAwait("/account/updatePassword.do", () -> find(R.id.tv_center_modify_confirm).performClick());
         assertEquals("newpass88", me.password);
         assertEquals(s(R.string.center_tip_modify_suc), toast());
+        // the old one is now a wrong password
+        clickRow(s(R.string.center_item_password));
+        type(R.id.center_modify_pass_et, "secret123");
+        clickAndAwait("/verificationController/verificationPassword.do", () -> find(R.id.tv_center_modify_confirm).performClick());
+        assertEquals(s(R.string.common_code_2), toast());
     }
 }

@@ -1,6 +1,7 @@
 package com.beltevik.sdk.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.obrelin.sdk.common.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterWalletTest extends UserCenterSupport {
@@ -27,8 +29,10 @@ public class UserCenterWalletTest extends UserCenterSupport {
         assertEquals("123456", me.payPassword);
         awaitCall("/account/payHome.do");
 
-        // modify: old, new, confirm
+        // modify: a wrong old one is refused, then old, new, confirm
         clickRow(s(R.string.center_money_item_modify_pass));
+        clickAndAwait("/verificationController/verifyPayPassword.do", () -> keys("999999"));
+        assertTrue(ShadowToast.showedToast(s(R.string.common_pay_pwd_error)));
         clickAndAwait("/verificationController/verifyPayPassword.do", () -> keys("123456"));
         keys("654321");
         clickAndAwait("/account/updatePayPassword.do", () -> keys("654321"));
