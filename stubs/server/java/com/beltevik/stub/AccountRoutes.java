@@ -3,6 +3,7 @@ package com.beltevik.stub;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.beltevik.sdk.helper.IdCardValidator;
 import com.obrelin.wb.util.LYSDKLayoutTool;
 
 /**
@@ -69,7 +70,7 @@ class AccountRoutes {
                 user.realname = realName;
                 user.idcard = idCard;
                 user.verify = "1";
-                user.age = AccountServer.ageOf(idCard);
+                user.age = new IdCardValidator().ageOf(idCard);
             }
             return AccountServer.ok(null);
         });

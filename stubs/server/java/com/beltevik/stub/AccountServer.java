@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -201,17 +200,5 @@ public class AccountServer {
             e.printStackTrace();
             return new MockResponse().setBody(encodeAnswer(fail(500, "server error")));
         }
-    }
-
-    /** Age in years from the birth date in an 18-digit ID number (yyyyMMdd at 6..13). */
-    static int ageOf(String idcard) {
-        Calendar now = Calendar.getInstance();
-        int y = Integer.parseInt(idcard.substring(6, 10));
-        int md = Integer.parseInt(idcard.substring(10, 14));
-        int age = now.get(Calendar.YEAR) - y;
-        if ((now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH) < md) {
-            age--;
-        }
-        return age;
     }
 }

@@ -4,6 +4,9 @@ package com.beltevik.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,23 +71,19 @@ public class UserCenterEndpoints {
         });
         // multipart: text part accessToken, file part file (kept and served at the avatarPath)
         server.route("/account/uploadAvatar.do", call -> {
-            AccountStore.User u = store.userByToken(part(call.body, "accessToken"));
+            Map<String, byte[]> parts = parts(call);
+            AccountStore.User u = parts.containsKey("accessToken")
+                    ? store.userByToken(new String(parts.get("accessToken"), StandardCharsets.UTF_8)) : null;
             if (u == null) {
                 return AccountServer.fail(303, "user not login");
             }
-            int at = call.body.indexOf("name=\"file\"");
-            if (at < 0) {
+            if (!parts.containsKey("file")) {
                 return AccountServer.fail(104, "no file");
             }
             int count = u.extra.containsKey("avatars") ? (Integer) u.extra.get("avatars") + 1 : 1;
             u.extra.put("avatars", count);
             String path = "/avatar/" + u.uid + "_" + count + ".png";
-            MultipartReader parts = new MultipartReader(call.request.getBody(), MediaType.get(call.request.getHeader("Content-Type")).parameter("boundary"));
-            MultipartReader.Part part;
-            do {
-                part = parts.nextPart();
-            } while (!part.headers().get("Content-Disposition").contains("name=\"file\""));
-            server.files.put(path, part.body().readByteArray());
+            server.files.put(path, parts.get("file"));
             u.extra.put("avatarPath", server.url() + path);
             return AccountServer.ok(null);
         });
@@ -296,9 +295,17 @@ public class UserCenterEndpoints {
         return new java.math.BigDecimal(yuan == null || yuan.isEmpty() ? "0" : yuan).movePointRight(2).setScale(0, java.math.RoundingMode.DOWN).toPlainString();
     }
 
-    /** The value of a text part of a multipart body. */
-    private static String part(String body, String name) {
-        Matcher m = Pattern.compile("name=\"" + Pattern.quote(name) + "\"\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)").matcher(body);
-        return m.find() ? m.group(1) : null;
+    /** The parts of a multipart body by name, as bytes. */
+    private static Map<String, byte[]> parts(AccountServer.Call call) throws IOException {
+        Map<String, byte[]> parts = new HashMap<>();
+        MultipartReader reader = new MultipartReader(call.request.getBody(),
+                MediaType.get(call.request.getHeader("Content-Type")).parameter("boundary"));
+        for (MultipartReader.Part part; (part = reader.nextPart()) != null; ) {
+            Matcher m = Pattern.compile("name=\"([^\"]*)\"").matcher(part.headers().get("Content-Disposition"));
+            if (m.find()) {
+                parts.put(m.group(1), part.body().readByteArray());
+            }
+        }
+        return parts;
     }
 }
