@@ -221,7 +221,8 @@ public class IlongSDK implements ILongGame {
     /** Ends the session from the SDK's side (e.g. the server ended it) and tells the game. */
     public void logout(LogoutType type) {
         boolean loggedIn = mToken != null;
-        logout();
+        logoutInner();
+        StatsLogger.logLogout(type);
         if (loggedIn && callbackLogin != null) {
             callbackLogin.onLogout(type);
         }
