@@ -124,6 +124,12 @@ public class LoginHelper {
     public static void showMessageDialog(final boolean logout, final LogoutType type, Activity activity, String msg) {
         if (activity == null || activity.isFinishing()) {
             IlongSDK.showToast(msg);
+            if (logout) {
+                IlongSDK.getInstance().logoutInner();
+                if (IlongSDK.getInstance().callbackLogin != null) {
+                    IlongSDK.getInstance().callbackLogin.onLogout(type);
+                }
+            }
             return;
         }
         new AlertDialog.Builder(activity)
