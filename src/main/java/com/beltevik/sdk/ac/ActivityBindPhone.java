@@ -123,6 +123,15 @@ public class ActivityBindPhone extends BaseActivity {
 	public String getActivityName() {
 		return ActivityName;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timerDown != null) {
+			timerDown.cancel();
+			timerDown = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void startCountDown() {
 		// 开始倒数60秒，每1秒执行一次
