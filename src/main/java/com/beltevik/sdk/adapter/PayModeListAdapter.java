@@ -69,6 +69,7 @@ public class PayModeListAdapter extends RecyclerView.Adapter<PayModeListAdapter.
         holder.nameView.setText(payModes.get(position).getPayModeName());
         holder.iconView.setBackgroundResource(payModes.get(position).getPayModeIcon());
         holder.selectedView.setBackgroundResource(R.mipmap.ilong_v2_pay_status_uncheck);
+        holder.itemView.setSelected(false);
         // Only row 0 is ever marked selected here. Apart from -1, the value of selectedPosition is
         // not compared with the row position.
         if (position == 0 && selectedPosition != -1) {
