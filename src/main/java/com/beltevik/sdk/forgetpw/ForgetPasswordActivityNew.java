@@ -296,7 +296,7 @@ public class ForgetPasswordActivityNew extends BaseActivity {
             tvTitle.setText(getString(R.string.forget_password_email_title));
             etAccount.setText("");
             etAccount.setHint(getString(R.string.forget_email_input_bind));
-            etAccount.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etAccount.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }else if(layout == typeQuestion){
             other.setVisibility(View.VISIBLE);
             targetFindPwdType = TYPE_QUESTION;
@@ -431,6 +431,7 @@ public class ForgetPasswordActivityNew extends BaseActivity {
             LySdkUserApi.verifyPhoneCode(accountStr, codeStr, new IHttpCallback() {
                 @Override
                 public void onFail(IOException exception) {
+                    ToastTool.showShortToast(ForgetPasswordActivityNew.this,R.string.center_tip_verify_fail);
                 }
 
                 @Override
@@ -581,10 +582,9 @@ public class ForgetPasswordActivityNew extends BaseActivity {
     }
     @Override
     public void onBackPressed() {
-        // The system back key steps out of service mode and the answer step the same way, but
-        // service mode always returns to phone mode.
+        // The system back key steps out of service mode and the answer step the same way.
         if(targetFindPwdType == TYPE_SERVICE){
-            resetView(typePhone);
+            resetView(Constant.Is_Overseas ? typeEmail : typePhone);
         }else if(targetFindPwdType == TYPE_QUESTION_VERIFY){
             resetView(typeQuestion);
         }else {
@@ -601,6 +601,14 @@ public class ForgetPasswordActivityNew extends BaseActivity {
         if(resultCode == 200){
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(timerDown != null){
+            timerDown.cancel();
+        }
+        super.onDestroy();
     }
 
 
