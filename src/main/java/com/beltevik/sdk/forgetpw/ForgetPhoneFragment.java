@@ -47,7 +47,7 @@ public class ForgetPhoneFragment extends BaseFragment {
         LySdkUserApi.verifyPhoneCode(phoneStr, codeStr, new IHttpCallback() {
             @Override
             public void onFail(IOException e) {
-
+                ToastTool.showShortToast(mActivity, R.string.center_tip_verify_fail);
             }
 
             @Override
@@ -205,6 +205,10 @@ public class ForgetPhoneFragment extends BaseFragment {
         // screen is popped.
         this.setMainTitle(R.string.forget_password_title);
         this.setBackIconVisiable(false);
+        if (this.mTimeCount != null) {
+            this.mTimeCount.cancel();
+            this.mTimeCount = null;
+        }
         super.onDestroyView();
     }
 
