@@ -86,6 +86,7 @@ public class PayManager {
     private CountDownTimer countDownTimer;
     private LyPayOrder order;
     private List<PayModeInfo> payModes = new ArrayList<>();
+    private BroadcastReceiver wxRefreshReceiver;
 
     /**
      * Starts ordering at once. modeEnabled here is the channel code (0 Alipay, 1 WeChat, 2
@@ -371,8 +372,12 @@ public class PayManager {
             this.wxApi = WXAPIFactory.createWXAPI(activity, wxAppId);
             boolean registerState = wxApi.isWXAppInstalled();
             boolean registerApp = wxApi.registerApp(wxAppId);
-            // Registers the app id again whenever WeChat broadcasts a refresh. A new receiver is
-            // registered on the activity each time this runs.
+            // Registers the app id again whenever WeChat broadcasts a refresh. The receiver from
+            // the previous run is unregistered before a new one is registered.
+            if (wxRefreshReceiver != null) {
+                activity.unregisterReceiver(wxRefreshReceiver);
+                wxRefreshReceiver = null;
+            }
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -383,6 +388,7 @@ public class PayManager {
             // 将微信APPID注册到微信
             activity.registerReceiver(receiver,
                     new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+            wxRefreshReceiver = receiver;
 // 微信未安装或注册失败时不提供微信支付
             if (wxAppId.isEmpty() || !registerState || !registerApp) {
                 modes.remove(wx);
@@ -456,7 +462,7 @@ public class PayManager {
     /**
      * With isCheck true and a balance that covers amount, it switches to balance payment (mode 4)
      * and passes the entered password as test. With isCheck false it reinitialises the pay info.
-     * Request failures are ignored.
+     * With isCheck true, a request failure or a short balance is reported as a failed payment.
      */
     public void checkBalance(final boolean isCheck, final int modeEnable, final Bundle arguments) {
         String url = Constant.httpsHost + "/Oauth/User/detail";
@@ -465,6 +471,9 @@ public class PayManager {
         SdkJsonReqHandler handler = new SdkJsonReqHandler(data) {
             @Override
             public void ReqNo(Object object, NetException e) {
+                if (isCheck) {
+                    payCallback.onPayFailed(4, LocaleContextWrapper.getString(R.string.payment_failed));
+                }
             }
 
             @Override
@@ -493,6 +502,8 @@ public class PayManager {
                     }
                     if (!isCheck) {
                         initPayInfo(arguments);
+                    } else {
+                        payCallback.onPayFailed(4, LocaleContextWrapper.getString(R.string.payment_failed));
                     }
                 }
             }

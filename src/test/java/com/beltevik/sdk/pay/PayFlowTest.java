@@ -221,7 +221,17 @@ public class PayFlowTest {
         assertEquals(List.of("failed"), results);
         assertEquals("100", user.money);
 
+        // The balance fell below the amount after the screen listed it: the payment fails.
         results.clear();
+        user.money = "5";
+        payWith(screen, 2);
+        enterPayPassword("246810");
+        waitFor(() -> !results.isEmpty());
+        assertEquals(List.of("failed"), results);
+        assertEquals("5", user.money);
+
+        results.clear();
+        user.money = "100";
         payWith(screen, 2);
         enterPayPassword("246810");
         waitFor(() -> !results.isEmpty());
