@@ -212,6 +212,7 @@ public class ChildManager {
                             }
                             // 不在游玩时间？
                             if (checkCurfew(0)) {
+                                ChildManager.this.finished = true;
                                 return;
                             }
                             restoreLeftTime();
@@ -314,7 +315,9 @@ public class ChildManager {
                                 // Each successful sync brings server_time, so curfew is rechecked
                                 // while playing. checkCurfew itself sends the finishing tip.
                                 if (checkCurfew(server_time)) {
-                                    ChildManager.timer.cancel();
+                                    if (ChildManager.timer != null) {
+                                        ChildManager.timer.cancel();
+                                    }
                                     ChildManager.this.paused = true;
                                     // The timer is cancelled but not nulled. The finished flag
                                     // keeps resume() from restarting it.
