@@ -184,8 +184,8 @@ public class ChildTimeManager {
     }
 
     private void checkPlayTime() {
-        // Debug hours are set before the hour check so that the check uses them.
-        if(IlongSDK.getInstance().isChildDebugTime){
+        // Debug or override hours are set before the hour check so that the check uses them.
+        if(IlongSDK.getInstance().isChildDebugTime || IlongSDK.getInstance().isChangeChildTime){
             IlongSDK.packInfoModel.getChild_model_config().setNightTime(IlongSDK.TIME_NIGHT_LIMITED);
             IlongSDK.packInfoModel.getChild_model_config().setMorningTime(IlongSDK.TIME_MORNING_LIMITED);
         }

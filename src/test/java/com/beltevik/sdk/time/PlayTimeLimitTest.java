@@ -110,6 +110,23 @@ public class PlayTimeLimitTest extends CoreSupport {
         assertTrue(events.toString(), events.get(0).startsWith("success:"));
         assertEquals("logout:CHILD", events.get(events.size() - 1));
         assertNull(IlongSDK.mToken);
+
+        // the server allows every hour, but the SDK's overriding hours allow none
+        events.clear();
+        minorConfig(0, 24, 5400);
+        IlongSDK.getInstance().isChangeChildTime = true;
+        IlongSDK.TIME_MORNING_LIMITED = 0;
+        IlongSDK.TIME_NIGHT_LIMITED = 0;
+        try {
+            initSdk();
+            login("young_one", "secret789");
+            waitFor(() -> events.contains("logout:CHILD"));
+            assertTrue(events.toString(), events.contains("logout:CHILD"));
+        } finally {
+            IlongSDK.getInstance().isChangeChildTime = false;
+            IlongSDK.TIME_MORNING_LIMITED = 8;
+            IlongSDK.TIME_NIGHT_LIMITED = 22;
+        }
     }
 
     @Test
