@@ -105,8 +105,10 @@ public class UserCenterActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Expects the result Intent to carry a pay_result extra. Values other than success, fail
         // or cancel leave the title unchanged and show no toast.
+        if (data == null || data.getExtras() == null) return;
         Bundle bundle = data.getExtras();
         String payResult = bundle.getString("pay_result");
+        if (payResult == null) return;
         // 这里代表支付成功
         if (payResult.equalsIgnoreCase("success")) {
             setHomeTitle(R.string.center_recharge_title);
@@ -192,6 +194,7 @@ public class UserCenterActivity extends FragmentActivity {
         CenterInfoChangeUserNameFragment.mUserNameChangeListener = null;
         super.onDestroy();
         IlongSDK.userCenterActivity = null;
+        if (instance == this) instance = null;
         // A mail page opened by showBindEmail that bound nothing reports false.
         IlongSDK.getInstance().onBindEmailResult(false);
     }

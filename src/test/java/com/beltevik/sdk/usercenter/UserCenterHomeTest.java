@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.beltevik.sdk.IlongSDK;
 import com.obrelin.sdk.common.R;
 
@@ -25,6 +28,10 @@ public class UserCenterHomeTest extends UserCenterSupport {
         // a balance keeps the wallet row
         row(s(R.string.center_money_title));
         assertTrue(IlongSDK.mSafehodel.isBindMobile());
+        // a launched screen that is cancelled without a result leaves the center open
+        center.onActivityResult(10, Activity.RESULT_CANCELED, null);
+        center.onActivityResult(10, Activity.RESULT_CANCELED, new Intent().putExtra("other", 1));
+        assertFalse(center.isFinishing());
     }
 
     @Test
