@@ -104,6 +104,7 @@ public class CenterHomeItemHolderVertical extends BaseHolder<UserCenterModel> {
                 break;
             case 3004:
                 tvName.setText(model.getName());
+                tvInfo.setText(model.getInfo());
                 ivImg.setImageResource(model.getIconId());
                 break;
             case 3006:
