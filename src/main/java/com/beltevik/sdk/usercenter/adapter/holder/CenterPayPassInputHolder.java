@@ -26,7 +26,7 @@ public class CenterPayPassInputHolder extends BaseHolder<String> {
     @Override
     public void refreshData(String name, int position) {
         super.refreshData(name, position);
-        LogUtil.log("TAG", "refreshData: " + name);
+        LogUtil.log("TAG", "refreshData: " + position);
         // Null becomes "". In secret mode any non-blank input shows as one "*", and blank input is
         // shown unchanged.
         if (name == null) {
