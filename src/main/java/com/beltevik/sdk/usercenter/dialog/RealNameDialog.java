@@ -57,6 +57,8 @@ public class RealNameDialog extends Dialog {
             final RealNameDialog dialog = new RealNameDialog(context, R.style.CustomDialogLy);
             if (contentView == null) {
                 contentView = inflater.inflate(R.layout.ilong_dialog_realname, null);
+            } else if (contentView.getParent() != null) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
             }
             dialog.addContentView(contentView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
