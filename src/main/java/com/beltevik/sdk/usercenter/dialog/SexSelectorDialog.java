@@ -57,6 +57,8 @@ public class SexSelectorDialog extends Dialog {
                 // tvIdCard and ilong_dialog_close. The findViewById calls below depend on each of
                 // them.
                 contentView = inflater.inflate(R.layout.ilong_dialog_realname, null);
+            } else if (contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
             }
             dialog.addContentView(contentView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
