@@ -210,6 +210,11 @@ public class CenterMoneyRechargeFragment extends BaseFragment implements View.On
     }
 
     private void pay(int paytype) {
+        // PayManager reads the balance from the user info, so without it no order is made.
+        if (IlongSDK.getInstance().mUserInfo == null) {
+            ToastTool.showShortToast(mActivity, R.string.payment_failed);
+            return;
+        }
         // Order id is "<userId>_<currentTimeMillis>_recharge". When there is no user info, the
         // text of Math.random() takes the place of the user id.
         String orderid = (IlongSDK.getInstance().mUserInfo != null ? IlongSDK.getInstance().mUserInfo.getId() : (Math.random() + ""))
