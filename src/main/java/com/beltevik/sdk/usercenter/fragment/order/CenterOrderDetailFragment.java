@@ -76,9 +76,12 @@ public class CenterOrderDetailFragment extends BaseFragment {
 					OrderDetailModel MoneyModel = JSON.parseObject(json, OrderDetailModel.class);
 					if (MoneyModel.getCode() == 200) {
 						setData(MoneyModel);
+					} else {
+						ToastTool.showShortToast(mActivity, R.string.center_tip_net_error);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastTool.showShortToast(mActivity, R.string.center_tip_net_error);
 				}
 				LoadingDialogHelper.stopProgressDialog();
 			}
