@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
 public class CenterModifyPassFragment2 extends BaseFragment {
-	private static OnModifyPassFragmentListener mModifyPassFragmentListener;
+	private OnModifyPassFragmentListener mModifyPassFragmentListener;
 
 	public CenterModifyPassFragment2(OnModifyPassFragmentListener listener) {
 		mModifyPassFragmentListener = listener;
