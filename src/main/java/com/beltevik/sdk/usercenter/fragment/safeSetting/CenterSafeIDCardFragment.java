@@ -138,8 +138,8 @@ public class CenterSafeIDCardFragment extends BaseFragment {
 	}
 	
 	private void initClick() { 
-		// The confirm button is hidden only once here, from the value known when the view is
-		// created.
+		// The confirm button is hidden here from the value known when the view is created;
+		// initData shows it again when the server reports not verified.
 		if(mVerify == 1){
 			tvConfirm.setVisibility(View.INVISIBLE);
 		}
@@ -181,12 +181,13 @@ public class CenterSafeIDCardFragment extends BaseFragment {
 			public void onResponse(String code) {
 				LoadingDialogHelper.stopProgressDialog();
 				String returndata = NetworkUtils.getReturnData(mActivity, code);
-				if (returndata != null) {
+				if (!TextUtils.isEmpty(returndata)) {
 					JSONObject resultJson = JSON.parseObject(returndata);
 					mVerify = resultJson.getIntValue("verify");
 					if(mVerify == 0){
 						rlUnbind.setVisibility(View.VISIBLE);
 						rlbind.setVisibility(View.GONE);
+						tvConfirm.setVisibility(View.VISIBLE);
 					}else if(mVerify == 1){
 						rlUnbind.setVisibility(View.GONE);
 						rlbind.setVisibility(View.VISIBLE);
@@ -325,6 +326,7 @@ public class CenterSafeIDCardFragment extends BaseFragment {
 							CenterSafeIDCardFragment.this.result(code, msg, userName, userCardId);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showToast(mActivity, R.string.card_tips_verify_failed);
 						}
 					}
 				});
