@@ -120,13 +120,13 @@ public class CenterSafeMailFragment extends BaseFragment {
         LySdkUserApi.getBindEmail(new IHttpCallback() {
             @Override
             public void onFail(IOException e) {
-
+                setPhoneEdit(true);
             }
 
             @Override
             public void onResponse(String response) {
                 String dataStr = NetworkUtils.getReturnData(mActivity, response);
-                if (dataStr != null) {
+                if (!TextUtils.isEmpty(dataStr)) {
                     JSONObject dataJson = JSON.parseObject(dataStr);
                     emailStr = dataJson.getString("email");
                     etPhone.setText(emailStr);
@@ -241,6 +241,8 @@ public class CenterSafeMailFragment extends BaseFragment {
                     LoadingDialogHelper.stopProgressDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setBtnCodeEdit(true, false);
+                    LoadingDialogHelper.stopProgressDialog();
                 }
             }
         });
