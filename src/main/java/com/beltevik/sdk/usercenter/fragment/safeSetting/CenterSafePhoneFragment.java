@@ -216,7 +216,7 @@ public class CenterSafePhoneFragment extends BaseFragment {
             @Override
             public void onResponse(String result) {
                 String data = NetworkUtils.getReturnData(mActivity, result);
-                if(data != null){
+                if(!TextUtils.isEmpty(data)){
                     JSONObject jsonObject = JSON.parseObject(data);
                     phoneStr = jsonObject.getString("mobile");
                     etPhone.setText(phoneStr);
@@ -246,6 +246,10 @@ public class CenterSafePhoneFragment extends BaseFragment {
 
             @Override
             public void onFail(IOException e) {
+                ToastTool.showShortToast(mActivity, R.string.center_tip_net_error);
+                if(TextUtils.isEmpty(phoneStr)){
+                    setPhoneEdit(true);
+                }
             }
         });
     }
@@ -295,6 +299,9 @@ public class CenterSafePhoneFragment extends BaseFragment {
                         LoadingDialogHelper.stopProgressDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastTool.showShortToast(mActivity, R.string.center_tip_send_code_fail);
+                        setBtnCodeEdit(true, false);
+                        LoadingDialogHelper.stopProgressDialog();
                     }
                 }
 
@@ -331,6 +338,9 @@ public class CenterSafePhoneFragment extends BaseFragment {
                         LoadingDialogHelper.stopProgressDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastTool.showShortToast(mActivity, R.string.center_tip_send_code_fail);
+                        setBtnCodeEdit(true, false);
+                        LoadingDialogHelper.stopProgressDialog();
                     }
                 }
 
