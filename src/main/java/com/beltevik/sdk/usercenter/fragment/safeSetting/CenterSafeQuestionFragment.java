@@ -94,6 +94,7 @@ public class CenterSafeQuestionFragment extends BaseFragment {
                     getQuestion();//获取该用户绑定的安全问题
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastTool.showShortToast(mActivity, R.string.center_tip_net_error);
                 }
                 LoadingDialogHelper.stopProgressDialog();
             }
@@ -116,7 +117,7 @@ public class CenterSafeQuestionFragment extends BaseFragment {
                 LoadingDialogHelper.stopProgressDialog();
                 try {
                     SafeQuestionModel model = JSON.parseObject(responseJson, SafeQuestionModel.class);
-                    if (model.getCode() == 200 && model != null && model.getData() != null && model.getData().get(0)!=null) {
+                    if (model != null && model.getCode() == 200 && model.getData() != null && model.getData().get(0)!=null) {
                         // The server's question id is used as a 1-based index into mLists, so id 3
                         // reads mLists.get(2); this relies on the list order matching the ids. A
                         // non-numeric or out-of-range id throws into the catch, leaving
@@ -142,6 +143,7 @@ public class CenterSafeQuestionFragment extends BaseFragment {
                     }else {
                         isBindQuestion=false;
                         tv_list.setClickable(true);
+                        iv_list.setVisibility(View.VISIBLE);
                     }
                     // The response can arrive after onDestroyView; the title is only touched while
                     // this view is alive.
