@@ -106,6 +106,7 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
                     mLists.addAll(model.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastTool.showShortToast(mActivity, R.string.center_tip_net_error);
                 }
 
                 // This is outside the try, so the dialog closes even when parsing fails.
@@ -282,9 +283,10 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
 
             //获取屏幕宽度，计算弹窗水平偏移
             mManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
-            // With MATCH_PARENT, the popup width reads as -1, and -1 / 2 is 0 in integer division.
-            // On a 1080-pixel-wide display the offset is therefore 540.
-            mXpos = mManager.getDefaultDisplay().getWidth() / 2 - popupWindow.getWidth() / 2;
+            // With MATCH_PARENT, the popup width reads as -1 and the popup already spans the
+            // screen, so no horizontal offset is applied.
+            mXpos = popupWindow.getWidth() == ViewGroup.LayoutParams.MATCH_PARENT ? 0
+                    : mManager.getDefaultDisplay().getWidth() / 2 - popupWindow.getWidth() / 2;
 
             mElvAdapter = new SafeQuestionAdapter(mActivity, mLists);
 
