@@ -135,8 +135,10 @@ public class CenterInfoChangeUserNameFragment extends BaseFragment {
                         mILongNomalCallback.onBack();
                     if (mUserNameChangeListener != null)
                         mUserNameChangeListener.OnUserNameChange();
-                    ActivityToastUtil.showSuccessToast(getActivity(), getString(R.string.center_tip_modify_suc));
-                    backPage();
+                    if (isAdded()) {
+                        ActivityToastUtil.showSuccessToast(getActivity(), getString(R.string.center_tip_modify_suc));
+                        backPage();
+                    }
                     //保存到本地文件,删除加密密码
                     HashMap<String, String> userMap = DeviceUtil
                             .readUserFromFiles(mActivity);
