@@ -250,11 +250,15 @@ public class UserInfoFragment extends BaseFragment {
 			AssetManager assetManager = context.getAssets();
 			BufferedReader bf = new BufferedReader(new InputStreamReader(
 					assetManager.open(fileName)));
-			String line;
-			while ((line = bf.readLine()) != null) {
-				// readLine drops line breaks, which JSON does not need. On an IOException the text
-				// read so far is returned, possibly "".
-				stringBuilder.append(line);
+			try {
+				String line;
+				while ((line = bf.readLine()) != null) {
+					// readLine drops line breaks, which JSON does not need. On an IOException the text
+					// read so far is returned, possibly "".
+					stringBuilder.append(line);
+				}
+			} finally {
+				bf.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -412,7 +416,7 @@ public class UserInfoFragment extends BaseFragment {
 			case TYPE_SEX:
 				CenterDialogLy.Builder builder = new CenterDialogLy.Builder(mActivity);
 				builder.setTitle(R.string.center_userinfo_sex_dialog_title);
-				int sex = Integer.parseInt(userInfoModel.getSex());
+				int sex = TextUtils.isEmpty(userInfoModel.getSex()) ? 0 : Integer.parseInt(userInfoModel.getSex());
 				ArrayList<SexDialogBean> lists = new ArrayList<>();
 				SexDialogBean sexBean1 = new SexDialogBean(getString(R.string.frag_user_1), false);
 				SexDialogBean sexBean2 = new SexDialogBean(getString(R.string.frag_user_2), false);
@@ -856,13 +860,18 @@ public class UserInfoFragment extends BaseFragment {
 
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// 其次把文件插入到系统图库
