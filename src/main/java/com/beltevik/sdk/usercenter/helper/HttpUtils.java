@@ -224,7 +224,7 @@ public class HttpUtils {
 
             for (String key : paramsStr.keySet()) {
                 //添加参数
-                builder.addFormDataPart(key, (String) parmars.get(key));
+                builder.addFormDataPart(key, String.valueOf(paramsStr.get(key)));
             }
         }
 
@@ -555,15 +555,14 @@ public class HttpUtils {
                                         JSONObject entity = new JSONObject(result);
 
                                         // getString throws if either key is missing. The catch
-                                        // below only prints the exception, so the callback gets no
-                                        // call at all in that case.
+                                        // below then reports the error through onFail.
                                         String len = entity.getString("len");
                                         String res = entity.getString("res");
 
-                                        // An empty len or res also returns without calling the
-                                        // callback.
-                                        if (len == null || res == null || len.isEmpty() || res.isEmpty())
+                                        if (len == null || res == null || len.isEmpty() || res.isEmpty()) {
+                                            callback.onFail(new IOException("empty len or res"));
                                             return;
+                                        }
 
                                         // len must be a decimal integer string for parseInt.
                                         final_result = LYSDKLayoutTool.a(res, Integer.parseInt(len));
@@ -573,6 +572,7 @@ public class HttpUtils {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        callback.onFail(new IOException(e));
                                     }
 
                                 }
