@@ -13,7 +13,7 @@ public class SpaceFilter implements InputFilter {
 
         // Rejects only input that is exactly one space. A pasted string that contains spaces
         // passes unchanged, because returning null keeps the source.
-        if (source.equals(" "))
+        if (" ".equals(source.toString()))
 
             return "";
 
