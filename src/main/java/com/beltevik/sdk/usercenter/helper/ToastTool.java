@@ -9,8 +9,8 @@ import java.util.List;
 public class ToastTool {
     /**
      * A single Toast is shared by the show methods, so a new message replaces the previous text
-     * instead of queueing. It keeps the Context and duration from its first creation. After a
-     * short toast, showLongToast still shows for the short duration.
+     * instead of queueing. It keeps the Context from its first creation; each show call sets its
+     * own duration.
      */
     private static Toast toast;
 
@@ -37,6 +37,7 @@ public class ToastTool {
             toast = Toast.makeText(cxt, text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         // The toast is shown only while an activity of this package is on top, so nothing appears
         // while the app is in the background.
@@ -53,6 +54,7 @@ public class ToastTool {
             toast = Toast.makeText(cxt, textID, Toast.LENGTH_SHORT);
         } else {
             toast.setText(textID);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         if (isActivityRunning(cxt.getPackageName(), cxt)) {
             toast.show();
@@ -67,6 +69,7 @@ public class ToastTool {
             toast = Toast.makeText(cxt, text, Toast.LENGTH_LONG);
         } else {
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         if (isActivityRunning(cxt.getPackageName(), cxt)) {
             toast.show();
@@ -81,6 +84,7 @@ public class ToastTool {
             toast = Toast.makeText(cxt, textID, Toast.LENGTH_LONG);
         } else {
             toast.setText(textID);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         if (isActivityRunning(cxt.getPackageName(), cxt)) {
             toast.show();
