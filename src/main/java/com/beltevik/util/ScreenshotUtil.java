@@ -36,7 +36,7 @@ public class ScreenshotUtil {
             filePath.mkdir();
         }
         // The timestamp name keeps successive shots from overwriting each other.
-        String saveFileName = System.currentTimeMillis() + ".jpg";
+        String saveFileName = System.currentTimeMillis() + ".png";
         File file = new File(filePath, saveFileName);
         View view = activity.getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
@@ -45,9 +45,12 @@ public class ScreenshotUtil {
         boolean isSave = false;
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            isSave = bitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                isSave = bitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
 
             Uri uri = Uri.fromFile(file);
             // The broadcast lets the media scanner index the new file for gallery apps.
