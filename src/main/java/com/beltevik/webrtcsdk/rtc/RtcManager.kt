@@ -60,8 +60,8 @@ class RtcManager {
     }
 
     /**
-     * Keyed by roomId; a later join to the same roomId replaces the stored client without quitting
-     * the previous one.
+     * Keyed by roomId; a later join to the same roomId quits and disposes the previous client
+     * before replacing it.
      */
     private val rtcClientList = ConcurrentHashMap<String, RtcClient>()
 
@@ -144,6 +144,11 @@ class RtcManager {
                 return
             }
 
+            rtcClientList[roomId]?.let { previous ->
+                quitRoom(roomId)
+                previous.dispose()
+            }
+
             rtcClient.initWebRtc(application = it, roomId, uid!!)
 
             rtcClient.joinRoom()
@@ -152,7 +157,7 @@ class RtcManager {
             // half-initialised client.
             rtcClientList[roomId] = rtcClient
 
-            // A repeated join adds a second MicInfo for the same room.
+            // A repeated join has already removed the previous MicInfo for the room above.
             ConfigManager.getInstance().micInfoList.add(
                 MicInfo(
                     roomId = roomId, senderOpen = false, receiverOpen = false
@@ -269,10 +274,10 @@ class RtcManager {
             // The mode switches to MODE_IN_CALL before the volume is read, so the saved value is
             // the voice-call level.
             audioManager.mode = AudioManager.MODE_IN_CALL
-            // Saved on every call; a second call while the speaker is already on stores the raised
-            // level, which closeMySpeaker then restores.
-            currVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL)
+            // Saved only when the speaker is turned on here, so closeMySpeaker restores the
+            // level from before it was raised.
             if (!audioManager.isSpeakerphoneOn) {
+                currVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL)
                 audioManager.isSpeakerphoneOn = true
                 // Example: call volume 3 of max 5 is saved as 3, then raised to 5.
                 audioManager.setStreamVolume(
