@@ -277,7 +277,7 @@ class WebRtcClient(builder: Builder) : Observer {
                 }
             }
             CallbacksManager.instance.setJoinRoomSucceed(builder.roomId, ResponseCode.RTC_CODE_SUCCESS)
-            joinSucceed = !joinSucceed
+            joinSucceed = true
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -355,6 +355,7 @@ class WebRtcClient(builder: Builder) : Observer {
                 ConfigManager.instance.userInfo.clear()
                 ConfigManager.instance.receiver.clear()
                 ConfigManager.instance.sender.clear()
+                ConfigManager.instance.sendMediaStream.clear()
                 ConfigManager.instance.acceptMediaStream.clear()
                 //清空时间管理缓存
                 ConfigManager.instance.timeMap.clear()
