@@ -79,6 +79,10 @@ public class CSSDK {
                     callback.onFail(e);
                     return;
                 }
+                if (reply == null) {
+                    callback.onFail("empty reply");
+                    return;
+                }
                 JSONObject data = reply.getJSONObject("data");
                 if (reply.getIntValue("code") == 200 && data != null && data.getString("token") != null) {
                     token = data.getString("token");
