@@ -200,9 +200,9 @@ public class TestMainActivity extends Activity {
         languageString = data_language_list.get(0).getCode();
     }
     private void getDefaultCountryCode(){
-        // Only the language part of the default locale is compared, not the country. Any unmatched
-        // language falls back to "en".
-        if (Locale.CHINA.getLanguage().equals(Locale.getDefault().getLanguage())){
+        // The language part of the default locale is compared, and the country separates Taiwan
+        // from other Chinese locales. Any unmatched language falls back to "en".
+        if (Locale.CHINA.getLanguage().equals(Locale.getDefault().getLanguage()) && !Locale.TAIWAN.getCountry().equals(Locale.getDefault().getCountry())){
             languageString = "zh-CN";
         }else if (Locale.TAIWAN.getLanguage().equals(Locale.getDefault().getLanguage())){
             languageString = "zh-TW";
