@@ -110,7 +110,8 @@ public class TicketDetialRecyclerAdapter extends RecyclerView.Adapter<TicketHold
             }else{
                 sinHolder.mEditText.setText("");
             }
-            sinHolder.mEditText.addTextChangedListener(new TextWatcher() {
+            sinHolder.mEditText.removeTextChangedListener(sinHolder.watcher);
+            sinHolder.mEditText.addTextChangedListener(sinHolder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -140,7 +141,8 @@ public class TicketDetialRecyclerAdapter extends RecyclerView.Adapter<TicketHold
             }else{
                 mulHolder.mEditText.setText("");
             }
-            mulHolder.mEditText.addTextChangedListener(new TextWatcher() {
+            mulHolder.mEditText.removeTextChangedListener(mulHolder.watcher);
+            mulHolder.mEditText.addTextChangedListener(mulHolder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -183,7 +185,8 @@ public class TicketDetialRecyclerAdapter extends RecyclerView.Adapter<TicketHold
             }else{
                 timHolder.mEditText.setText("");
             }
-            timHolder.mEditText.addTextChangedListener(new TextWatcher() {
+            timHolder.mEditText.removeTextChangedListener(timHolder.watcher);
+            timHolder.mEditText.addTextChangedListener(timHolder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -206,6 +209,7 @@ public class TicketDetialRecyclerAdapter extends RecyclerView.Adapter<TicketHold
         public TextView mTextView;
         public EditText mEditText;
         Object tag;
+        TextWatcher watcher;
         public SingleViewHolder(View itemView) {
             super(itemView);
             mTextView = (TextView) itemView.findViewById(ResUtil.getId(c, "tv_label"));
@@ -213,6 +217,7 @@ public class TicketDetialRecyclerAdapter extends RecyclerView.Adapter<TicketHold
         }
     }
     class MultiplyViewHolder extends TicketHolder {
+        TextWatcher watcher;
         private TextView mTextView;
         public EditText mEditText;
         MultiplyViewHolder(View view) {
@@ -231,6 +236,7 @@ public class TicketDetialRecyclerAdapter extends RecyclerView.Adapter<TicketHold
         }
     }
     class TimeViewHolder extends TicketHolder {
+        TextWatcher watcher;
         public TextView mTextView;
         public EditText mEditText;
         public TimeViewHolder(View view) {
