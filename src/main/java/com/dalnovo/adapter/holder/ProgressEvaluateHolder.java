@@ -240,7 +240,7 @@ public class ProgressEvaluateHolder extends RecyclerView.ViewHolder {
         String feedback = "";
         // Ratings 0 and 1 require at least one chosen reason, and the chosen ids are joined with
         // commas, as in "3,7". Higher ratings send an empty feedback.
-        if (score == 1 || score == 0) {
+        if ((int) score == 1 || (int) score == 0) {
             if (evAdapter.getSeletedFeed() == null || evAdapter.getSeletedFeed().size() == 0) {
                 Toast.makeText(mContext, ResUtil.getStringId(mContext, "evaluate_choice"), Toast.LENGTH_LONG).show();
                 return;
@@ -273,7 +273,7 @@ public class ProgressEvaluateHolder extends RecyclerView.ViewHolder {
                 if (JSON.parseObject(content).getIntValue("code") == 200) {
                     llEva.setVisibility(View.VISIBLE);
                     tvMyEva.setText(tvEvDes.getText());
-                    if (ratingBar.getRating() == 1 || ratingBar.getRating() == 0) {
+                    if ((int) ratingBar.getRating() == 1 || (int) ratingBar.getRating() == 0) {
                         String feedString = "";
                         // The selected ids are turned back into names by matching them against the
                         // loaded reason list; ids not found there add nothing.
@@ -318,7 +318,7 @@ public class ProgressEvaluateHolder extends RecyclerView.ViewHolder {
             public void onSuccess(Object tag, String content) {
                 ReqFeedbackModel qatModel = JSON.parseObject(content, ReqFeedbackModel.class);
                 Logd.i("----------" + content);
-                if (qatModel.getCode().equals("200")) {
+                if (qatModel != null && "200".equals(qatModel.getCode())) {
                     try {
                         // This replaces the field with a new list. The span lookup and the height
                         // code read the field, so they follow the new data.
