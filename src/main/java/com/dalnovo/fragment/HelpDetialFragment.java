@@ -71,8 +71,10 @@ public class HelpDetialFragment extends BaseFragment {
             @Override
             public void onSuccess(Object o, String content) {
                 ReqQADetialModel detialModel = JSON.parseObject(content,ReqQADetialModel.class);
-                ReqQADetialModel.DataBean dataBean = detialModel.getData();
-                bindData(dataBean);
+                ReqQADetialModel.DataBean dataBean = detialModel == null ? null : detialModel.getData();
+                if (dataBean != null) {
+                    bindData(dataBean);
+                }
                 LoadingDialogHelper.stopProgressDialog();
             }
 
@@ -159,8 +161,10 @@ public class HelpDetialFragment extends BaseFragment {
             @Override
             public void onSuccess(Object o, String content) {
                 JSONObject object = JSON.parseObject(content);
-                if (object.getString("code").equals("200")) {
+                if (object != null && "200".equals(object.getString("code"))) {
                     callback.onSuccess("");
+                } else {
+                    callback.onFail(content);
                 }
                 LoadingDialogHelper.stopProgressDialog();
             }
