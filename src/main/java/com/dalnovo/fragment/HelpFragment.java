@@ -44,10 +44,9 @@ public class HelpFragment extends BaseFragment {
         View view = inflater.inflate(ResUtil.getLayoutId(context, "ilong_frag_main_help"), container, false);
         if (savedInstanceState != null) {
             Logd.e(TAG, "HelpFragment.savedInstanceState != null");
-        } else {
-            setView(view);
-            getData();
         }
+        setView(view);
+        getData();
         return view;
     }
 
@@ -113,9 +112,12 @@ public class HelpFragment extends BaseFragment {
         OKHttp3Helper.getInstance().get(mActivity,url, params, new NetListener() {
             @Override
             public void onSuccess(Object o, String content) {
+                if (!isAdded()) {
+                    return;
+                }
                 Logd.i(content);
                 ReqQADataModle qatModel = JSON.parseObject(content, ReqQADataModle.class);
-                if (qatModel.getCode() == 200) {
+                if (qatModel != null && qatModel.getCode() == 200) {
                     datas = qatModel.getData();
                     FragmentManager fm = mActivity.getFragmentManager();
                     FragmentTransaction ts = fm.beginTransaction();
@@ -129,7 +131,7 @@ public class HelpFragment extends BaseFragment {
                     bundle.putSerializable("datas",(ArrayList )datas);
                     helpLevelFragment.setArguments(bundle);
                     ts.show(helpLevelFragment);
-                    ts.commit();
+                    ts.commitAllowingStateLoss();
                 }
                 if(datas == null || datas.size()==0){
                     svNoContent.setVisibility(View.VISIBLE);
