@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 
@@ -53,7 +54,6 @@ public class TicketDetialFragment extends BaseFragment {
     private TicketDetialRecyclerAdapter fromAdapter;
     private List<TicketForm> fromlist;
     private TicketModle tm;
-    private volatile int imgNum = 0;
     private int imgUploaded = 0;
     private Map<String, Object> uploadData = new HashMap<>();
     private Button btnSubmit;
@@ -66,15 +66,13 @@ public class TicketDetialFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = mActivity;
         View view = inflater.inflate(ResUtil.getLayoutId(context, "ilong_frag_ticket_detial"), container, false);
-        // When restored from saved state, the view is returned without a title, list or data being
-        // bound.
+        // When restored from saved state, the title, list and data are bound again as well.
         if (savedInstanceState != null) {
             Logd.e(TAG, "TicketDetialFragment.savedInstanceState != null");
-        } else {
-            dealTile(view);
-            initView(view);
-            bindData(view);
         }
+        dealTile(view);
+        initView(view);
+        bindData(view);
         return view;
     }
 
@@ -142,6 +140,10 @@ public class TicketDetialFragment extends BaseFragment {
             public void onSuccess(Object o, String content) {
                 JSONObject jsonObject = JSON.parseObject(content);
                 Logd.i(TAG, content);
+                if (jsonObject == null) {
+                    LoadingDialogHelper.stopProgressDialog();
+                    return;
+                }
                 // The form definitions arrive as a JSON array in the "data" field of the response.
                 fromlist = (ArrayList<TicketForm>) JSON.parseArray(jsonObject.get("data").toString(),
                         TicketForm.class);
@@ -478,7 +480,7 @@ public class TicketDetialFragment extends BaseFragment {
     }
 
     private void uploadPaths(List<String> newList, final QACallback callback) {
-        imgNum = 0;
+        final AtomicInteger uploadedNum = new AtomicInteger(0);
         final int totalNum = newList.size() - 1;
         final StringBuffer imgsString = new StringBuffer();
         for (String path : newList) {
@@ -490,22 +492,21 @@ public class TicketDetialFragment extends BaseFragment {
                 uploadImg(original, new QACallback() {
                     @Override
                     public void onSuccess(Object o) {
-                        imgNum++;
-                        Logd.i(TAG, "已上传" + imgNum);
+                        int done = uploadedNum.incrementAndGet();
+                        Logd.i(TAG, "已上传" + done);
                         // The addresses are joined with commas and no leading comma, giving
                         // "a,b,c".
-                        if (imgNum == 1) {
+                        if (done == 1) {
                             imgsString.append(o);
                         } else {
                             imgsString.append(",");
                             imgsString.append(o);
                         }
 
-                        if (imgNum == totalNum) {
+                        if (done == totalNum) {
                             Logd.i(TAG, "回调成功");
-                            // imgNum is reset before the callback, ready for the next image form
-                            // that calls uploadPaths.
-                            imgNum = 0;
+                            // Each uploadPaths call keeps its own counter, so image forms do not
+                            // share a count.
                             callback.onSuccess(imgsString);
 
                         }
