@@ -35,7 +35,8 @@ import java.util.Map;
  */
 public class  TicketFragment extends BaseFragment {
     /**
-     * Set in dealTile, so it points at the fragment whose view was created most recently.
+     * Set in dealTile, so it points at the fragment whose view was created most recently;
+     * cleared when that fragment's view is destroyed.
      */
     public static final String TAG = "TicketFragment";
     public static TicketFragment instance;
@@ -71,6 +72,9 @@ public class  TicketFragment extends BaseFragment {
         getTicketTree(new QACallback() {
             @Override
             public void onSuccess(Object o) {
+                if (!isAdded()) {
+                    return;
+                }
                 String content = String.valueOf(o);
                 ArrayList<TicketModle> datas = null;
                 // The tag ends in "1" to match the root id put into the bundle below.
@@ -78,7 +82,7 @@ public class  TicketFragment extends BaseFragment {
                 ReqTicketDataModle req = JSON.parseObject(content, ReqTicketDataModle.class);
                 // Data is read only when code is 200; any other code leaves datas null, and the
                 // no-content layout is shown.
-                if (req.getCode() == 200) {
+                if (req != null && req.getCode() == 200) {
                     datas = (ArrayList) req.getData();
                     FragmentManager fm = getFragmentManager();
 
@@ -100,7 +104,7 @@ public class  TicketFragment extends BaseFragment {
                     f.setArguments(bundle);
                     // A new TicketLevelFragment is committed on every successful load, including
                     // each refresh.
-                    ts.show(f).commit();
+                    ts.show(f).commitAllowingStateLoss();
                 }
                 // This runs whatever the code was, so an empty list and a non-200 reply look the
                 // same to the user.
@@ -139,10 +143,9 @@ public class  TicketFragment extends BaseFragment {
         OKHttp3Helper.getInstance().get(mActivity, url, params, new NetListener() {
             @Override
             public void onSuccess(Object o, String content) {
-                // The caller's parsing runs before the dialog is dismissed, so a parse exception
-                // leaves the dialog open.
-                callback.onSuccess(content);
+                // The dialog is dismissed before the caller's parsing runs.
                 LoadingDialogHelper.stopProgressDialog();
+                callback.onSuccess(content);
                 Logd.i(content);
             }
 
@@ -201,6 +204,14 @@ public class  TicketFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
