@@ -241,6 +241,10 @@ public class WebSocketService extends Service {
                 // The body is parsed twice: first just for the code, then as a StatuModel for the
                 // session data.
                 ResponseModel responseModel = JSON.parseObject(s, ResponseModel.class);
+                if (responseModel == null || responseModel.getCode() != 200) {
+                    ChatHelper.getInstance().notifyChatStatus(showFqa, getHistory, null);
+                    return;
+                }
                 if (responseModel.getCode() == 200) {
                     StatuModel statuModel = JSON.parseObject(s, StatuModel.class);
                     customerId = statuModel.getData().getTo();
