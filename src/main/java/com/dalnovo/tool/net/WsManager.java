@@ -149,7 +149,7 @@ public class WsManager implements LYWsManager {
 
         @Override
         public void onClosing(WebSocket ws, final int code, final String reason) {
-            ws.close(code, reason);
+            ws.close(code == 1005 ? 1000 : code, reason);
             post(new Runnable() {
                 public void run() {
                     if (wsStatusListener != null) wsStatusListener.onClosing(code, reason);
