@@ -510,9 +510,13 @@ public class AppUtil {
             // A match is turned into a content URI by appending the row id. For example, id 42
             // gives .../images/media/42.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, imagePath);
             // With no match, a new row is inserted for the path and its URI is returned. The
@@ -647,7 +651,14 @@ public class AppUtil {
             }
             byte[] channelBytes = channelId.getBytes("UTF-8");
             RandomAccessFile raf = new RandomAccessFile(apkFile, "rw");
-            ZipEocdRecord eocdRecord = ZipEocdLocator.find(raf);
+            ZipEocdRecord eocdRecord = null;
+            try {
+                eocdRecord = ZipEocdLocator.find(raf);
+            } finally {
+                if (eocdRecord == null) {
+                    raf.close();
+                }
+            }
             // Chooses a branch by the size of the buffer that getComment returns. Both branches
             // write the same comment-length field, marker, id and terminator.
             if (eocdRecord.getComment().remaining() == 22) {
@@ -740,29 +751,37 @@ public class AppUtil {
                 }
                 //输出流输出到指定位置，此处第二个参数指明是否追加位置
                 FileOutputStream out = new FileOutputStream(path + "app" + ".log", false);
-                ArrayList<String> commandLine = new ArrayList<>();
-                commandLine.add("logcat");//添加命令
-                // "-d" makes logcat dump the current buffer and exit, so the read loop below ends.
-                commandLine.add("-d");
-                ArrayList<String> clearLog = new ArrayList<>();
-                clearLog.add("logcat");
-                clearLog.add("-c");//清空日志命令
-                Process process = Runtime.getRuntime().exec(commandLine.toArray(new String[commandLine.size()]));
-                BufferedReader bufferedReader = new BufferedReader(
-                        new InputStreamReader(process.getInputStream()));
-                String line;
-                while ((line = bufferedReader.readLine()) != null) {
-                    //清理logcat缓存
-                    Runtime.getRuntime().exec(clearLog.toArray(new String[clearLog.size()]));
-                    System.out.println(line);
-                    //写入文件
-                    out.write(line.getBytes());
+                try {
+                    ArrayList<String> commandLine = new ArrayList<>();
+                    commandLine.add("logcat");//添加命令
+                    // "-d" makes logcat dump the current buffer and exit, so the read loop below ends.
+                    commandLine.add("-d");
+                    ArrayList<String> clearLog = new ArrayList<>();
+                    clearLog.add("logcat");
+                    clearLog.add("-c");//清空日志命令
+                    Process process = Runtime.getRuntime().exec(commandLine.toArray(new String[commandLine.size()]));
+                    BufferedReader bufferedReader = new BufferedReader(
+                            new InputStreamReader(process.getInputStream()));
+                    try {
+                        String line;
+                        while ((line = bufferedReader.readLine()) != null) {
+                            //清理logcat缓存
+                            Runtime.getRuntime().exec(clearLog.toArray(new String[clearLog.size()]));
+                            System.out.println(line);
+                            //写入文件
+                            out.write((line + "\n").getBytes());
+                        }
+                        out.flush();
+                    } finally {
+                        bufferedReader.close();
+                        process.destroy();
+                    }
+                } finally {
+                    out.close();
                 }
-                out.flush();
-                out.close();
             } catch (Exception e) {
-                // Any failure ends the method silently. An output stream that is already open is
-                // not closed on this path.
+                // Any failure ends the method silently. Streams that were opened are closed
+                // before this path is reached.
                 return;
             }
         }
