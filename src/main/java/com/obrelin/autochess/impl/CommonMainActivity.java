@@ -180,7 +180,7 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
       }
     }
     if (returnData.equals("")) {
-      if (uri != null && uri.getHost().equals("commonplatform")) {
+      if (uri != null && "commonplatform".equals(uri.getHost())) {
         returnData = uri.getQuery();
       }
     }
@@ -750,8 +750,8 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
   }
 
   /**
-   * SavePhoto codes are "false---1" for no write permission, "false---2" when the write failed,
-   * and "false---3" when filePath does not exist.
+   * SavePhoto codes are "false---1" for no write permission, "false---2" when the image cannot be
+   * decoded or the write failed, and "false---3" when filePath does not exist.
    */
   public void scanFile(String filePath) {
     //文件要存在
@@ -765,6 +765,10 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
     if (file1.exists()) {
       //获取bitmap
       Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+      if (bitmap == null) {
+        UnityPlayer.UnitySendMessage(ObjName, "SavePhoto", "false---" + 2);
+        return;
+      }
 
       File appDir = new File(Environment.getExternalStorageDirectory(), "ddzzq");
       if (!appDir.exists()) {
@@ -773,11 +777,11 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
       }
 
       // 开始保存
-      String fileName = "test" + appDir.listFiles().length + ".jpg";
+      File[] existingFiles = appDir.listFiles();
+      String fileName = "test" + (existingFiles == null ? 0 : existingFiles.length) + ".jpg";
       File file = new File(appDir, fileName);
       boolean isSuccess = false;
-      try {
-        FileOutputStream fos = new FileOutputStream(file);
+      try (FileOutputStream fos = new FileOutputStream(file)) {
         //通过io流的方式来压缩保存图片
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         fos.flush();

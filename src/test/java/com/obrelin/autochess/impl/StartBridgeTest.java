@@ -177,6 +177,9 @@ public class StartBridgeTest {
         assertEquals("", awaitUnity("OnReceivePlatformRoomData", before + 2));
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game://commonplatform")));
         assertEquals(before + 3, count("OnReceivePlatformRoomData"));
+        // a URI without a host gives no data
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game:commonplatform")));
+        assertEquals("", awaitUnity("OnReceivePlatformRoomData", before + 3));
     }
 
     @Test
