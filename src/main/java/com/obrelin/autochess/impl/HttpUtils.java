@@ -34,7 +34,7 @@ public class HttpUtils {
      */
     public static String entity2String(HttpEntity entity) throws Exception {
         if (entity != null) {
-            return EntityUtils.toString(entity);
+            return EntityUtils.toString(entity, HTTP.UTF_8);
         }
         return null;
     }
@@ -81,6 +81,7 @@ public class HttpUtils {
         if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             return response.getEntity();
         } else {
+            httpClient.getConnectionManager().shutdown();
             return null;
         }
     }
@@ -150,6 +151,7 @@ public class HttpUtils {
         if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             return response.getEntity();
         } else {
+            httpClient.getConnectionManager().shutdown();
             return null;
         }
     }
