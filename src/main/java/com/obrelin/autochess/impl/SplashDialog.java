@@ -241,7 +241,7 @@ public class SplashDialog extends Dialog {
 				// A failed video advances the same way a finished one does, so one bad clip does
 				// not stall the sequence.
 				DoShowNext();
-				return false;
+				return true;
 			}
 		});
         vv1.setOnInfoListener(new MediaPlayer.OnInfoListener() {
