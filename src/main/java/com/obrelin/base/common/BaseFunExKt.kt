@@ -65,21 +65,18 @@ fun CoroutineScope.loginAsync(
 ): Deferred<Any>? {
     if (isActive) {
         // Returns null without starting anything if the receiver scope is already inactive.
+        // The SupervisorJob is a child of the receiver's Job, so a failed block fails only the
+        // returned Deferred and the receiver scope stays active.
+        val supervisor = SupervisorJob(coroutineContext[Job])
         return async(
-            context = context ?: Dispatchers.Default
+            context = (context ?: Dispatchers.Default) + supervisor
         ) {
-            // The finished scope is remembered so cleanLoginCoroutineScope can cancel it later
-            try {
-                if (isActive) {
-                    block()
-                }
-                // Only reached when block returns normally; a throwing block is never recorded,
-                // and its exception is swallowed here.
-                BaseConstance.loginCoroutineScopeList.add(this)
-            } catch (e: Exception) {
-                println(e.stackTrace)
+            // The running scope is remembered so cleanLoginCoroutineScope can cancel it
+            BaseConstance.loginCoroutineScopeList.add(this)
+            if (isActive) {
+                block()
             }
-        }
+        }.also { supervisor.complete() }
     }
     return null
 }
@@ -118,34 +115,31 @@ fun CoroutineScope.lyLaunch(
 ): Job? {
     if (isActive) {
         try {
-            // Adding a fresh SupervisorJob replaces the parent Job, so this coroutine is not a
-            // child of the receiver and survives its cancellation.
+            // The SupervisorJob is a child of the receiver's Job, so this coroutine is cancelled
+            // with the receiver.
+            val supervisor = SupervisorJob(this.coroutineContext[Job])
             return launch(
                 context = (context ?: this.coroutineContext
-                ?: Dispatchers.Default) + coroutineExceptionHandler + SupervisorJob()
+                ?: Dispatchers.Default) + coroutineExceptionHandler + supervisor
             ) {
 
                 supervisorScope {
-                    try {
+                    if (isActive) {
+                        block()
+                    }
+                    // Runs only after block has finished, so cancelling ends this job and any
+                    // coroutine that block launched in this scope, rather than interrupting work.
+                    if (closeScope == true) {
                         if (isActive) {
-                            block()
+                            cancel()
                         }
-                        // Runs only after block has finished, so cancelling just ends this job
-                        // rather than interrupting work.
-                        if (closeScope == true) {
-                            if (isActive) {
-                                cancel()
-                            }
-                            if (this@launch.isActive) {
-                                this@launch.cancel()
-                            }
+                        if (this@launch.isActive) {
+                            this@launch.cancel()
                         }
-                    } catch (e: Exception) {
-                        println(e.stackTrace)
                     }
 
                 }
-            }
+            }.also { supervisor.complete() }
         } catch (e: Exception) {
             e.printStackTrace()
         }
