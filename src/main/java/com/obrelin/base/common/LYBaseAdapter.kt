@@ -56,6 +56,7 @@ open abstract class LYBaseAdapter<T> : RecyclerView.Adapter<LYBaseHolder> {
         mData.add(position, data)
         notifyItemInserted(position)
         compatibilityDataSizeChanged(1)
+        notifyItemRangeChanged(position, mData.size - position)
     }
 
     fun addData(data: T) {
@@ -68,6 +69,7 @@ open abstract class LYBaseAdapter<T> : RecyclerView.Adapter<LYBaseHolder> {
         mData.addAll(position, newData)
         notifyItemRangeInserted(position, newData.size)
         compatibilityDataSizeChanged(newData.size)
+        notifyItemRangeChanged(position, mData.size - position)
     }
 
     fun addData(newData: Collection<T>) {
