@@ -7,6 +7,7 @@ import com.obrelin.base.utils.AppPrefsUtils
 import com.obrelin.base.utils.GamerCenterUtils
 import com.obrelin.wb.util.LYSDKLayoutTool
 import org.json.JSONObject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 抽象性控制层：Repository的作用是负责数据的接收和处理，统一数据调度的入口；
@@ -71,6 +72,8 @@ open class BaseRepository {
             ApiResponse<T> {
         val data = try {
             block.invoke()
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             // Any throwable from the call ends here as failure -1001, without building a response.
             return handleHttpError(throwable)
@@ -101,6 +104,8 @@ open class BaseRepository {
             ApiResponse<T> {
         val info = try {
             block.invoke()
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             return handleHttpError(throwable)
         }
