@@ -270,7 +270,7 @@ object LYSDKUtils {
                 // e.g. "arm64-v8a" maps to "armeabi-v7a" and "x86_64" maps to "x86".
                 val process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi")
                 val inputStream = BufferedReader(InputStreamReader(process.inputStream))
-                abi = inputStream.readLine()
+                abi = try { inputStream.use { it.readLine() } } finally { process.destroy() }
                 // Blank output and failures return "armeabi" without caching it, so the next read
                 // tries again.
                 if (abi.isNullOrBlank()) {
