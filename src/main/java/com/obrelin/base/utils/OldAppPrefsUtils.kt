@@ -83,7 +83,7 @@ object OldAppPrefsUtils {
             val gson = Gson()
             val type: Type = object : TypeToken<HashMap<String?, String?>?>() {}.type
             //将String 转换成 Map
-            return gson.fromJson(strJson, type)
+            return gson.fromJson<HashMap<String?, String?>>(strJson, type) ?: hashMapOf()
         } catch (e: Exception) {
             // When parsing throws, the result is a map with one entry, "" to "", not an empty map.
             return hashMapOf<String?, String?>("" to "")
