@@ -156,11 +156,12 @@ class DSCenterManager : LYCenterCallBack, LaunchScope by BaseCoroutineScope() {
     }
 
     override fun hideFloat() {
+        val floatView = FloatViewManager.floatView
         BaseConstance.activity?.let {
-            it.runOnUiThread { FloatViewManager.floatView?.hide(it) }
+            it.runOnUiThread { floatView?.hide(it) }
         }
-        // When called on the UI thread, runOnUiThread runs the block at once, so the current view
-        // is hidden before this reference is cleared.
+        // The view is read before posting, so it is hidden even when the posted block runs after
+        // this reference is cleared.
         FloatViewManager.floatView = null
     }
 
