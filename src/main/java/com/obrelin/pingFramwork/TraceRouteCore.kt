@@ -78,6 +78,7 @@ open class TraceRouteCore private constructor():Business{
 
     open fun execTrace(trace: TraceTask) {
         Log.e("路由","JSONArray")
+        val ownTask = netTask
 
         val resultJsonObject = JSONObject()
         val resultJsonArray = JSONArray()
@@ -109,6 +110,7 @@ open class TraceRouteCore private constructor():Business{
 
                 reader!!.close()
                 process?.waitFor()
+                process?.destroy()
                 var matcher: Matcher?
                 if (output.isBlank()) {
                     matcher = null
@@ -218,7 +220,7 @@ open class TraceRouteCore private constructor():Business{
             resultJsonObject.put("targetIP", targetIp)
             listener?.OnNetTraceFinished(resultJsonObject.toString())
         })
-        if (netTask != null && !netTask!!.isCancelled()) {
+        if (netTask != null && netTask === ownTask && !netTask!!.isCancelled()) {
             netTask!!.cancel(true)
             netTask = null
         }
