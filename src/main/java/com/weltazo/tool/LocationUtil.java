@@ -98,7 +98,7 @@ public class LocationUtil implements android.location.LocationListener {
 
     /**
      * Uses only the first geocoder match. A null or empty result calls OnFail. An exception, such
-     * as a geocoder I/O error, is printed and neither callback runs.
+     * as a geocoder I/O error, is printed and OnFail is called.
      */
     public void getAdress(Location currentLocation) {
         try {
@@ -114,6 +114,7 @@ public class LocationUtil implements android.location.LocationListener {
             locationListener.onSuccess(listAddresses.get(0));
         } catch (Exception e) {
             e.printStackTrace();
+            locationListener.OnFail();
         }
     }
 
@@ -138,11 +139,13 @@ public class LocationUtil implements android.location.LocationListener {
             // logs them. The result is read with getLastKnownLocation one second later.
             locationManager.requestLocationUpdates(provider, 2000, 10, this);
             // The task runs once after 1000 ms on the Timer's own thread, not the main thread.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             final String finalprovider = provider;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
+                    locationManager.removeUpdates(LocationUtil.this);
                     Location currentLocation = locationManager.getLastKnownLocation(finalprovider);
                     if (currentLocation != null) {
                         getAdress(currentLocation);
@@ -154,8 +157,9 @@ public class LocationUtil implements android.location.LocationListener {
             }, 1000);
         } catch (Exception e) {
             // A SecurityException, for example when location permission is missing, lands here and
-            // no callback runs.
+            // OnFail is reported.
             e.printStackTrace();
+            locationListener.OnFail();
         }
     }
 
