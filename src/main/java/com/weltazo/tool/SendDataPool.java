@@ -239,6 +239,7 @@ public class SendDataPool {
             timer.schedule(new TimerTask() {
                                    @Override
                                    public void run() {
+                                       timer.cancel();
                                        ArrayList<AppIdTable> appIdbases = AppIdDAO.getAll(context);
 
                                        if (appIdbases == null) {
