@@ -1,6 +1,7 @@
 package zipmodel;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * The End of Central Directory record of a ZIP file: where it starts and its bytes (the 22-byte
@@ -22,6 +23,6 @@ public class ZipEocdRecord {
 
     /** The whole record: 22 bytes remain when the archive has no comment. */
     public ByteBuffer getComment() {
-        return record.duplicate();
+        return record.duplicate().order(ByteOrder.LITTLE_ENDIAN);
     }
 }
