@@ -99,6 +99,7 @@ public class CenterMyOrderFragment extends BaseFragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mLoadfailure.setVisibility(View.VISIBLE);
 				}
 				LoadingDialogHelper.stopProgressDialog();
 			}
