@@ -83,7 +83,7 @@ public class SearchHelpFragment extends BaseFragment {
                 LoadingDialogHelper.stopProgressDialog();
                 ReqQADataModle req = JSON.parseObject(content, ReqQADataModle.class);
                 results.clear();
-                if (req.getCode() == 200 && req.getData() != null) results.addAll(req.getData());
+                if (req != null && req.getCode() == 200 && req.getData() != null) results.addAll(req.getData());
                 adapter.clear();
                 for (QADataModle d : results) adapter.add(d.getTitle());
                 tvEmpty.setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
