@@ -66,6 +66,7 @@ public abstract class LYBaseAdapter<T> extends RecyclerView.Adapter<LYBaseHolder
         mData.add(position, data);
         notifyItemInserted(position);
         compatibilityDataSizeChanged(1);
+        notifyItemRangeChanged(position, mData.size() - position);
     }
 
     public void addData(@NonNull Collection<? extends T> newData) {
@@ -80,6 +81,7 @@ public abstract class LYBaseAdapter<T> extends RecyclerView.Adapter<LYBaseHolder
         mData.addAll(position, newData);
         notifyItemRangeInserted(position, newData.size());
         compatibilityDataSizeChanged(newData.size());
+        notifyItemRangeChanged(position, mData.size() - position);
     }
 
     public void setData(int index, @NonNull T data) {
