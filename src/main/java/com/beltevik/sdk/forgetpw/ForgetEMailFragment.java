@@ -28,6 +28,7 @@ public class ForgetEMailFragment extends BaseFragment {
     private EditText emailEt;
     private EditText codeEt;
     private TextView sendCodeTv;
+    private CountDownHelper countDown;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +53,8 @@ public class ForgetEMailFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response) {
                         if (NetworkUtils.isReturnSuc(mActivity, response)) {
-                            new CountDownHelper(mActivity, sendCodeTv, 60000L, 1000L).start();
+                            countDown = new CountDownHelper(mActivity, sendCodeTv, 60000L, 1000L);
+                            countDown.start();
                             ToastTool.showShortToast(mActivity, R.string.sms_send_success);
                         }
                     }
@@ -117,5 +119,14 @@ public class ForgetEMailFragment extends BaseFragment {
     @Override
     public void setBackIconVisiable(boolean flag) {
         ((ForgetPasswordActivityNew) mActivity).setBackIconVisiable(flag);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDown != null) {
+            countDown.cancel();
+            countDown = null;
+        }
+        super.onDestroyView();
     }
 }
