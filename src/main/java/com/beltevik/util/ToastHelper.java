@@ -37,7 +37,7 @@ public class ToastHelper {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(layoutId, null);
-		msgView = (TextView) view.findViewById(R.id.toast_msg);
+		msgView = view.findViewById(R.id.toast_msg);
 
 		// A null or empty message hides the text view instead of showing an empty box.
 		if (null == msg || msg.isEmpty()) {

@@ -24,10 +24,10 @@ public class GeneralDialog extends Dialog {
     public GeneralDialog(Activity activity) {
         super(activity);
         setContentView(ResUtil.getLayoutId(activity, "ilong_dialog_general"));
-        tvTitle = (TextView) findViewById(ResUtil.getId(activity, "dialog_title"));
-        tvMessage = (TextView) findViewById(ResUtil.getId(activity, "dialog_message"));
-        ivTip = (ImageView) findViewById(ResUtil.getId(activity, "dialog_tip_img"));
-        btnOk = (Button) findViewById(ResUtil.getId(activity, "dialog_btn"));
+        tvTitle = findViewById(ResUtil.getId(activity, "dialog_title"));
+        tvMessage = findViewById(ResUtil.getId(activity, "dialog_message"));
+        ivTip = findViewById(ResUtil.getId(activity, "dialog_tip_img"));
+        btnOk = findViewById(ResUtil.getId(activity, "dialog_btn"));
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,7 @@ public class TestGameActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(ResUtil.getLayoutId(this, "activity_demo_game_main"));
-        msgNumb = (TextView)findViewById(ResUtil.getId(this, "actionBar_tv_msgNumb"));
+        msgNumb = findViewById(ResUtil.getId(this, "actionBar_tv_msgNumb"));
 
         // Opens the customer service screen with the token and URLs held by the CSSDK singleton.
         // It also passes the language last chosen on TestMainActivity, which this screen reads

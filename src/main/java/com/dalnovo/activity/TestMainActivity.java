@@ -49,7 +49,7 @@ public class TestMainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResUtil.getLayoutId(this, "activity_demo_main"));
-        accountEt = (EditText) findViewById(ResUtil.getId(this, "et"));
+        accountEt = findViewById(ResUtil.getId(this, "et"));
 
         // Builds six characters drawn from 35. Math.random() * 35 gives 0 to just under 35, so the
         // cast yields indexes 0..34 and every character can be picked.
@@ -128,7 +128,7 @@ public class TestMainActivity extends Activity {
     }
 
     private void setGameSpinner(){
-        spinner_game = (Spinner) findViewById(ResUtil.getId(this, "spinner"));
+        spinner_game = findViewById(ResUtil.getId(this, "spinner"));
         //绑定下接事件
         spinner_game.setOnItemSelectedListener(new OnItemSelectedListenerImpl());
         //数据
@@ -173,7 +173,7 @@ public class TestMainActivity extends Activity {
         }
     }
     private void setLanguageSpinner(){
-        spinner_language = (Spinner) findViewById(ResUtil.getId(this, "spinner_language"));
+        spinner_language = findViewById(ResUtil.getId(this, "spinner_language"));
         //绑定下接事件
         spinner_language.setOnItemSelectedListener(new OnItemSelectedListenerImpl());
         //数据

@@ -86,7 +86,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.Evalua
 
         public EvaluateViewHolder(View itemView) {
             super(itemView);
-            this.content_tv = (TextView) itemView.findViewById(ResUtil.getId(context, "ilong_evaluate_item_content"));
+            this.content_tv = itemView.findViewById(ResUtil.getId(context, "ilong_evaluate_item_content"));
         }
     }
 }

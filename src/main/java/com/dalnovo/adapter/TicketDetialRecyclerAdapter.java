@@ -212,8 +212,8 @@ public class TicketDetialRecyclerAdapter extends RecyclerView.Adapter<TicketHold
         TextWatcher watcher;
         public SingleViewHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(ResUtil.getId(c, "tv_label"));
-            mEditText = (EditText) itemView.findViewById(ResUtil.getId(c, "ev"));
+            mTextView = itemView.findViewById(ResUtil.getId(c, "tv_label"));
+            mEditText = itemView.findViewById(ResUtil.getId(c, "ev"));
         }
     }
     class MultiplyViewHolder extends TicketHolder {
@@ -222,15 +222,15 @@ public class TicketDetialRecyclerAdapter extends RecyclerView.Adapter<TicketHold
         public EditText mEditText;
         MultiplyViewHolder(View view) {
             super(view);
-            mTextView = (TextView) itemView.findViewById(ResUtil.getId(c, "tv_label"));
-            mEditText = (EditText) itemView.findViewById(ResUtil.getId(c, "ev"));
+            mTextView = itemView.findViewById(ResUtil.getId(c, "tv_label"));
+            mEditText = itemView.findViewById(ResUtil.getId(c, "ev"));
         }
     }
     class ImageViewHolder extends TicketHolder {
         public TicketImgRecyclerAdapter adapter;
-        private TextView textMark = (TextView)itemView.findViewById(ResUtil.getId(c,"ilong_text_mark"));
-        public RecyclerViewImg rv_img = (RecyclerViewImg) itemView.findViewById(ResUtil.getId(c, "rv_img"));
-        public TextView textImgLabel = (TextView) itemView.findViewById(ResUtil.getId(c, "ilong_text_select_img"));
+        private TextView textMark = itemView.findViewById(ResUtil.getId(c,"ilong_text_mark"));
+        public RecyclerViewImg rv_img = itemView.findViewById(ResUtil.getId(c, "rv_img"));
+        public TextView textImgLabel = itemView.findViewById(ResUtil.getId(c, "ilong_text_select_img"));
         ImageViewHolder(View view) {
             super(view);
         }
@@ -241,8 +241,8 @@ public class TicketDetialRecyclerAdapter extends RecyclerView.Adapter<TicketHold
         public EditText mEditText;
         public TimeViewHolder(View view) {
             super(view);
-            mTextView = (TextView) view.findViewById(ResUtil.getId(c, "tv_label"));
-            mEditText = (EditText) view.findViewById(ResUtil.getId(c, "ev"));
+            mTextView = view.findViewById(ResUtil.getId(c, "tv_label"));
+            mEditText = view.findViewById(ResUtil.getId(c, "ev"));
         }
     }
 

@@ -99,8 +99,8 @@ public class TicketImgRecyclerAdapter extends RecyclerView.Adapter<TicketImgRecy
 		public ViewHolder(View itemView)
 		{
 			super(itemView);
-			imageView = (ImageView) itemView.findViewById(ResUtil.getId(c, "iv"));
-			dealImg = (ImageView) itemView.findViewById(ResUtil.getId(c, "iv_delimg"));
+			imageView = itemView.findViewById(ResUtil.getId(c, "iv"));
+			dealImg = itemView.findViewById(ResUtil.getId(c, "iv_delimg"));
 			imageView.setOnClickListener(new View.OnClickListener()
 			{
 				@Override

@@ -41,10 +41,10 @@ public class ChatFragment extends BaseFragment implements ChatHelper.ChatListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResUtil.getLayoutId(mActivity, "ilong_frag_chat"), container, false);
-        tvStatus = (TextView) view.findViewById(ResUtil.getId(mActivity, "tv_chat_status"));
-        etChat = (EditText) view.findViewById(ResUtil.getId(mActivity, "et_chat"));
-        btnSend = (Button) view.findViewById(ResUtil.getId(mActivity, "btn_chat_send"));
-        rvChat = (RecyclerView) view.findViewById(ResUtil.getId(mActivity, "rv_chat"));
+        tvStatus = view.findViewById(ResUtil.getId(mActivity, "tv_chat_status"));
+        etChat = view.findViewById(ResUtil.getId(mActivity, "et_chat"));
+        btnSend = view.findViewById(ResUtil.getId(mActivity, "btn_chat_send"));
+        rvChat = view.findViewById(ResUtil.getId(mActivity, "rv_chat"));
         rvChat.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new ChatAdapter(mActivity, messages, this);
         rvChat.setAdapter(adapter);

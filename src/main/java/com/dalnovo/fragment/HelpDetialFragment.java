@@ -89,13 +89,13 @@ public class HelpDetialFragment extends BaseFragment {
     private void initView(View v){
         instance = this;
         dealTile(v);
-        tvTitle = (TextView) v.findViewById(ResUtil.getId(context, "tv_help_title"));
-        tvContent = (TextView) v.findViewById(ResUtil.getId(context, "tv_help_content"));
-        tvDeal = (TextView) v.findViewById(ResUtil.getId(context, "deal_txt"));
-        llIsDeal = (LinearLayout) v.findViewById(ResUtil.getId(context, "ll_isDeal"));
-        llNotDeal = (LinearLayout) v.findViewById(ResUtil.getId(context, "ll_notDeal"));
-        lldealNice = (LinearLayout) v.findViewById(ResUtil.getId(context, "ll_notDeal_nice"));
-        lldealBad = (LinearLayout) v.findViewById(ResUtil.getId(context, "ll_notDeal_bad"));
+        tvTitle = v.findViewById(ResUtil.getId(context, "tv_help_title"));
+        tvContent = v.findViewById(ResUtil.getId(context, "tv_help_content"));
+        tvDeal = v.findViewById(ResUtil.getId(context, "deal_txt"));
+        llIsDeal = v.findViewById(ResUtil.getId(context, "ll_isDeal"));
+        llNotDeal = v.findViewById(ResUtil.getId(context, "ll_notDeal"));
+        lldealNice = v.findViewById(ResUtil.getId(context, "ll_notDeal_nice"));
+        lldealBad = v.findViewById(ResUtil.getId(context, "ll_notDeal_bad"));
         lldealNice.setEnabled(true);
         lldealBad.setEnabled(true);
         lldealNice.setOnClickListener(new View.OnClickListener() {
@@ -181,11 +181,11 @@ public class HelpDetialFragment extends BaseFragment {
 
 
     private void dealTile(View v) {
-        ImageView actionBarBack = (ImageView) v.findViewById(ResUtil.getId(context, "actionBar_iv_back"));
-        ImageView actionMessage = (ImageView) v.findViewById(ResUtil.getId(context, "actionBar_iv_message"));
-        TextView tvTitle = (TextView) v.findViewById(ResUtil.getId(context, "actionBar_tv_title"));
-        RelativeLayout layout = (RelativeLayout) v.findViewById(ResUtil.getId(context, "actionBar_rl_msg"));
-        msgNumb = (TextView) v.findViewById(ResUtil.getId(context, "actionBar_tv_msgNumb"));
+        ImageView actionBarBack = v.findViewById(ResUtil.getId(context, "actionBar_iv_back"));
+        ImageView actionMessage = v.findViewById(ResUtil.getId(context, "actionBar_iv_message"));
+        TextView tvTitle = v.findViewById(ResUtil.getId(context, "actionBar_tv_title"));
+        RelativeLayout layout = v.findViewById(ResUtil.getId(context, "actionBar_rl_msg"));
+        msgNumb = v.findViewById(ResUtil.getId(context, "actionBar_tv_msgNumb"));
 
 
         MsgHelper.getInstance();

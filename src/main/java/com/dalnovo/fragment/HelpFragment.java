@@ -52,11 +52,11 @@ public class HelpFragment extends BaseFragment {
 
     private void setView(View view){
         instance = this;
-        llSearch = (LinearLayout) view.findViewById(ResUtil.getId(context, "ll_search"));
-        fl_help_content = (FrameLayout) view.findViewById(ResUtil.getId(context, "fl_help_content"));
+        llSearch = view.findViewById(ResUtil.getId(context, "ll_search"));
+        fl_help_content = view.findViewById(ResUtil.getId(context, "fl_help_content"));
         rLayout = view.findViewById(ResUtil.getId(context,"rl_bg"));
-        btn = (Button)view.findViewById(ResUtil.getId(context,"btn"));
-        ticketBtn = (Button)view.findViewById(ResUtil.getId(context,"ticket_btn"));
+        btn = view.findViewById(ResUtil.getId(context,"btn"));
+        ticketBtn = view.findViewById(ResUtil.getId(context,"ticket_btn"));
         svNoContent = view.findViewById(ResUtil.getId(context,"sv_noconten_bg"));
         llSearch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,7 +32,7 @@ public class HelpLevelFragment extends BaseFragment {
         if (datas == null) datas = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         for (QADataModle d : datas) titles.add(d.getTitle());
-        ListView lv = (ListView) view.findViewById(ResUtil.getId(mActivity, "lv_help_level"));
+        ListView lv = view.findViewById(ResUtil.getId(mActivity, "lv_help_level"));
         lv.setAdapter(new ArrayAdapter<>(mActivity, android.R.layout.simple_list_item_1, titles));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -33,7 +33,7 @@ public class MainFragment extends BaseFragment {
         instance = this;
         context = mActivity;
         View view = inflater.inflate(ResUtil.getLayoutId(context, "ilong_frag_main"), container, false);
-        msgNumb = (TextView) view.findViewById(ResUtil.getId(context, "main_tv_msgNumb"));
+        msgNumb = view.findViewById(ResUtil.getId(context, "main_tv_msgNumb"));
         view.findViewById(ResUtil.getId(context, "tab_help")).setOnClickListener(new TabClick(PAGE_HELP));
         view.findViewById(ResUtil.getId(context, "tab_chat")).setOnClickListener(new TabClick(PAGE_CHAT));
         view.findViewById(ResUtil.getId(context, "tab_ticket")).setOnClickListener(new TabClick(PAGE_TICKET));

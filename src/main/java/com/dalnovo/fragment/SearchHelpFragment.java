@@ -45,9 +45,9 @@ public class SearchHelpFragment extends BaseFragment {
                 getFragmentManager().popBackStack();
             }
         });
-        etSearch = (EditText) view.findViewById(ResUtil.getId(mActivity, "et_search"));
-        tvEmpty = (TextView) view.findViewById(ResUtil.getId(mActivity, "tv_search_empty"));
-        ListView lv = (ListView) view.findViewById(ResUtil.getId(mActivity, "lv_search"));
+        etSearch = view.findViewById(ResUtil.getId(mActivity, "et_search"));
+        tvEmpty = view.findViewById(ResUtil.getId(mActivity, "tv_search_empty"));
+        ListView lv = view.findViewById(ResUtil.getId(mActivity, "lv_search"));
         adapter = new ArrayAdapter<>(mActivity, android.R.layout.simple_list_item_1, new ArrayList<String>());
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

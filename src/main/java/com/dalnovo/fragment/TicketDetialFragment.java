@@ -77,9 +77,9 @@ public class TicketDetialFragment extends BaseFragment {
     }
 
     private void dealTile(View v) {
-        ImageView actionBarBack = (ImageView) v.findViewById(ResUtil.getId(context, "actionBar_iv_back"));
-        RelativeLayout rl = (RelativeLayout) v.findViewById(ResUtil.getId(context, "actionBar_rl_msg"));
-        tvTitle = (TextView) v.findViewById(ResUtil.getId(context, "actionBar_tv_title"));
+        ImageView actionBarBack = v.findViewById(ResUtil.getId(context, "actionBar_iv_back"));
+        RelativeLayout rl = v.findViewById(ResUtil.getId(context, "actionBar_rl_msg"));
+        tvTitle = v.findViewById(ResUtil.getId(context, "actionBar_tv_title"));
         rl.setVisibility(View.GONE);
         tvTitle.setText(ResUtil.getStringId(context, "myticket_detial"));
         actionBarBack.setOnClickListener(new View.OnClickListener() {
@@ -107,8 +107,8 @@ public class TicketDetialFragment extends BaseFragment {
         if (tm.getQuest_id_text() != null && tm.getQuest_id_text().length() > 0) {
             tvTitle.setText(tm.getQuest_id_text());
         }
-        rvFrom = (RecyclerView) view.findViewById(ResUtil.getId(context, "rv_content"));
-        btnSubmit = (Button) view.findViewById(ResUtil.getId(context, "btn"));
+        rvFrom = view.findViewById(ResUtil.getId(context, "rv_content"));
+        btnSubmit = view.findViewById(ResUtil.getId(context, "btn"));
         // The button stays grey and disabled until checkValueEmpty reports every required field as
         // filled.
         btnSubmit.setEnabled(false);
@@ -177,7 +177,7 @@ public class TicketDetialFragment extends BaseFragment {
             }
         }
         fromAdapter.setData(fromlist);
-        Button btnSubmit = (Button) view.findViewById(ResUtil.getId(context, "btn"));
+        Button btnSubmit = view.findViewById(ResUtil.getId(context, "btn"));
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

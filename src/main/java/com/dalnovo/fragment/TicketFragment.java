@@ -164,12 +164,12 @@ public class  TicketFragment extends BaseFragment {
 
     private void dealTile(View v) {
         instance = this;
-        tvTitle = (TextView) v.findViewById(ResUtil.getId(context, "actionBar_tv_title"));
-        ImageView actionBarBack = (ImageView) v.findViewById(ResUtil.getId(context, "actionBar_iv_back"));
-        ImageView view = (ImageView) v.findViewById(ResUtil.getId(context, "actionBar_iv_message"));
-        RelativeLayout rl = (RelativeLayout) v.findViewById(ResUtil.getId(context, "actionBar_rl_msg"));
-        refreshbtn = (Button) v.findViewById(ResUtil.getId(context, "btn"));
-        fl_help_content = (FrameLayout) v.findViewById(ResUtil.getId(context, "fl_ticket_level"));
+        tvTitle = v.findViewById(ResUtil.getId(context, "actionBar_tv_title"));
+        ImageView actionBarBack = v.findViewById(ResUtil.getId(context, "actionBar_iv_back"));
+        ImageView view = v.findViewById(ResUtil.getId(context, "actionBar_iv_message"));
+        RelativeLayout rl = v.findViewById(ResUtil.getId(context, "actionBar_rl_msg"));
+        refreshbtn = v.findViewById(ResUtil.getId(context, "btn"));
+        fl_help_content = v.findViewById(ResUtil.getId(context, "fl_ticket_level"));
         rLayout = v.findViewById(ResUtil.getId(context, "rl_bg"));
         // These three views are toggled so that exactly one of list, error and no-content is
         // visible.

@@ -30,7 +30,7 @@ public class TicketLevelFragment extends BaseFragment {
         if (quiz == null) quiz = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         for (TicketModle t : quiz) titles.add(t.getQuest_id_text());
-        ListView lv = (ListView) view.findViewById(ResUtil.getId(mActivity, "lv_ticket_level"));
+        ListView lv = view.findViewById(ResUtil.getId(mActivity, "lv_ticket_level"));
         lv.setAdapter(new ArrayAdapter<>(mActivity, android.R.layout.simple_list_item_1, titles));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class ActivityBindPhone extends BaseActivity {
 			}
 		});
 		
-		tvSendMsg=(TextView)findViewById(R.id.bind_send_verify_code_tv);
+		tvSendMsg=findViewById(R.id.bind_send_verify_code_tv);
 		tvSendMsg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -93,7 +93,7 @@ public class ActivityBindPhone extends BaseActivity {
 				sendSms(phone);
 			}
 		});
-		etBindPhone=(EditText)findViewById(R.id.et_bind_phone);
+		etBindPhone=findViewById(R.id.et_bind_phone);
 		
 		findViewById(R.id.btn_doBind).setOnClickListener(new View.OnClickListener() {
 			
@@ -101,7 +101,7 @@ public class ActivityBindPhone extends BaseActivity {
 			public void onClick(View v) {
 				StatsLogger.logEvent(ActivityName+ "/ilong_onkey_regist_finished");
 				String phone = etBindPhone.getText().toString().trim();
-				EditText verifyCodeEditText = (EditText) findViewById(R.id.bind_verify_code_et);
+				EditText verifyCodeEditText = findViewById(R.id.bind_verify_code_et);
 				String verifyCode = verifyCodeEditText.getText().toString().trim();
 				if (phone == null || phone.isEmpty() || phone.length() != 11 || !phone.startsWith("1")){
 					ToastUtils.showToast(ActivityBindPhone.this, R.string.text_input_phone_length11);

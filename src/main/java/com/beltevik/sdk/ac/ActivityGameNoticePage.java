@@ -23,7 +23,7 @@ public class ActivityGameNoticePage extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ilong_activity_game_notice);
         final Notice notice = IlongSDK.packInfoModel.getActive();
-        ImageView image = (ImageView) findViewById(R.id.notice_image_iv);
+        ImageView image = findViewById(R.id.notice_image_iv);
         Glide.with(this).load(notice.getImgUrl()).into(image);
         image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,8 +49,8 @@ public class SdkLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ilong_activity_login);
-        accountEt = (EditText) findViewById(R.id.ilong_login_account_et);
-        pwdEt = (EditText) findViewById(R.id.ilong_login_pwd_et);
+        accountEt = findViewById(R.id.ilong_login_account_et);
+        pwdEt = findViewById(R.id.ilong_login_pwd_et);
         accountEt.setText(DeviceUtil.getData(this, "key_uName"));
         findViewById(R.id.ilong_login_btn).setOnClickListener(new View.OnClickListener() {
             @Override

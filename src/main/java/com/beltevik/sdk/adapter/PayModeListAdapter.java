@@ -116,9 +116,9 @@ public class PayModeListAdapter extends RecyclerView.Adapter<PayModeListAdapter.
 
         public PayModeViewHolder(final View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.pay_type_item_icon_iv);
-            nameView = (TextView) itemView.findViewById(R.id.pay_type_item_name_tv);
-            selectedView = (ImageView) itemView.findViewById(R.id.pay_type_item_selected_iv);
+            iconView = itemView.findViewById(R.id.pay_type_item_icon_iv);
+            nameView = itemView.findViewById(R.id.pay_type_item_name_tv);
+            selectedView = itemView.findViewById(R.id.pay_type_item_selected_iv);
             // Reports the position of the bound row, not a fixed index, because holders are reused
             // for different rows.
             itemView.setOnClickListener(new View.OnClickListener() {

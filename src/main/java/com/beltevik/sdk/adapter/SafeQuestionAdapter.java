@@ -74,9 +74,9 @@ public class SafeQuestionAdapter extends BaseAdapter {
         public final ImageView bottomLine;
 
         public SafeQuestionViewHolder(View view) {
-            ImageView topLine = (ImageView) view.findViewById(R.id.line_top);
-            questionView = (TextView) view.findViewById(R.id.tv_center_safe_question);
-            bottomLine = (ImageView) view.findViewById(R.id.line_bottom);
+            ImageView topLine = view.findViewById(R.id.line_top);
+            questionView = view.findViewById(R.id.tv_center_safe_question);
+            bottomLine = view.findViewById(R.id.line_bottom);
         }
     }
 }

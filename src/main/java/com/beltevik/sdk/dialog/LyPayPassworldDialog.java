@@ -27,7 +27,7 @@ public class LyPayPassworldDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.ilong_dialog_pay_password, null);
-        passworldEt = (EditText) contentView.findViewById(R.id.ilong_pay_password_et);
+        passworldEt = contentView.findViewById(R.id.ilong_pay_password_et);
         contentView.findViewById(R.id.ilong_pay_password_sure_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

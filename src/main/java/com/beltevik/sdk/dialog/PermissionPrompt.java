@@ -29,7 +29,7 @@ public class PermissionPrompt extends Dialog implements View.OnClickListener {
 
     private void initView(Context context) {
         mainView = LayoutInflater.from(context).inflate(R.layout.ilong_dialog_permission_prompt, null);
-        btn_next = (Button) mainView.findViewById(R.id.ilong_dialog_permission_next);
+        btn_next = mainView.findViewById(R.id.ilong_dialog_permission_next);
     }
 
     // Hook for subclasses; does nothing by default.

@@ -39,8 +39,8 @@ public class UserCardDialog extends Dialog {
         this.activity = activity;
         setContentView(R.layout.ilong_dialog_user_card);
         setCanceledOnTouchOutside(false);
-        final EditText nameEt = (EditText) findViewById(R.id.user_card_name_et);
-        final EditText idEt = (EditText) findViewById(R.id.user_card_id_et);
+        final EditText nameEt = findViewById(R.id.user_card_name_et);
+        final EditText idEt = findViewById(R.id.user_card_id_et);
         findViewById(R.id.user_card_sure_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,9 +34,9 @@ public class ForgetEMailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_forget_email, container, false);
-        emailEt = (EditText) view.findViewById(R.id.forget_email_et);
-        codeEt = (EditText) view.findViewById(R.id.forget_email_code_et);
-        sendCodeTv = (TextView) view.findViewById(R.id.forget_email_send_code_tv);
+        emailEt = view.findViewById(R.id.forget_email_et);
+        codeEt = view.findViewById(R.id.forget_email_code_et);
+        sendCodeTv = view.findViewById(R.id.forget_email_send_code_tv);
         sendCodeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

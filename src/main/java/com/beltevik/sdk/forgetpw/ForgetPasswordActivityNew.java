@@ -134,29 +134,29 @@ public class ForgetPasswordActivityNew extends BaseActivity {
         /**
          * 顶部标题栏
          * */
-        tvTitle = (TextView) findViewById(R.id.tv_center_home_title);
-        ivback = (ImageView) findViewById(R.id.iv_center_home_back);
-        rlTitle = (RelativeLayout) findViewById(R.id.rl_title);
-        ivClose = (ImageView) findViewById(R.id.user_center_iv_close);
+        tvTitle = findViewById(R.id.tv_center_home_title);
+        ivback = findViewById(R.id.iv_center_home_back);
+        rlTitle = findViewById(R.id.rl_title);
+        ivClose = findViewById(R.id.user_center_iv_close);
 
-        etAccount = (EditText) findViewById(R.id.forget_account_et);
-        tvAreaNumb = (TextView)findViewById(R.id.ilong_reg_areaNumb);
-        tvFindPwd = (TextView)findViewById(R.id.find_pwd_desc_tv);
-        tvQuestion = (TextView)findViewById(R.id.forget_question_get_tv);
-        etAnswer = (EditText)findViewById(R.id.forget_question_answer_et);
-        etVerifyCode = (EditText) findViewById(R.id.forget_verify_code_et);
-        tvGetVerifyCode = (TextView) findViewById(R.id.forget_send_verify_code_tv);
-        btnNext = (Button) findViewById(R.id.forget_email_next_btn);
-        rlVerifyCode = (RelativeLayout)findViewById(R.id.ilong_verify_code_rl);
-        typePhone = (LinearLayout) findViewById(R.id.ll_type_phone);
-        typeEmail = (LinearLayout) findViewById(R.id.ll_type_email);
-        typeQuestion = (LinearLayout) findViewById(R.id.ll_type_question);
-        typeService = (LinearLayout) findViewById(R.id.ll_type_service);
-        tvVersion = (TextView) findViewById(R.id.tv_version);
-        llService = (LinearLayout)findViewById(R.id.ll_serviceContent);
-        other = (TextView) findViewById(R.id.other);
-        llInputContent = (LinearLayout) findViewById(R.id.ll_inputContent);
-        llQuestionVerify = (LinearLayout) findViewById(R.id.ll_questionVerify);
+        etAccount = findViewById(R.id.forget_account_et);
+        tvAreaNumb = findViewById(R.id.ilong_reg_areaNumb);
+        tvFindPwd = findViewById(R.id.find_pwd_desc_tv);
+        tvQuestion = findViewById(R.id.forget_question_get_tv);
+        etAnswer = findViewById(R.id.forget_question_answer_et);
+        etVerifyCode = findViewById(R.id.forget_verify_code_et);
+        tvGetVerifyCode = findViewById(R.id.forget_send_verify_code_tv);
+        btnNext = findViewById(R.id.forget_email_next_btn);
+        rlVerifyCode = findViewById(R.id.ilong_verify_code_rl);
+        typePhone = findViewById(R.id.ll_type_phone);
+        typeEmail = findViewById(R.id.ll_type_email);
+        typeQuestion = findViewById(R.id.ll_type_question);
+        typeService = findViewById(R.id.ll_type_service);
+        tvVersion = findViewById(R.id.tv_version);
+        llService = findViewById(R.id.ll_serviceContent);
+        other = findViewById(R.id.other);
+        llInputContent = findViewById(R.id.ll_inputContent);
+        llQuestionVerify = findViewById(R.id.ll_questionVerify);
         llOtherType = findViewById(R.id.ll_otherType);
 
 

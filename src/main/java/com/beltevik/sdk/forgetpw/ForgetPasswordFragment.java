@@ -145,7 +145,7 @@ public class ForgetPasswordFragment extends BaseFragment {
 
     private void initView(View view) {
         ((ForgetPasswordActivityNew) mActivity).setHomeTitle(R.string.forget_password_title);
-        forgetRecyclerView = (RecyclerView) view.findViewById(R.id.rv_center_home);
+        forgetRecyclerView = view.findViewById(R.id.rv_center_home);
         forgetViewManager = new FullyLinearLayoutManager(context);
         forgetRecyclerView.setLayoutManager(forgetViewManager);
         mAdapter = new CenterMainAdapter(context, this);

@@ -107,10 +107,10 @@ public class ForgetPhoneFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        phoneNumberEt = (EditText) view.findViewById(R.id.forget_phone_number_et);
-        phoneCodeEt = (EditText) view.findViewById(R.id.forget_phone_code_et);
-        phoneSendCodeTv = (TextView) view.findViewById(R.id.forget_phone_send_code_tv);
-        phoneNextTv = (TextView) view.findViewById(R.id.forget_phone_next_tv);
+        phoneNumberEt = view.findViewById(R.id.forget_phone_number_et);
+        phoneCodeEt = view.findViewById(R.id.forget_phone_code_et);
+        phoneSendCodeTv = view.findViewById(R.id.forget_phone_send_code_tv);
+        phoneNextTv = view.findViewById(R.id.forget_phone_next_tv);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(mActivity, 45.0F));
         if (DeviceUtil.isScreenOriatationPortrait(mActivity)) {

@@ -83,8 +83,8 @@ public class ForgetQuestionFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        questionUserNameEt = (EditText) view.findViewById(R.id.forget_question_username_et);
-        questionVerifyNextTv = (TextView) view.findViewById(R.id.forget_question_verify_next_tv);
+        questionUserNameEt = view.findViewById(R.id.forget_question_username_et);
+        questionVerifyNextTv = view.findViewById(R.id.forget_question_verify_next_tv);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(mActivity, 45.0F));
         if (DeviceUtil.isScreenOriatationPortrait(mActivity)) {

@@ -33,7 +33,7 @@ public class ForgetServiceFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        serviceServerTv = (TextView) view.findViewById(R.id.forget_service_server_tv);
+        serviceServerTv = view.findViewById(R.id.forget_service_server_tv);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(mActivity, 45.0F));
         if (DeviceUtil.isScreenOriatationPortrait(mActivity)) {

@@ -149,12 +149,12 @@ public class SetNewPasswordActivity extends BaseActivity {
     }
 
     private void initView() {
-        this.etPwd = (EditText) findViewById(R.id.center_modify_pass_et);
-        this.tvConfirm = (TextView) findViewById(R.id.tv_center_modify_confirm);
-        this.etPwdConfirm = (EditText) findViewById(R.id.center_modify_pass_confirm_et);
-        this.ivHide = (ImageView) findViewById(R.id.center_modify_pass_hide);
+        this.etPwd = findViewById(R.id.center_modify_pass_et);
+        this.tvConfirm = findViewById(R.id.tv_center_modify_confirm);
+        this.etPwdConfirm = findViewById(R.id.center_modify_pass_confirm_et);
+        this.ivHide = findViewById(R.id.center_modify_pass_hide);
         this.ivHide.setSelected(false);
-        this.ivHideConfirm = (ImageView) findViewById(R.id.center_modify_pass_confirm_hide);
+        this.ivHideConfirm = findViewById(R.id.center_modify_pass_confirm_hide);
         this.ivHideConfirm.setSelected(false);
     }
 

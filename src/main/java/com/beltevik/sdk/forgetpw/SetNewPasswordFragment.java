@@ -165,9 +165,9 @@ public class SetNewPasswordFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        this.setNewPwEt = (EditText) view.findViewById(R.id.forget_set_new_pw_et);
-        this.confirmPwEt = (EditText) view.findViewById(R.id.forget_confirm_pw_et);
-        this.setNewSureTv = (TextView) view.findViewById(R.id.forget_set_new_sure_tv);
+        this.setNewPwEt = view.findViewById(R.id.forget_set_new_pw_et);
+        this.confirmPwEt = view.findViewById(R.id.forget_confirm_pw_et);
+        this.setNewSureTv = view.findViewById(R.id.forget_set_new_sure_tv);
         // -1 is MATCH_PARENT width and the height is 45dp. Portrait uses a 50dp top margin and
         // landscape 15dp, with 15dp sides in both.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DeviceUtil.dip2px(this.mActivity, 45.0f));

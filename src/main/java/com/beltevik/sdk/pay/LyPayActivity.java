@@ -54,7 +54,7 @@ public class LyPayActivity extends Activity {
         payModes = new ArrayList<>(payManager.getPayModes());
 
         boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        modeList = (RecyclerView) findViewById(R.id.ilong_pay_mode_rv);
+        modeList = findViewById(R.id.ilong_pay_mode_rv);
         modeList.setLayoutManager(landscape ? new GridLayoutManager(this, 2) : new LinearLayoutManager(this));
         final PayModeListAdapter adapter = new PayModeListAdapter(payModes, this, landscape,
                 new PayModeListAdapter.OnItemClickListener() {

@@ -51,10 +51,10 @@ public class UserCenterActivity extends FragmentActivity {
      * 初始化视图控件
      */
     private void init() {
-        rlCenterMain = (RelativeLayout) findViewById(R.id.rl_center_main);
-        tvTitle = (TextView) findViewById(R.id.tv_center_home_title);
-        ivback = (ImageView) findViewById(R.id.iv_center_home_back);
-        rlTitle = (RelativeLayout) findViewById(R.id.rl_title);
+        rlCenterMain = findViewById(R.id.rl_center_main);
+        tvTitle = findViewById(R.id.tv_center_home_title);
+        ivback = findViewById(R.id.iv_center_home_back);
+        rlTitle = findViewById(R.id.rl_title);
         // The close button is always shown, whatever the layout sets.
         ivClose = findViewById(R.id.user_center_iv_close);
         ivClose.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class UserCenterActivity extends FragmentActivity {
         setTheme(IlongSDK.getInstance().targetTheme);
         setContentView(R.layout.ilong_sdk_user_center_main);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        view = (FrameLayout) findViewById(R.id.user_center_view);
+        view = findViewById(R.id.user_center_view);
         instance = this;
         init();
         Log.e("UserCenterActivity", "onCreate");

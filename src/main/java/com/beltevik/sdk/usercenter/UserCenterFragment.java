@@ -416,7 +416,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
 
     private void initView(View root) {
         setUserCenterMainTitle();
-        centerRecyclerView = (RecyclerView) root.findViewById(R.id.rv_center_home);
+        centerRecyclerView = root.findViewById(R.id.rv_center_home);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

@@ -40,7 +40,7 @@ public class FloatView extends ImageView {
                     return;
                 }
                 removeCurrent();
-                FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+                FrameLayout content = activity.findViewById(android.R.id.content);
                 current = new FloatView(activity);
                 content.addView(current, current.layoutParams());
             }

@@ -60,10 +60,10 @@ public class ChatHolder extends BaseHolder<ChatMessageModel>
 		imgMinW = (int) (dm.widthPixels * 0.13);
 		imgMinH = (int) (dm.heightPixels * 0.07);
 		Logd.e("tag", imgMaxW + ", " + imgMaxH);
-		time_tv = (TextView) itemView.findViewById(ResUtil.getId(context, "chat_message_time"));
-		chat_message_text = (TextView) itemView.findViewById(ResUtil.getId(itemView.getContext(), "chat_message_text"));
-		chat_message_image = (ImageView) itemView.findViewById(ResUtil.getId(itemView.getContext(), "chat_message_image"));
-		chat_message_image_cover = (ImageView) itemView.findViewById(ResUtil.getId(itemView.getContext(), "chat_message_image_cover"));
+		time_tv = itemView.findViewById(ResUtil.getId(context, "chat_message_time"));
+		chat_message_text = itemView.findViewById(ResUtil.getId(itemView.getContext(), "chat_message_text"));
+		chat_message_image = itemView.findViewById(ResUtil.getId(itemView.getContext(), "chat_message_image"));
+		chat_message_image_cover = itemView.findViewById(ResUtil.getId(itemView.getContext(), "chat_message_image_cover"));
 		sendStatu = itemView.findViewById(ResUtil.getId(itemView.getContext(), "ilong_send_message_load"));
 		sendStatuImg = itemView.findViewById(ResUtil.getId(itemView.getContext(), "ilong_send_message_load_img"));
 		lineChatContent = itemView.findViewById(ResUtil.getId(context, "chat_message_context"));

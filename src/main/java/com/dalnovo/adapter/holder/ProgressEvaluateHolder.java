@@ -85,14 +85,14 @@ public class ProgressEvaluateHolder extends RecyclerView.ViewHolder {
     }
 
     private void initEva(View v) {
-        llEva = (LinearLayout) v.findViewById(ResUtil.getId(mContext, "ll_eva"));
-        llNotEva = (LinearLayout) v.findViewById(ResUtil.getId(mContext, "ll_noteva"));
-        tvEvDes = (TextView) v.findViewById(ResUtil.getId(mContext, "ilong_evaluate_describe"));
-        ratingBar = (RatingBar) v.findViewById(ResUtil.getId(mContext, "ilong_evaluate_rb"));
-        reEvaluate = (RecyclerView) v.findViewById(ResUtil.getId(mContext, "ilong_evaluate_list"));
+        llEva = v.findViewById(ResUtil.getId(mContext, "ll_eva"));
+        llNotEva = v.findViewById(ResUtil.getId(mContext, "ll_noteva"));
+        tvEvDes = v.findViewById(ResUtil.getId(mContext, "ilong_evaluate_describe"));
+        ratingBar = v.findViewById(ResUtil.getId(mContext, "ilong_evaluate_rb"));
+        reEvaluate = v.findViewById(ResUtil.getId(mContext, "ilong_evaluate_list"));
         evAdapter = new EvaluateAdapter(mContext, evaluateDatas);
-        tvMyEva = (TextView) v.findViewById(ResUtil.getId(mContext, "myeva"));
-        tvMyEvaReason = (TextView) v.findViewById(ResUtil.getId(mContext, "myeva_reason"));
+        tvMyEva = v.findViewById(ResUtil.getId(mContext, "myeva"));
+        tvMyEvaReason = v.findViewById(ResUtil.getId(mContext, "myeva_reason"));
         // 6个 3个一组
         reGridLayoutManager = new EvaluateGridLayoutManager(v.getContext(), 6, 3);
         reGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

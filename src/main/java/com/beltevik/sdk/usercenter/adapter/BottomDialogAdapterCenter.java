@@ -44,7 +44,7 @@ public class BottomDialogAdapterCenter extends BaseAdapter {
         TextView tv;
         if (view == null) {
             view = mInflater.inflate(R.layout.item_bottom_dialog_center_list, null);
-            tv = (TextView) view.findViewById(R.id.tv_item_bottom_dialog);
+            tv = view.findViewById(R.id.tv_item_bottom_dialog);
             view.setTag(tv);
         } else {
             tv = (TextView) view.getTag();

@@ -51,8 +51,8 @@ public class CenterDialogAdapterCenter extends BaseAdapter {
         if (view == null) {
             mHolder = new ViewHolder();
             view = mInflater.inflate(R.layout.item_bottom_dialog_center_list, null);
-            mHolder.tv = (TextView) view.findViewById(R.id.tv_item_bottom_dialog);
-            mHolder.select = (ImageView) view.findViewById(R.id.select);
+            mHolder.tv = view.findViewById(R.id.tv_item_bottom_dialog);
+            mHolder.select = view.findViewById(R.id.select);
             view.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) view.getTag();

@@ -69,11 +69,11 @@ public class RealNameDialog extends Dialog {
             // A null or empty name leaves the layout's own text in tvName, and the same holds for
             // idCard below.
             if (!TextUtils.isEmpty(name)) {
-                TextView tvName = (TextView) contentView.findViewById(R.id.tvName);
+                TextView tvName = contentView.findViewById(R.id.tvName);
                 tvName.setText(name);
             }
             if (!TextUtils.isEmpty(idCard)) {
-                TextView tvIdCard = (TextView) contentView.findViewById(R.id.tvIdCard);
+                TextView tvIdCard = contentView.findViewById(R.id.tvIdCard);
                 tvIdCard.setText(idCard);
             }
 

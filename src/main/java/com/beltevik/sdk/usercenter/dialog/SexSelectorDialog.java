@@ -69,11 +69,11 @@ public class SexSelectorDialog extends Dialog {
             // A null or empty value leaves the layout's own text in place. The view is looked up
             // only when there is text to set.
             if (!TextUtils.isEmpty(name)) {
-                TextView tvName = (TextView) contentView.findViewById(R.id.tvName);
+                TextView tvName = contentView.findViewById(R.id.tvName);
                 tvName.setText(name);
             }
             if (!TextUtils.isEmpty(idCard)) {
-                TextView tvIdCard = (TextView) contentView.findViewById(R.id.tvIdCard);
+                TextView tvIdCard = contentView.findViewById(R.id.tvIdCard);
                 tvIdCard.setText(idCard);
             }
 

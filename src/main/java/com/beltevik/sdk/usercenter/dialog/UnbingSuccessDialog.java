@@ -34,9 +34,9 @@ public class UnbingSuccessDialog {
         // 获取Dialog布局
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.dialog_unbind_phone, null);
-        bind_another_phhone = (TextView) view.findViewById(R.id.bind_another_phhone);
-        bind_email = (TextView) view.findViewById(R.id.bind_email);
-        set_question = (TextView) view.findViewById(R.id.set_question);
+        bind_another_phhone = view.findViewById(R.id.bind_another_phhone);
+        bind_email = view.findViewById(R.id.bind_email);
+        set_question = view.findViewById(R.id.set_question);
 
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.AlertDialogStyle);

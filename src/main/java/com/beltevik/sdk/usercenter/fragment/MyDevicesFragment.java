@@ -79,7 +79,7 @@ public class MyDevicesFragment extends BaseFragment {
 
     private void initView(View view) {
         ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_item_devices);
-        rvDevicesView = (RecyclerView) view.findViewById(R.id.rv_center_home);
+        rvDevicesView = view.findViewById(R.id.rv_center_home);
 
         FullyLinearLayoutManager mFullyLayoutManager = new FullyLinearLayoutManager(context);
         rvDevicesView.setLayoutManager(mFullyLayoutManager);

@@ -79,7 +79,7 @@ public class BottomDialogLy extends Dialog {
 			} else {
 				layout.findViewById(R.id.tv_bottom_normal_dialog_cancel).setVisibility(View.GONE);
 			}
-			MaxListView lv = (MaxListView) layout.findViewById(R.id.lv_bottom_normal_dialog_listview);
+			MaxListView lv = layout.findViewById(R.id.lv_bottom_normal_dialog_listview);
 			// Caps the list at 40% of the display height, so long lists scroll inside the dialog.
 			lv.setListViewHeight(0.4f);
 			lv.setAdapter(new BottomDialogAdapterCenter(context, itemLists));

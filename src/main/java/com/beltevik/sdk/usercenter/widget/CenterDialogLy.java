@@ -92,7 +92,7 @@ public class CenterDialogLy extends Dialog {
 			} else {
 				layout.findViewById(R.id.tv_bottom_normal_dialog_cancel).setVisibility(View.GONE);
 			}
-			MaxListView lv = (MaxListView) layout.findViewById(R.id.lv_bottom_normal_dialog_listview);
+			MaxListView lv = layout.findViewById(R.id.lv_bottom_normal_dialog_listview);
 			// Limits the list to 40% of the display height.
 			lv.setListViewHeight(0.4f);
 			final CenterDialogAdapterCenter adapter = new CenterDialogAdapterCenter(context, itemLists);

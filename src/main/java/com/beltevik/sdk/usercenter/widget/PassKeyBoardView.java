@@ -36,7 +36,7 @@ public class PassKeyBoardView extends RelativeLayout
         numLists = new ArrayList();
         keyboardLists = new ArrayList();
         
-        gridView = (GridView) mViewContainer.findViewById(R.id.gv_keybord);
+        gridView = mViewContainer.findViewById(R.id.gv_keybord);
         
         // gridAdapter is a field initializer, so it is already set here; initView also needs
         // keyboardLists to exist before the adapter asks for its size.
@@ -144,9 +144,9 @@ public class PassKeyBoardView extends RelativeLayout
 			{
 				convertView = View.inflate(mContext, R.layout.item_pass_keyboard, null);
 				holder = new ViewHolder();
-				holder.tvKey = (TextView) convertView.findViewById(R.id.item_pass_keyboard_tv);
-				holder.ivKey = (ImageView) convertView.findViewById(R.id.item_pass_keyboard_iv);
-				holder.rlItem = (RelativeLayout) convertView.findViewById(R.id.item_pass_keyboard_rl);
+				holder.tvKey = convertView.findViewById(R.id.item_pass_keyboard_tv);
+				holder.ivKey = convertView.findViewById(R.id.item_pass_keyboard_iv);
+				holder.rlItem = convertView.findViewById(R.id.item_pass_keyboard_rl);
 				convertView.setTag(holder);
 			}
 			else

@@ -103,10 +103,10 @@ public class CenterMoneyForgotPayPassFragment extends BaseFragment implements Vi
 
     private void initView(View mRootView) {
         UserCenterActivity centerActivity = (UserCenterActivity) mActivity;
-        tvMobileNum = (TextView) mRootView.findViewById(R.id.tv_modify_mobile);
-        tvSendCode = (TextView) mRootView.findViewById(R.id.tv_modify_mobile_send);
-        btnNext = (Button) mRootView.findViewById(R.id.center_money_next);
-        passwordView = (MyPasswordView) mRootView.findViewById(R.id.passwordView);
+        tvMobileNum = mRootView.findViewById(R.id.tv_modify_mobile);
+        tvSendCode = mRootView.findViewById(R.id.tv_modify_mobile_send);
+        btnNext = mRootView.findViewById(R.id.center_money_next);
+        passwordView = mRootView.findViewById(R.id.passwordView);
 
         mRootView.findViewById(R.id.close_page).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class CenterMoneyForgotPayPassFragment extends BaseFragment implements Vi
             }
         });
 
-        ImageView ivTitlebarBack = (ImageView) mRootView.findViewById(R.id.iv_center_home_back);
+        ImageView ivTitlebarBack = mRootView.findViewById(R.id.iv_center_home_back);
 
         passwordView.setPasswordListener(new MyPasswordView.PasswordListener() {
             @Override

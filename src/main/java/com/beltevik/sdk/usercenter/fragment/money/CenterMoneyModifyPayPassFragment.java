@@ -113,11 +113,11 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
         // The host must be a UserCenterActivity. setHomeTitle is called on this cast, and any
         // other host throws ClassCastException.
         UserCenterActivity mActivity = (UserCenterActivity) this.mActivity;
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_modify_pay_pass);
-        tvModifyTip = (TextView) rootView.findViewById(R.id.tv_modify_old_tip);
-        passwordView = (MyPasswordView) rootView.findViewById(R.id.passwordView);
-        ImageView iv_back = (ImageView) rootView.findViewById(R.id.iv_center_home_back);
-        ImageView close_page = (ImageView) rootView.findViewById(R.id.close_page);
+        recyclerView = rootView.findViewById(R.id.rv_modify_pay_pass);
+        tvModifyTip = rootView.findViewById(R.id.tv_modify_old_tip);
+        passwordView = rootView.findViewById(R.id.passwordView);
+        ImageView iv_back = rootView.findViewById(R.id.iv_center_home_back);
+        ImageView close_page = rootView.findViewById(R.id.close_page);
         close_page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -157,22 +157,22 @@ public class CenterMoneyRechargeFragment extends BaseFragment implements View.On
         UserCenterActivity activity = (UserCenterActivity) mActivity;
         activity.setHomeTitle(R.string.center_recharge_title);
 
-        tvMoney1 = (TextView) view.findViewById(R.id.ilong_center_recharge_selectmoney1);
-        tvMoney2 = (TextView) view.findViewById(R.id.ilong_center_recharge_selectmoney2);
-        tvMoney3 = (TextView) view.findViewById(R.id.ilong_center_recharge_selectmoney3);
-        tvMoney4 = (TextView) view.findViewById(R.id.ilong_center_recharge_selectmoney4);
-        tvBelteVikMoney = (TextView) view.findViewById(R.id.ilong_center_recharge_finish_getmoney);
-        tvUserName = (TextView) view.findViewById(R.id.ilong_center_recharge_username);
-        tvConfirm = (TextView) view.findViewById(R.id.center_money_recharge_btn);
-        etInputMoney = (EditText) view.findViewById(R.id.ilong_center_recharge_input_money);
-        imgHead = (ImageView) view.findViewById(R.id.ilong_center_recharge_img);
-        imgAliPay = (ImageView) view.findViewById(R.id.iv_center_recharge_alipay);
-        imgWechatPay = (ImageView) view.findViewById(R.id.iv_center_recharge_wechat_pay);
-        imgUnionPay = (ImageView) view.findViewById(R.id.iv_center_recharge_union_pay);
-        rlAliPay = (RelativeLayout) view.findViewById(R.id.rl_center_recharge_alipay);
-        rlWechatPay = (RelativeLayout) view.findViewById(R.id.rl_center_recharge_wechat_pay);
-        rlUnionPay = (RelativeLayout) view.findViewById(R.id.rl_center_recharge_union_pay);
-        llWechatPay = (LinearLayout) view.findViewById(R.id.ll_center_recharge_wechat_pay);
+        tvMoney1 = view.findViewById(R.id.ilong_center_recharge_selectmoney1);
+        tvMoney2 = view.findViewById(R.id.ilong_center_recharge_selectmoney2);
+        tvMoney3 = view.findViewById(R.id.ilong_center_recharge_selectmoney3);
+        tvMoney4 = view.findViewById(R.id.ilong_center_recharge_selectmoney4);
+        tvBelteVikMoney = view.findViewById(R.id.ilong_center_recharge_finish_getmoney);
+        tvUserName = view.findViewById(R.id.ilong_center_recharge_username);
+        tvConfirm = view.findViewById(R.id.center_money_recharge_btn);
+        etInputMoney = view.findViewById(R.id.ilong_center_recharge_input_money);
+        imgHead = view.findViewById(R.id.ilong_center_recharge_img);
+        imgAliPay = view.findViewById(R.id.iv_center_recharge_alipay);
+        imgWechatPay = view.findViewById(R.id.iv_center_recharge_wechat_pay);
+        imgUnionPay = view.findViewById(R.id.iv_center_recharge_union_pay);
+        rlAliPay = view.findViewById(R.id.rl_center_recharge_alipay);
+        rlWechatPay = view.findViewById(R.id.rl_center_recharge_wechat_pay);
+        rlUnionPay = view.findViewById(R.id.rl_center_recharge_union_pay);
+        llWechatPay = view.findViewById(R.id.ll_center_recharge_wechat_pay);
 
         tvMoney1.setOnClickListener(this);
         tvMoney2.setOnClickListener(this);

@@ -182,9 +182,9 @@ public class CenterMyMoneyFragment extends BaseFragment {
         UserCenterActivity activity = (UserCenterActivity) mActivity;
         activity.setChangeCloseBtnColor(true);
         activity.setTitle(getString(R.string.center_item_money));
-        rvMoneyView = (RecyclerView) rootView.findViewById(R.id.center_mymoney_recycleview);
-        tvMoney = (TextView) rootView.findViewById(R.id.center_money_tv);
-        close_page = (ImageView) rootView.findViewById(R.id.close_page);
+        rvMoneyView = rootView.findViewById(R.id.center_mymoney_recycleview);
+        tvMoney = rootView.findViewById(R.id.center_money_tv);
+        close_page = rootView.findViewById(R.id.close_page);
         close_page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

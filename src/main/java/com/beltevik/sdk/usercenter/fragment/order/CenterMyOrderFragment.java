@@ -108,8 +108,8 @@ public class CenterMyOrderFragment extends BaseFragment {
 
 	private void initView(View view) {
 		((UserCenterActivity) mActivity).setHomeTitle(R.string.center_item_order);
-		rvMoneyView = (RecyclerView) view.findViewById(R.id.rv_center_home);
-		mLoadfailure = (LinearLayout) view.findViewById(R.id.ll_order_loadfailure);
+		rvMoneyView = view.findViewById(R.id.rv_center_home);
+		mLoadfailure = view.findViewById(R.id.ll_order_loadfailure);
 		centerViewManager = new FullyLinearLayoutManager(context);
 		rvMoneyView.setLayoutManager(centerViewManager);
 

@@ -101,11 +101,11 @@ public class CenterOrderDetailFragment extends BaseFragment {
 
 	private void initView(View view) {
 		((UserCenterActivity) mActivity).setHomeTitle(R.string.center_order_detail_title);
-		tvHelp = (TextView) view.findViewById(R.id.center_order_detail_help_btn);
-		tvSpendNumb = (TextView) view.findViewById(R.id.tv_spendNumb);
-		tvProductName = (TextView) view.findViewById(R.id.tv_productName);
-		tvStatus = (TextView) view.findViewById(R.id.tv_orderStatus);
-		rvMoneyView = (RecyclerView) view.findViewById(R.id.rv_center_home);
+		tvHelp = view.findViewById(R.id.center_order_detail_help_btn);
+		tvSpendNumb = view.findViewById(R.id.tv_spendNumb);
+		tvProductName = view.findViewById(R.id.tv_productName);
+		tvStatus = view.findViewById(R.id.tv_orderStatus);
+		rvMoneyView = view.findViewById(R.id.rv_center_home);
 		centerViewManager = new FullyLinearLayoutManager(context);
 		rvMoneyView.setLayoutManager(centerViewManager);
 		mAdapter = new CenterOrderDetailAdapter(context);

@@ -107,8 +107,8 @@ public class CenterModifyPassFragment extends BaseFragment {
 	private void initView(View view) {
 
 		((UserCenterActivity) mActivity).setHomeTitle(R.string.center_modify_passwork_title_text);
-		etPwd = (EditText) view.findViewById(R.id.center_modify_pass_et);
-		tvConfirm = (TextView) view.findViewById(R.id.tv_center_modify_confirm);
+		etPwd = view.findViewById(R.id.center_modify_pass_et);
+		tvConfirm = view.findViewById(R.id.tv_center_modify_confirm);
 
 		BaseUtil.setInputLenWithNoBlank(etPwd, 16);
 

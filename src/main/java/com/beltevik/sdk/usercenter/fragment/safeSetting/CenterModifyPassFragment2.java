@@ -70,14 +70,14 @@ public class CenterModifyPassFragment2 extends BaseFragment {
 	private void initView(View view) {
 
 		((UserCenterActivity) mActivity).setHomeTitle(R.string.center_modify_passwork_title_text);
-		etPwd = (EditText) view.findViewById(R.id.center_modify_pass_et);
-		tvConfirm = (TextView) view.findViewById(R.id.tv_center_modify_confirm);
-		etPwdConfirm = (EditText) view.findViewById(R.id.center_modify_pass_confirm_et);
-		hint = (TextView) view.findViewById(R.id.hint);
+		etPwd = view.findViewById(R.id.center_modify_pass_et);
+		tvConfirm = view.findViewById(R.id.tv_center_modify_confirm);
+		etPwdConfirm = view.findViewById(R.id.center_modify_pass_confirm_et);
+		hint = view.findViewById(R.id.hint);
 		hint.setVisibility(View.GONE);
-		ivHide = (ImageView) view.findViewById(R.id.center_modify_pass_hide);
+		ivHide = view.findViewById(R.id.center_modify_pass_hide);
 		ivHide.setSelected(false);
-		ivHideConfirm = (ImageView) view.findViewById(R.id.center_modify_pass_confirm_hide);
+		ivHideConfirm = view.findViewById(R.id.center_modify_pass_confirm_hide);
 		ivHideConfirm.setSelected(false);
 		BaseUtil.setInputLenWithNoBlank(etPwd, 16);
 		verifySuccess();

@@ -190,11 +190,11 @@ public class CenterSafeMailFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        etPhone = (EditText) view.findViewById(R.id.center_phone_number_et);
-        tvBtnCode = (TextView) view.findViewById(R.id.center_phone_code_send_btn);
-        tvBtnSure = (TextView) view.findViewById(R.id.center_phone_sure_btn);
-        etCode = (EditText) view.findViewById(R.id.center_phone_code_et);
-        tvProblem = (TextView) view.findViewById(R.id.center_phone_problem);
+        etPhone = view.findViewById(R.id.center_phone_number_et);
+        tvBtnCode = view.findViewById(R.id.center_phone_code_send_btn);
+        tvBtnSure = view.findViewById(R.id.center_phone_sure_btn);
+        etCode = view.findViewById(R.id.center_phone_code_et);
+        tvProblem = view.findViewById(R.id.center_phone_problem);
         // The problem link starts hidden, and this class never makes it visible.
         tvProblem.setVisibility(View.GONE);
 

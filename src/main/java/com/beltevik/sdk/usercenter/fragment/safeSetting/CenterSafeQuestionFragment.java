@@ -291,7 +291,7 @@ public class CenterSafeQuestionFragment extends BaseFragment {
         // Built once; later calls reuse the same popup and list view.
         if (popupWindow == null) {
             View contentView = View.inflate(mActivity, R.layout.ilong_center_popwindow_list,null);
-            mListView = (ListView) contentView.findViewById(R.id.elv_pop_more);
+            mListView = contentView.findViewById(R.id.elv_pop_more);
             popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
             popupWindow.setOutsideTouchable(false);// 设置弹窗外不可点击
             // ARGB colour 0x33 alpha over black, a dim translucent backdrop behind the full-screen
@@ -322,14 +322,14 @@ public class CenterSafeQuestionFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        topStep1 = (ImageView) view.findViewById(R.id.center_safe_question_top1);
-        topStep2 = (ImageView) view.findViewById(R.id.center_safe_question_top2);
-        topStep3 =(ImageView) view.findViewById(R.id.center_safe_question_top3);
-        btn_list =(ImageView) view.findViewById(R.id.center_safe_question_list_btn);
-        tv_list =(TextView) view.findViewById(R.id.center_safe_question_question);
-        et_answer =(EditText) view.findViewById(R.id.center_safe_question_answer);
-        tv_confirm =(TextView) view.findViewById(R.id.center_safe_question_confirm);
-        iv_list = (ImageView)view.findViewById(R.id.center_safe_question_list_btn);
+        topStep1 = view.findViewById(R.id.center_safe_question_top1);
+        topStep2 = view.findViewById(R.id.center_safe_question_top2);
+        topStep3 =view.findViewById(R.id.center_safe_question_top3);
+        btn_list =view.findViewById(R.id.center_safe_question_list_btn);
+        tv_list =view.findViewById(R.id.center_safe_question_question);
+        et_answer =view.findViewById(R.id.center_safe_question_answer);
+        tv_confirm =view.findViewById(R.id.center_safe_question_confirm);
+        iv_list = view.findViewById(R.id.center_safe_question_list_btn);
         // isBindQuestion may already have been set through sendData before the view exists.
         iv_list.setVisibility(isBindQuestion? View.GONE: View.VISIBLE);
 

@@ -253,7 +253,7 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
     private void initPopList() {
         if (popupWindow == null) {
             View conentView = View.inflate(mActivity, R.layout.ilong_center_popwindow_list, null);
-            mListView = (ListView) conentView.findViewById(R.id.elv_pop_more);
+            mListView = conentView.findViewById(R.id.elv_pop_more);
 
             if (DeviceUtil.isScreenOriatationPortrait(mActivity)) {
                 // The list height is 260dp in portrait and 160dp in landscape.
@@ -313,14 +313,14 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
      */
     private void initView(View view) {
 
-        topStep1 = (ImageView) view.findViewById(R.id.center_safe_question_top1);
-        topStep2 = (ImageView) view.findViewById(R.id.center_safe_question_top2);
-        topStep3 = (ImageView) view.findViewById(R.id.center_safe_question_top3);
-        tv_list = (TextView) view.findViewById(R.id.center_safe_question_question);
-        et_answer = (EditText) view.findViewById(R.id.center_safe_question_answer);
-        tv_confirm = (TextView) view.findViewById(R.id.center_safe_question_confirm);
+        topStep1 = view.findViewById(R.id.center_safe_question_top1);
+        topStep2 = view.findViewById(R.id.center_safe_question_top2);
+        topStep3 = view.findViewById(R.id.center_safe_question_top3);
+        tv_list = view.findViewById(R.id.center_safe_question_question);
+        et_answer = view.findViewById(R.id.center_safe_question_answer);
+        tv_confirm = view.findViewById(R.id.center_safe_question_confirm);
 
-        iv_list = (ImageView) view.findViewById(R.id.center_safe_question_list_btn);
+        iv_list = view.findViewById(R.id.center_safe_question_list_btn);
         // The visibility set here is overwritten by verifySuccess at the end of this method.
         iv_list.setVisibility(isBindQuestion ? View.GONE : View.VISIBLE);
 
