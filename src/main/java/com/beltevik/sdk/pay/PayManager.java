@@ -147,10 +147,10 @@ public class PayManager {
 
     /**
      * The amount sent is recomputed in cents from the amount field, not taken from lyPayOrder. A
-     * non-null decode appends "recharge" to the app order id. test (the pay password of a balance
-     * order) is sent with mode 4; test and decode are passed on to dispatchPay.
+     * non-null recharge appends "recharge" to the app order id. payPassword (of a balance order)
+     * is sent with mode 4; payPassword and recharge are passed on to dispatchPay.
      */
-    private void createOrder(final int mode, final LyPayOrder lyPayOrder, final String test, final String s, final String decode) {
+    private void createOrder(final int mode, final LyPayOrder lyPayOrder, final String payPassword, final String amountText, final String recharge) {
         BigDecimal bigDecimal1 = new BigDecimal(Double.toString(amount));
         BigDecimal bigDecimal2 = new BigDecimal(Double.toString(100.00));
         double v = bigDecimal1.multiply(bigDecimal2).doubleValue();
@@ -159,7 +159,7 @@ public class PayManager {
         Map<String, Object> data = new HashMap<>(0);
         data.put("pack_key",lyPayOrder.getPack_key());
         data.put("amount", v);
-        data.put("app_order_id", lyPayOrder.getApp_order_id()+(decode==null?"":"recharge"));
+        data.put("app_order_id", lyPayOrder.getApp_order_id()+(recharge==null?"":"recharge"));
         data.put("app_uid", lyPayOrder.getApp_uid());
         data.put("notify_uri", lyPayOrder.getNotify_uri());
         data.put("product_name", lyPayOrder.getProduct_name());
@@ -168,9 +168,9 @@ public class PayManager {
         data.put("access_token", lyPayOrder.getAccess_token());
         data.put("is_oversea", "0");
         data.put("verification_mode", "nppa");
-        // Balance payment carries the entered pay password (test).
+        // Balance payment carries the entered pay password.
         if (mode == 4) {
-            data.put("pay_password", test);
+            data.put("pay_password", payPassword);
         }
 
         // Maps the mode code to the server channel name; any other code sends no channel.
@@ -225,7 +225,7 @@ public class PayManager {
                             }
                             // The data must contain pay_info; if the key is missing, a
                             // JSONException ends in notifyFailed.
-                            dispatchPay(js1.getString("pay_info"), mode, number.getOut_trade_no(), test, decode);
+                            dispatchPay(js1.getString("pay_info"), mode, number.getOut_trade_no(), payPassword, recharge);
                         } else {
                             notifyFailed();
                         }
@@ -278,7 +278,7 @@ public class PayManager {
      * Modes 0 to 2 open a payment app; a balance order (4) is paid once created; other modes do
      * nothing after the order is created. UnionPay receives the trade number, not pay_info.
      */
-    private void dispatchPay(String pay_info, int mode, String out_trade_no, String tradeNo, String comment_title) {
+    private void dispatchPay(String pay_info, int mode, String out_trade_no, String payPassword, String recharge) {
         switch (mode) {
             case 0://支付宝
                 openAlipay(pay_info);
@@ -461,7 +461,7 @@ public class PayManager {
 
     /**
      * With isCheck true and a balance that covers amount, it switches to balance payment (mode 4)
-     * and passes the entered password as test. With isCheck false it reinitialises the pay info.
+     * and passes the entered password to createOrder. With isCheck false it reinitialises the pay info.
      * With isCheck true, a request failure or a short balance is reported as a failed payment.
      */
     public void checkBalance(final boolean isCheck, final int modeEnable, final Bundle arguments) {
