@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.obrelin.sdk.common.R;
+import com.beltevik.sdk.usercenter.fragment.safeSetting.CenterSafeSettingFragment;
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.tools.http.Constant;
 import com.beltevik.sdk.usercenter.adapter.holder.BaseHolder;
@@ -96,7 +97,7 @@ public class CenterSafeSettingAdapter extends RecyclerView.Adapter<BaseHolder> {
         try {
             for (Object object : datas) {
                 switch (((UserCenterModel) object).getId()) {
-                    case 2001:
+                    case CenterSafeSettingFragment.TYPE_PHONE:
                     {
                         String name = textSetTitle;
                         if(dataModel.isBindMobile()){
@@ -107,10 +108,10 @@ public class CenterSafeSettingAdapter extends RecyclerView.Adapter<BaseHolder> {
                         ((UserCenterModel) object).setInfo(name);
                         break;
                     }
-                    case 2002:
+                    case CenterSafeSettingFragment.TYPE_IDCARD:
                     {
                         String name = textSetTitle;
-                        // When overseas, row 2002 is not touched and keeps its earlier info.
+                        // When overseas, the ID card row is not touched and keeps its earlier info.
                         if(!Constant.Is_Overseas){
                             if(IlongSDK.mUserInfo.getVerify().equals("1")){
                                 name = "";
@@ -120,7 +121,7 @@ public class CenterSafeSettingAdapter extends RecyclerView.Adapter<BaseHolder> {
 
                         break;
                     }
-                    case 2003:
+                    case CenterSafeSettingFragment.TYPE_MAIL:
                     {
                         // A bound email shows an empty string; an unbound one shows the
                         // placeholder.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.obrelin.sdk.common.R;
+import com.beltevik.sdk.usercenter.fragment.userInfo.UserInfoFragment;
 import com.beltevik.sdk.usercenter.adapter.holder.BaseHolder;
 import com.beltevik.sdk.usercenter.adapter.holder.CenterUserInfoItemHolder;
 import com.beltevik.sdk.usercenter.model.CenterUserInfoModel;
@@ -97,21 +98,21 @@ public class CenterUserInfoAdapter extends RecyclerView.Adapter<BaseHolder> {
         try {
             for (Object object : datas) {
                 switch (((UserCenterModel) object).getId()) {
-                    case 2002: {
+                    case UserInfoFragment.TYPE_USERNAME: {
                         ((UserCenterModel) object).setInfo(dataModel.getUserName());
                         break;
                     }
-                    case 2003: {
+                    case UserInfoFragment.TYPE_NICK: {
                         // 用户昵称
                         ((UserCenterModel) object).setInfo(dataModel.getNickName());
                         break;
                     }
-                    case 2004:
+                    case UserInfoFragment.TYPE_UID:
                     {
                         ((UserCenterModel) object).setInfo(dataModel.getUid());
                         break;
                     }
-                    case 2001:
+                    case UserInfoFragment.TYPE_SEX:
                     {
                         // Sex must be a numeric string. 0 is secret, 1 male, 2 female; any other
                         // number keeps the secret text.
@@ -135,7 +136,7 @@ public class CenterUserInfoAdapter extends RecyclerView.Adapter<BaseHolder> {
                         break;
 
                     }
-                    case 2007:
+                    case UserInfoFragment.TYPE_AGE:
                         // A blank birthday or the literal text "null" (after trimming) shows the
                         // secret text.
                         if (TextUtils.isEmpty(dataModel.getBirthday()) || "null".equals(dataModel.getBirthday().trim())
@@ -145,7 +146,7 @@ public class CenterUserInfoAdapter extends RecyclerView.Adapter<BaseHolder> {
                         }
                         ((UserCenterModel) object).setInfo(dataModel.getBirthday());
                         break;
-                    case 2008: {
+                    case UserInfoFragment.TYPE_LOCATION: {
 
                         // Only the city is tested. Province and city are joined with one space,
                         // e.g. "P" and "C" give "P C".
@@ -157,7 +158,7 @@ public class CenterUserInfoAdapter extends RecyclerView.Adapter<BaseHolder> {
                         }
                         break;
                     }
-                    case 2006:
+                    case UserInfoFragment.TYPE_LEVEL:
                     	((UserCenterModel) object).setInfo(dataModel.getLevel() + "");
                         break;
                     default:
