@@ -82,6 +82,7 @@ import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.obrelin.autochess.R;
+import com.obrelin.autochess.impl.ChannelType;
 import com.obrelin.autochess.impl.Platform;
 import com.obrelin.autochess.impl.PlatformBase;
 import com.beltevik.sdk.IlongSDK;
@@ -164,7 +165,7 @@ public class Google extends PlatformBase {
 			// An exception thrown while building or sending the success message is printed and not
 			// passed on to IlongSDK.
 			try{
-				notifyLoginSuccess(Google.this, "ly", 1, token, null, null);
+				notifyLoginSuccess(Google.this, "ly", ChannelType.Ly, token, null, null);
 			} catch(Exception ex){
 				ex.printStackTrace();
 			}
@@ -392,7 +393,7 @@ public class Google extends PlatformBase {
 	                            Log.w(TAG, "signInWithCredential:success " + task.getResult().getToken());
 	                            
 	                            String token = task.getResult().getToken();
-	                            String strAccount = (loginChannelType == 26) ? "google" : "facebook";
+	                            String strAccount = (loginChannelType == ChannelType.Google) ? "google" : "facebook";
 	                            
 	                            notifyLoginSuccess(Google.this, strAccount, getLoginChannelType(Google.this), token, user_bussiness_id, null);
 	                        } else {
@@ -417,7 +418,7 @@ public class Google extends PlatformBase {
 			ConsumeResponseListener listener = new ConsumeResponseListener() {
 	            @Override
 	            public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
-	            	if(billingResult.getResponseCode() == 0){
+	            	if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
 	            		JSONObject json = new JSONObject();
 	            		try {
 	            			json.put("token", token);
@@ -511,7 +512,7 @@ public class Google extends PlatformBase {
 													public void onComplete(@NonNull Task<GetTokenResult> task3) {
 														if (task3.isSuccessful()) {
 															String token = task3.getResult().getToken();
-															notifyLoginSuccess(Google.this, "google", 26, token, user_bussiness_id, null);
+															notifyLoginSuccess(Google.this, "google", ChannelType.Google, token, user_bussiness_id, null);
 														} else {
 															notifyLoginFailed(Google.this, "Firebase with Google getIdToken Failed!");
 														}
@@ -639,7 +640,7 @@ public class Google extends PlatformBase {
 		        				                    public void onComplete(@NonNull Task<GetTokenResult> task) {
 		        				                        if (task.isSuccessful()) {
 		        				                            String token = task.getResult().getToken();
-		        				                            notifyLoginSuccess(Google.this, "facebook", 27, token, user_bussiness_id, display_user_name);
+		        				                            notifyLoginSuccess(Google.this, "facebook", ChannelType.Facebook, token, user_bussiness_id, display_user_name);
 		        				                        } else {
 		        				                            notifyLoginFailed(Google.this, "Firebase with Facebook getIdToken Failed!");
 		        				                        }
@@ -769,16 +770,16 @@ public class Google extends PlatformBase {
 		loginChannelType = param.ChannelId;
 		
 		switch (param.ChannelId) {
-		case 0:
-		case 1:
+		case ChannelType.Guest:
+		case ChannelType.Ly:
 			IlongSDK.getInstance().login();
 			break;
 			
-		case 26:
+		case ChannelType.Google:
 			googleSignIn(param.IsBinding);
 			break;
 			
-		case 27:
+		case ChannelType.Facebook:
 			facebookSignIn(param.IsBinding);
 			break;
 			
@@ -791,7 +792,7 @@ public class Google extends PlatformBase {
 	@Override
 	public int[] getSupportChannelTypes() {
 		// Lists 26, 27 and 1. login also accepts 0, which is not listed here.
-		return new int[] {26, 27, 1, };
+		return new int[] {ChannelType.Google, ChannelType.Facebook, ChannelType.Ly, };
 	}
 	
 	@Override
@@ -1310,7 +1311,7 @@ public class Google extends PlatformBase {
 			
 			// This checks the field loginChannelType, not the loginChannelId argument. An IlongSDK
 			// success after login(0) or login(1) therefore takes the else branch.
-			if(loginChannelType != 1 && loginChannelType != 0) {
+			if(loginChannelType != ChannelType.Ly && loginChannelType != ChannelType.Guest) {
 				FirebaseAuth auth = FirebaseAuth.getInstance();
 			    FirebaseUser firebase_user = auth.getCurrentUser();
 			    if(firebase_user != null){
@@ -1427,7 +1428,7 @@ public class Google extends PlatformBase {
 	public void setUserInfo(Platform.UserInfo userInfo) {
 		mUserId = userInfo.role_id;
 		
-		if(loginChannelType == 1){
+		if(loginChannelType == ChannelType.Ly){
 			try{
 				JSONObject json = new JSONObject();
 				json.put("userId", userInfo.role_id);
@@ -1454,19 +1455,19 @@ public class Google extends PlatformBase {
 	public void showUserCenter() {
 		// The user center and the floating view below exist only for IlongSDK logins, which are
 		// tracked as channel 1.
-		if(loginChannelType == 1){
+		if(loginChannelType == ChannelType.Ly){
 			IlongSDK.getInstance().showUserCenter();
 		}
 	}
 
 	@Override
 	public boolean hasUserCenter() {
-		return (loginChannelType == 1);
+		return (loginChannelType == ChannelType.Ly);
 	}
 
 	@Override
 	public void showOrHideSuspendBall(boolean isShow) {
-		if(loginChannelType == 1){
+		if(loginChannelType == ChannelType.Ly){
 			if(isShow){
 				IlongSDK.getInstance().showFloatView();
 			} else{
