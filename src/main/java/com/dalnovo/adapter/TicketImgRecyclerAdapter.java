@@ -50,8 +50,7 @@ public class TicketImgRecyclerAdapter extends RecyclerView.Adapter<TicketImgRecy
 	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
 	{
 		View v = inflate.inflate(ResUtil.getLayoutId(c, "item_rv_ticket_img"), null);
-		ViewHolder holder = new ViewHolder(v);
-		return holder;
+		return new ViewHolder(v);
 	}
 
 	@Override

@@ -218,8 +218,7 @@ public class ActivityBindPhone extends BaseActivity {
 		} else if (type.equals("USER_NOTREGISTER")) {
 			json.put("pid", content);
 		}
-		String str = DeviceUtil.encodeData(json.toString());
-		return str;
+		return DeviceUtil.encodeData(json.toString());
 	}
 
 	public void sendSms(String phone) {

@@ -87,8 +87,7 @@ public class CenterMoneyAdapter extends RecyclerView.Adapter<BaseHolder> {
         }
 
         if (layoutID != 0) {
-            CenterMoneyItemHolder centerHomeItemHolder = new CenterMoneyItemHolder(layoutID, parent, viewType);
-            return centerHomeItemHolder;
+            return new CenterMoneyItemHolder(layoutID, parent, viewType);
         } else {
             return null;
         }

@@ -74,8 +74,7 @@ public class CenterOrderAdapter extends RecyclerView.Adapter<BaseHolder> {
         layoutID = R.layout.ilong_center_order_item;
 
         if (layoutID != 0) {
-            CenterOrderItemHolder centerHomeItemHolder = new CenterOrderItemHolder(layoutID, parent, viewType);
-            return centerHomeItemHolder;
+            return new CenterOrderItemHolder(layoutID, parent, viewType);
         } else {
             return null;
         }

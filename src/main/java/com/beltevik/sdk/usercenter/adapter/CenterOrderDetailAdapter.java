@@ -77,8 +77,7 @@ public class CenterOrderDetailAdapter extends RecyclerView.Adapter<BaseHolder> {
         layoutID = R.layout.ilong_center_order_detail_item;
 
         if (layoutID != 0) {
-            CenterOrderDetailItemHolder centerHomeItemHolder = new CenterOrderDetailItemHolder(layoutID, parent, viewType);
-            return centerHomeItemHolder;
+            return new CenterOrderDetailItemHolder(layoutID, parent, viewType);
         } else {
             return null;
         }

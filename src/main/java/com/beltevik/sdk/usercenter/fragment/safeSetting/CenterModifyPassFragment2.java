@@ -158,8 +158,7 @@ public class CenterModifyPassFragment2 extends BaseFragment {
 		} else if (loginMode.equals("USER_NOTREGISTER")) {
 			object.put("pid", extra);
 		}
-		String encode = DeviceUtil.encodeData(object.toString());
-		return encode;
+		return DeviceUtil.encodeData(object.toString());
 	}
 
 	private void initClick() {
