@@ -48,15 +48,15 @@ public class UserToken {
     private boolean showMobileBind;
     private boolean showFloatView = true;
 
-    private void onIDFailed(String paramString) {
+    private void onIDFailed(String reason) {
         try {
             // A failed ID check is fatal only when force_realname is 1; any other value continues
             // as if verification succeeded.
             if (IlongSDK.packInfoModel.getCommon_config().force_realname != 1)
                 onIDSuccess();
             else {
-                LogUtil.debug(TAG, "verifyUserId failed.." + paramString);
-                mTokenCallback.onFailed(paramString);
+                LogUtil.debug(TAG, "verifyUserId failed.." + reason);
+                mTokenCallback.onFailed(reason);
             }
 
         } catch (Throwable t) {
@@ -83,7 +83,7 @@ public class UserToken {
 
     private void showBindPhone() {
         UserInfo myUserInfo = IlongSDK.mUserInfo;
-        boolean bool = false;
+        boolean phoneBound = false;
 
         if (myUserInfo != null)
             showWelcom(myUserInfo.getUid());
@@ -94,17 +94,17 @@ public class UserToken {
         String phone = myUserInfo.getPhone();
         // A stored phone longer than 10 characters counts as already bound.
         if (phone != null && myUserInfo.getPhone().length() > 10)
-            bool = true;
+            phoneBound = true;
         else
-            bool = false;
+            phoneBound = false;
         String uName = DeviceUtil.getData(mActivity, "key_uName");
         // A saved user name of exactly 11 characters starting with "1" also counts as bound.
         if (uName.startsWith("1") && uName.length() == 11)
-            bool = true;
+            phoneBound = true;
         // Binding is offered only to registered, domestic users without a bound phone, and only
         // when the phone config is non-zero.
-        showMobileBind = !IlongSDK.TYPE_USER.equals("USER_NOTREGISTER") && !bool && !Constant.Is_Overseas && (IlongSDK.getPhoneConfig() != 0);
-        LogUtil.debug(TAG, IlongSDK.TYPE_USER +", "+ bool +", "+ IlongSDK.getPhoneConfig());
+        showMobileBind = !IlongSDK.TYPE_USER.equals("USER_NOTREGISTER") && !phoneBound && !Constant.Is_Overseas && (IlongSDK.getPhoneConfig() != 0);
+        LogUtil.debug(TAG, IlongSDK.TYPE_USER +", "+ phoneBound +", "+ IlongSDK.getPhoneConfig());
         // showMobileBind must be set before this call, because onIDSuccess reads it.
         checkUserCarid();
     }
@@ -125,8 +125,8 @@ public class UserToken {
         // The notice page opens only when an active notice has both an image URL and a link URL.
         if (notice != null && !notice.getImgUrl().isEmpty() && !notice.getUrl().isEmpty())
         {
-            Intent localIntent = new Intent(mActivity, ActivityGameNoticePage.class);
-            mActivity.startActivity(localIntent);
+            Intent intent = new Intent(mActivity, ActivityGameNoticePage.class);
+            mActivity.startActivity(intent);
         }
     }
 
@@ -219,8 +219,8 @@ public class UserToken {
         }
         final UserCardDialog.VerifyUserID verify_inf = new UserCardDialog.VerifyUserID() {
             @Override
-            public void onFailed(String string) {
-                UserToken.this.onIDFailed(string);
+            public void onFailed(String reason) {
+                UserToken.this.onIDFailed(reason);
             }
 
             @Override

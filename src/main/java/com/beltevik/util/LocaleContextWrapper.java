@@ -18,9 +18,9 @@ public class LocaleContextWrapper {
      * Only API 24 and later get a new localized context. Below that, the same context comes back
      * with its configuration untouched.
      */
-    public static Context wrapContext(Context context, LanguageType flag) {
+    public static Context wrapContext(Context context, LanguageType language) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return createLocalizedContext(context, flag);
+            return createLocalizedContext(context, language);
         } else {
             return context;
         }
@@ -58,8 +58,8 @@ public class LocaleContextWrapper {
             // The copy keeps the locale change from altering the shared configuration.
             Configuration conf = new Configuration(appConfiguration); // clone
             conf.locale = new Locale(languageCode);
-            Resources appResources1 = new Resources(appResources.getAssets(), appResources.getDisplayMetrics(), conf);
-            return appResources1.getString(resId);
+            Resources localizedResources = new Resources(appResources.getAssets(), appResources.getDisplayMetrics(), conf);
+            return localizedResources.getString(resId);
         }else {
             return "";
         }
@@ -70,17 +70,17 @@ public class LocaleContextWrapper {
         return getString(resId);
     }
 
-    public static Locale getLocale(LanguageType flag) {
+    public static Locale getLocale(LanguageType language) {
         // Simplified Chinese is the fallback for unmatched types, and for Arabic below API 21,
         // where forLanguageTag is missing.
         Locale myLocale = Locale.SIMPLIFIED_CHINESE;
-        if (flag.equals(LanguageType.Chinese)) {
+        if (language.equals(LanguageType.Chinese)) {
             myLocale = Locale.SIMPLIFIED_CHINESE;
-        } else if (flag.equals(LanguageType.English)) {
+        } else if (language.equals(LanguageType.English)) {
             myLocale = Locale.ENGLISH;
-        } else if (flag.equals(LanguageType.Japanese)) {
+        } else if (language.equals(LanguageType.Japanese)) {
             myLocale = Locale.JAPAN;
-        } else if (flag.equals(LanguageType.Arabic)) {
+        } else if (language.equals(LanguageType.Arabic)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 myLocale = Locale.forLanguageTag("fa");
             }
@@ -89,12 +89,12 @@ public class LocaleContextWrapper {
         return myLocale;
     }
 
-    public static void setLanguage(Context context, LanguageType flag) {
+    public static void setLanguage(Context context, LanguageType language) {
         Resources resources = context.getResources();
         //1. Get Configuration
         Configuration configuration = resources.getConfiguration();
         //2. Set
-        Locale myLocale = getLocale(flag);
+        Locale myLocale = getLocale(language);
         // setLocale exists from API 17. Older releases need the public field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(myLocale);
@@ -106,9 +106,9 @@ public class LocaleContextWrapper {
     }
 
     @TargetApi(Build.VERSION_CODES.N)
-    private static Context createLocalizedContext(Context context, LanguageType flag) {
+    private static Context createLocalizedContext(Context context, LanguageType language) {
         Resources resources = context.getResources();
-        Locale targetLocale = getLocale(flag);
+        Locale targetLocale = getLocale(language);
         Configuration configuration = resources.getConfiguration();
         // The live configuration is changed first, so both the existing resources and the returned
         // context end up with the target locale.

@@ -21,50 +21,50 @@ public class MacAddressUtil {
      * Tries the cached value, then the telephony device ID, then ANDROID_ID, and otherwise the
      * stored random ID. Any exception also falls back to the stored ID.
      */
-    public static String getDeviceId(Context paramContext) {
+    public static String getDeviceId(Context context) {
         try {
-            if (!MPerMissionTool.hasPhonePermision(paramContext)) {
-                return getStoredId(paramContext);
+            if (!MPerMissionTool.hasPhonePermision(context)) {
+                return getStoredId(context);
             }
-            String deviceId = DeviceUtil.getData(paramContext, "key_imei_local_sdk");
+            String deviceId = DeviceUtil.getData(context, "key_imei_local_sdk");
 
             if(deviceId != null && deviceId.length() > 0) {
                 return deviceId;
             }
 
-            deviceId = getStoredId(paramContext);
+            deviceId = getStoredId(context);
 
-            if(!MPerMissionTool.hasPhonePermision(paramContext)) {
+            if(!MPerMissionTool.hasPhonePermision(context)) {
                 return deviceId;
             }
 
-            TelephonyManager tm = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm == null) {
                 return deviceId;
             }
 
-            String str = null;
+            String id = null;
 
             if (tm != null) {
-                str = tm.getDeviceId();
+                id = tm.getDeviceId();
             }
 
-            if (str == null) {
-                str = Settings.Secure.getString(paramContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+            if (id == null) {
+                id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
 
-            if (str == null || str.isEmpty()) {
+            if (id == null || id.isEmpty()) {
                 return deviceId;
             }
 
             // Caching the resolved ID means later calls return it before reaching
             // TelephonyManager.
-            DeviceUtil.saveData(paramContext, "key_imei_local_sdk", str);
-            return str;
+            DeviceUtil.saveData(context, "key_imei_local_sdk", id);
+            return id;
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
-            return getStoredId(paramContext);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return getStoredId(context);
         }
     }
 
@@ -72,12 +72,12 @@ public class MacAddressUtil {
      * Creates and saves a 16-character random ID on first use, so later calls return the same
      * value.
      */
-    protected static String getStoredId(Context paramContext) {
-        String id = DeviceUtil.getData(paramContext, "key_imei_local_sdk");
+    protected static String getStoredId(Context context) {
+        String id = DeviceUtil.getData(context, "key_imei_local_sdk");
 
         if(id == null || id.length() == 0) {
             id = DeviceUtil.getRandomString(16);
-            DeviceUtil.saveData(paramContext, "key_imei_local_sdk", id);
+            DeviceUtil.saveData(context, "key_imei_local_sdk", id);
         }
 
         return id;
@@ -86,9 +86,9 @@ public class MacAddressUtil {
     /**
      * Always overwrites the stored ID, unlike getStoredId.
      */
-    protected static String createRandomId(Context paramContext) {
+    protected static String createRandomId(Context context) {
         String id = DeviceUtil.getRandomString(16);
-        DeviceUtil.saveData(paramContext, "key_imei_local_sdk", id);
+        DeviceUtil.saveData(context, "key_imei_local_sdk", id);
         return id;
     }
 }

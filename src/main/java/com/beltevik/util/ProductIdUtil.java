@@ -22,17 +22,17 @@ public class ProductIdUtil {
     /**
      * A null ID, or one containing six zeros, counts as missing and becomes an empty string.
      */
-    private static String getImei(Activity localActivity) {
-        String str = null;
+    private static String getImei(Activity activity) {
+        String imei = null;
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) localActivity.getBaseContext().getSystemService("phone");
-            str = telephonyManager.getDeviceId();
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+            TelephonyManager telephonyManager = (TelephonyManager) activity.getBaseContext().getSystemService("phone");
+            imei = telephonyManager.getDeviceId();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
-        if ((null == str) || (str.contains("000000")))
-            str = "";
-        return str;
+        if ((null == imei) || (imei.contains("000000")))
+            imei = "";
+        return imei;
     }
 
     /**
@@ -52,41 +52,41 @@ public class ProductIdUtil {
                 equipCode = resolveUniqueCode(activity);
                 writeFile(file, equipCode);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             equipCode = resolveUniqueCode(activity);
         }
         return equipCode;
     }
 
-    private static String md5(String str) {
+    private static String md5(String text) {
         // These are the hex digits for upper-case output. A 16-byte MD5 digest gives 32
         // characters.
-        char[] arrayOfChar1 = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
+        char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         try {
 
-            byte[] arrayOfByte1 = str.getBytes();
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.update(arrayOfByte1);
+            byte[] input = text.getBytes();
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(input);
 
-            byte[] arrayOfByte2 = localMessageDigest.digest();
+            byte[] hash = digest.digest();
 
-            int i = arrayOfByte2.length;
-            char[] arrayOfChar2 = new char[i * 2];
+            int i = hash.length;
+            char[] hex = new char[i * 2];
             int j = 0;
             for (int k = 0; k < i; k++) {
-                byte b = arrayOfByte2[k];
+                byte b = hash[k];
                 int m = j + 1;
                 // The high nibble comes first, then the low nibble. For example, byte 0x3C becomes
                 // "3C".
-                arrayOfChar2[j] = arrayOfChar1[(0xF & b >>> 4)];
+                hex[j] = hexDigits[(0xF & b >>> 4)];
                 j = m + 1;
-                arrayOfChar2[m] = arrayOfChar1[(b & 0xF)];
+                hex[m] = hexDigits[(b & 0xF)];
             }
-            return new String(arrayOfChar2);
+            return new String(hex);
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // This is reached only if MD5 is unavailable, and callers then see null.
         return null;
@@ -140,13 +140,13 @@ public class ProductIdUtil {
      * If the cached file yields nothing, a code is derived instead.
      */
     public static String getPid(Activity activity) {
-        String mac = ProductIdUtil.readOrCreateCode(activity, ".cr");
+        String code = ProductIdUtil.readOrCreateCode(activity, ".cr");
 
-        if (TextUtils.isEmpty(mac))
-            mac = resolveUniqueCode(activity);
+        if (TextUtils.isEmpty(code))
+            code = resolveUniqueCode(activity);
 
-        Log.d("UniqueCode", "uniquecode:" + mac);
-        return mac;
+        Log.d("UniqueCode", "uniquecode:" + code);
+        return code;
     }
 
     /**
@@ -159,9 +159,9 @@ public class ProductIdUtil {
                 return MacAddressUtil.getStoredId(activity);
             }
 
-            String str = DeviceUtil.getData(activity, "key_imei_local_sdk");
-            if (str != null && str.trim().length() > 0) {
-                return str;
+            String code = DeviceUtil.getData(activity, "key_imei_local_sdk");
+            if (code != null && code.trim().length() > 0) {
+                return code;
             }
 
             String imei = ProductIdUtil.getImei(activity).trim();
@@ -171,32 +171,32 @@ public class ProductIdUtil {
             String wifi = ProductIdUtil.getWifiMac(activity).trim();
 
             if (imei.length() == 0 || sim.length() == 0) {
-                str = MacAddressUtil.getStoredId(activity);
+                code = MacAddressUtil.getStoredId(activity);
             } else {
-                final int id = imei.hashCode();
-                final int sid = sim.hashCode();
-                final int mid = wifi.hashCode();
-                // The IMEI hash fills the high 32 bits and the SIM hash the low 32. Casting sid to
+                final int imeiHash = imei.hashCode();
+                final int simHash = sim.hashCode();
+                final int wifiHash = wifi.hashCode();
+                // The IMEI hash fills the high 32 bits and the SIM hash the low 32. Casting simHash to
                 // long sign-extends it, so a negative SIM hash also ORs ones into the upper half.
-                final long first = (((long) id) << 32) | ((long) sid);
-                // mid becomes the most significant half, sign-extended from its int hash.
-                UUID uuid = new UUID(mid, first);
+                final long first = (((long) imeiHash) << 32) | ((long) simHash);
+                // wifiHash becomes the most significant half, sign-extended from its int hash.
+                UUID uuid = new UUID(wifiHash, first);
 
                 LogUtil.logDebug("uuid", uuid.toString());
                 String uuidStr = uuid.toString();
                 LogUtil.logDebug("info", "wifi: " + wifi + ", imei: " + imei + ", simSweianumber: " + sim + ", " + uuidStr);
                 // The final code is the 32-character upper-case hex MD5 of the UUID string.
-                str = md5(uuidStr);
+                code = md5(uuidStr);
             }
 
             // The code is saved to both the key store and the .cr file, so either path finds it
             // next time.
-            saveCode(activity, str);
+            saveCode(activity, code);
 
-            return str;
+            return code;
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return MacAddressUtil.getStoredId(activity);
         }
     }
@@ -219,20 +219,20 @@ public class ProductIdUtil {
     /**
      * Replaces the stored ID with a fresh random one and writes it to the .cr file.
      */
-    protected static void saveRandomCode(Activity paramContext) {
-        String uuid = MacAddressUtil.createRandomId(paramContext);
-        File cr_file = new File(DeviceUtil.getSecurityPath(paramContext, "EquipmentCode") + "/EquipmentCode" + ".cr");
+    protected static void saveRandomCode(Activity activity) {
+        String randomId = MacAddressUtil.createRandomId(activity);
+        File cr_file = new File(DeviceUtil.getSecurityPath(activity, "EquipmentCode") + "/EquipmentCode" + ".cr");
 
         try {
             if (!cr_file.exists()) {
                 cr_file.createNewFile();
             }
             PrintWriter pw = new PrintWriter(new FileWriter(cr_file));
-            pw.println(uuid);
+            pw.println(randomId);
             pw.flush();
             pw.close();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

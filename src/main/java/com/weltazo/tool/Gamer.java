@@ -85,17 +85,17 @@ public class Gamer {
     /**
      *  初始化类
      */
-    public static GamerCenter init(Activity context, String gameAppId1, String channelId,boolean isAskPermission) {
+    public static GamerCenter init(Activity context, String appId, String channelId,boolean isAskPermission) {
         // Set first, because both GamerCenter and commonData read this static field.
-        gameAppId=gameAppId1;
+        gameAppId=appId;
         mContext=context;
         gamerCenter = new GamerCenter(context,channelId, true,gameAppId);
         CrashHandler.init(context, new CrashListener() {
             @Override
-            public void onCrash(String Throwable) {
+            public void onCrash(String trace) {
                 // This reads the static gamerCenter when the crash happens, so after a second init
                 // reports go to the newest GamerCenter.
-                gamerCenter.errorReport(Throwable);
+                gamerCenter.errorReport(trace);
             }
         });
 

@@ -103,28 +103,28 @@ public class GuestManager1 {
      */
     private String buildTipsText(long time) {
         // 剩余 XX 分钟
-        String template1 = LocaleContextWrapper
+        String timeLeftTemplate = LocaleContextWrapper
                 .getString(R.string.login_guest_time_left);
         // Clamped so the minute count is never negative.
         if (time < 0) {
             time = 0;
         }
-        int minutexx = (int) (time / 60);
-        String mins = minutexx + "";
-        if (minutexx == 0) {
+        int minutesLeft = (int) (time / 60);
+        String mins = minutesLeft + "";
+        if (minutesLeft == 0) {
             mins = LocaleContextWrapper
                     .getString(R.string.login_children_time_less_than_1);
         }
 
-        String tips1 = template1
+        String timeLeftText = timeLeftTemplate
                 .replaceAll("XX", "" + mins);
 
         String tips;
         if (time > 0) {
             // 请升级游客账号
-            String t1 = LocaleContextWrapper
+            String upgradeTips = LocaleContextWrapper
                     .getString(R.string.guest_upgrade_tips);
-            tips = t1 + "\n" + tips1;
+            tips = upgradeTips + "\n" + timeLeftText;
         } else {
             tips = LocaleContextWrapper
                     .getString(R.string.login_guest_onehoour_limit);
@@ -249,8 +249,8 @@ public class GuestManager1 {
                 "guest_key_time" + getUserId(), time);
     }
 
-    public void attach(GuestListener l) {
-        this.listener = l;
+    public void attach(GuestListener listener) {
+        this.listener = listener;
         start();
     }
 

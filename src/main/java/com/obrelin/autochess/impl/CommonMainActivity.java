@@ -398,7 +398,7 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
           HashMap<String, String> eventParams = new HashMap<String, String>();
           eventParams.put("accountId", accountId);
           eventParams.put("tracerouteUrl", datetime);
-          eventParams.put("tracerouteResult", String.valueOf(errorFlag ? "true" : "false"));
+          eventParams.put("tracerouteResult", String.valueOf(errorFlag));
 
           // 将每一个节点的信息单独拎出来做记录。
           for (int i = 0; i < nodeInfos.size(); i++) {
@@ -533,10 +533,10 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
         Log.e(TAG, "Click Msg: " + mobPushNotifyMessage.toString());
         // One tap can both open "url" in a viewer and send a scheme to Unity. Invalid JSON is only
         // printed.
-        HashMap<String, String> extroDatas = mobPushNotifyMessage.getExtrasMap();
-        if(extroDatas != null && extroDatas.keySet().size() > 0) {
-          if(extroDatas.containsKey("pushData")) {
-            String pushData = extroDatas.get("pushData");
+        HashMap<String, String> extras = mobPushNotifyMessage.getExtrasMap();
+        if(extras != null && extras.keySet().size() > 0) {
+          if(extras.containsKey("pushData")) {
+            String pushData = extras.get("pushData");
             try {
               JSONObject dataJson = new JSONObject(pushData);
               if(dataJson.has("url")) {
@@ -580,22 +580,22 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
       }
 
       @Override
-      public void onTagsCallback(Context context, String[] strings, int i, int i1) {
+      public void onTagsCallback(Context context, String[] tags, int operation, int errorCode) {
 
       }
 
       @Override
-      public void onAliasCallback(Context context, String s, int i, int i1) {
+      public void onAliasCallback(Context context, String alias, int operation, int errorCode) {
 
       }
     });
     
     MobPush.getRegistrationId(new MobPushCallback<String>() {
       @Override
-      public void onCallback(String s) {
-        Log.e(TAG, "MobPush RegistrationId:" + s);
-        if(s != null) {
-          UnityPlayer.UnitySendMessage(ObjName, "OnMobPushRegistrationId", s);
+      public void onCallback(String registrationId) {
+        Log.e(TAG, "MobPush RegistrationId:" + registrationId);
+        if(registrationId != null) {
+          UnityPlayer.UnitySendMessage(ObjName, "OnMobPushRegistrationId", registrationId);
         }
       }
     });
@@ -679,10 +679,10 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
   }
 
   @Override
-  protected void onActivityResult(int i, int i2, Intent intent) {
-    super.onActivityResult(i, i2, intent);
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     if (platform != null) {
-      platform.onActivityResult(i, i2, intent);
+      platform.onActivityResult(requestCode, resultCode, data);
     }
   }
 
@@ -761,8 +761,8 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
       UnityPlayer.UnitySendMessage(ObjName, "SavePhoto", "false---" + 1);
       return;
     }
-    File file1 = new File(filePath);
-    if (file1.exists()) {
+    File sourceFile = new File(filePath);
+    if (sourceFile.exists()) {
       //获取bitmap
       Bitmap bitmap = BitmapFactory.decodeFile(filePath);
       if (bitmap == null) {
@@ -785,7 +785,6 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
         //通过io流的方式来压缩保存图片
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         fos.flush();
-        fos.close();
         isSuccess = true;
       } catch (FileNotFoundException e) {
         e.printStackTrace();
@@ -796,7 +795,7 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
       // 保存完毕
       // 通知刷新相册
       Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-      Uri uri = Uri.fromFile(new File(file.getPath()));
+      Uri uri = Uri.fromFile(file);
       intent.setData(uri);
       sendBroadcast(intent);
       if (isSuccess) {
@@ -958,9 +957,9 @@ public class CommonMainActivity extends UnityPlayerActivityEx {
       // Opens the store page for the running package, not getPackageId(). Without a store app, the
       // exception is caught and only logged.
       Uri uri = Uri.parse("market://details?id=" + getPackageName());
-      Intent it = new Intent(Intent.ACTION_VIEW, uri);
-      it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      startActivity(it);
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      startActivity(intent);
     } catch (Exception e) {
       Log.e("ZZQ", "您的手机没有安装Android应用市场");
       e.printStackTrace();

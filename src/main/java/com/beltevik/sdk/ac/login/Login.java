@@ -23,36 +23,36 @@ public class Login {
      * fields. Any username containing "@" is sent as an email login. Phone numbers and plain
      * usernames share the other endpoint.
      */
-    public static Map<String, Object> loginUrl(Activity activity, HashMap<String, String> hashMap) {
-        String string = hashMap.get("USERNAME");
-        String string2 = hashMap.get("PWD");
-        Map<String, Object> hashMap2 = new HashMap<>(0);
-        String str;
-        if (string.contains("@")) {
+    public static Map<String, Object> loginUrl(Activity activity, HashMap<String, String> loginInfo) {
+        String username = loginInfo.get("USERNAME");
+        String password = loginInfo.get("PWD");
+        Map<String, Object> params = new HashMap<>(0);
+        String url;
+        if (username.contains("@")) {
             //邮箱登陆
-            str = Constant.httpsHost + "/account/user/session";
+            url = Constant.httpsHost + "/account/user/session";
             // The two endpoints spell the app id key differently: "clientId" here and "client_id"
             // below.
-            hashMap2.put("clientId", IlongSDK.getInstance().getAppId());
-            hashMap2.put("email", string);
-            hashMap2.put("password", string2);
+            params.put("clientId", IlongSDK.getInstance().getAppId());
+            params.put("email", username);
+            params.put("password", password);
         } else {
             //手机和用户名
-            str = Constant.httpsHost + "/Api/Oauth/quickLogin";
-            hashMap2.put("client_id", IlongSDK.getInstance().getAppId());
+            url = Constant.httpsHost + "/Api/Oauth/quickLogin";
+            params.put("client_id", IlongSDK.getInstance().getAppId());
             // "sign" is copied from the caller's CONTENT entry. This path sends no separate
             // password field.
-            hashMap2.put("sign", hashMap.get("CONTENT"));
-            hashMap2.put("pack_key", IlongSDK.getInstance().getSid());
-            hashMap2.put("os", "android");
-            hashMap2.put("os_version", DeviceUtil.getVersionCode(activity));
-            hashMap2.put("manufacturer", DeviceUtil.getPhoneManufacturer());
-            hashMap2.put("brand", DeviceUtil.getPhoneBrand());
-            hashMap2.put("imei", MacAddressUtil.getImei(activity));
-            hashMap2.put("sdk_version_code", "5.3.0");
+            params.put("sign", loginInfo.get("CONTENT"));
+            params.put("pack_key", IlongSDK.getInstance().getSid());
+            params.put("os", "android");
+            params.put("os_version", DeviceUtil.getVersionCode(activity));
+            params.put("manufacturer", DeviceUtil.getPhoneManufacturer());
+            params.put("brand", DeviceUtil.getPhoneBrand());
+            params.put("imei", MacAddressUtil.getImei(activity));
+            params.put("sdk_version_code", "5.3.0");
         }
-        hashMap2.put("url", str);
-        return hashMap2;
+        params.put("url", url);
+        return params;
     }
 
     /**
@@ -71,7 +71,7 @@ public class Login {
     /**
      * 邮箱
      */
-    public static boolean verifyRegParamForEMail(Context context, String email, String code, String et_pass) {
+    public static boolean verifyRegParamForEMail(Context context, String email, String code, String password) {
         if (TextUtils.isEmpty(email) || !email.matches("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*")) {
             Toast.makeText(context, R.string.center_safe_mail_mail_tip, Toast.LENGTH_LONG).show();
             return false;
@@ -82,7 +82,7 @@ public class Login {
                 ToastUtils.showToast(context, LocalizedStrings.commCodeError);
                 return false;
             }
-            if (et_pass.length() < 6 || et_pass.length() > 16) {
+            if (password.length() < 6 || password.length() > 16) {
                 Toast.makeText(context, R.string.pwd_length_tips, Toast.LENGTH_LONG).show();
                 return false;
             }
@@ -105,31 +105,31 @@ public class Login {
     /**
      * 手机号
      *
-     * @param context   上下文
-     * @param phone     手机号
-     * @param et_yzm    验证码
-     * @param et_ykPass 密码
+     * @param context  上下文
+     * @param phone    手机号
+     * @param code     验证码
+     * @param password 密码
      */
-    public static boolean verifyRegParamPhone(Context context, String phone, String et_yzm, String et_ykPass) {
+    public static boolean verifyRegParamPhone(Context context, String phone, String code, String password) {
         if (null == phone || phone.isEmpty() || phone.length() != 11 || !phone.startsWith("1")) {
             ToastUtils.showToast(context, R.string.text_input_phone_length11);
             return false;
         }
-        if (et_yzm == null || et_yzm.isEmpty() || et_yzm.length() < 4 || et_yzm.length() > 8) {
+        if (code == null || code.isEmpty() || code.length() < 4 || code.length() > 8) {
             ToastUtils.showToast(context, LocalizedStrings.commCodeError);
             return false;
         }
         // The empty check comes first so a blank password gets its own message rather than the
         // length tip.
-        if (et_ykPass == null || et_ykPass.isEmpty()) {
+        if (password == null || password.isEmpty()) {
             ToastUtils.showToast(context, R.string.text_input_pwd);
             return false;
         }
-        if (et_ykPass.length() < 6) {
+        if (password.length() < 6) {
             ToastUtils.showToast(context, R.string.pwd_length_tips);
             return false;
         }
-        if (et_ykPass.length() > 16) {
+        if (password.length() > 16) {
             ToastUtils.showToast(context, R.string.pwd_length_tips);
             return false;
         }
@@ -154,7 +154,7 @@ public class Login {
     /**
      * 用户名
      */
-    public static boolean verifyRegParamUserName(Context context, String userName, String code, String et_pass) {
+    public static boolean verifyRegParamUserName(Context context, String userName, String code, String password) {
         // Same rules as the two-argument overload, checked one at a time. All three failures show
         // the same message.
         if (userName.length() < 6 || userName.length() > 16) {
@@ -175,7 +175,7 @@ public class Login {
             return false;
         }
 
-        if (et_pass.length() < 6 || et_pass.length() > 16) {
+        if (password.length() < 6 || password.length() > 16) {
             Toast.makeText(context, R.string.pwd_length_tips, Toast.LENGTH_LONG).show();
             return false;
         }
