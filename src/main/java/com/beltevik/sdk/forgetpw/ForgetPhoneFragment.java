@@ -156,9 +156,9 @@ public class ForgetPhoneFragment extends BaseFragment {
      * greys it out and also makes it unfocusable. Exceptions from the view are printed and
      * otherwise ignored.
      */
-    private void setBtnCodeEdit(boolean bool, boolean isAgain) {
+    private void setBtnCodeEdit(boolean enabled, boolean isAgain) {
         try {
-            if (bool) {
+            if (enabled) {
                 if (isAgain) {
                     phoneSendCodeTv.setText(R.string.center_safe_setting_code_again);
                 } else {

@@ -160,17 +160,17 @@ public class SetNewPasswordActivity extends BaseActivity {
 
     private void setNewPwd() {
         // Surrounding spaces are trimmed, so a whitespace-only entry counts as empty.
-        String pw1 = this.etPwd.getText().toString().trim();
-        String pw2 = this.etPwdConfirm.getText().toString().trim();
-        if (!isPassword(pw1)) {
+        String password = this.etPwd.getText().toString().trim();
+        String passwordConfirm = this.etPwdConfirm.getText().toString().trim();
+        if (!isPassword(password)) {
             ToastTool.showShortToast(this, R.string.center_modify_passwork_input_tip2);
-        } else if (TextUtils.isEmpty(pw1)) {
+        } else if (TextUtils.isEmpty(password)) {
             ToastTool.showShortToast(this, R.string.forget_set_new_pw_hint);
-        } else if (TextUtils.isEmpty(pw2)) {
+        } else if (TextUtils.isEmpty(passwordConfirm)) {
             ToastTool.showShortToast(this, R.string.forget_set_new_pw_hint2);
-        } else if (!pw1.equals(pw2)) {
+        } else if (!password.equals(passwordConfirm)) {
             ToastTool.showShortToast(this, R.string.forget_set_new_pw_hint3);
-        } else if (pw1.length() < 6 || pw1.length() > 16) {
+        } else if (password.length() < 6 || password.length() > 16) {
             ToastUtils.showToast(this, R.string.pwd_length_tips);
         } else {
             LoadingDialogHelper.startProgressDialog(this);
@@ -178,13 +178,13 @@ public class SetNewPasswordActivity extends BaseActivity {
             // 1/2/3. Any other value, including -1 from a missing extra, sends no request.
             switch (this.resetType) {
                 case 0:
-                    httpSetNewPasswordByPhone(pw1);
+                    httpSetNewPasswordByPhone(password);
                     return;
                 case 1:
-                    httpSetNewPasswordByEMail(pw1);
+                    httpSetNewPasswordByEMail(password);
                     return;
                 case 4:
-                    httpSetNewPasswordByQuestion(pw1);
+                    httpSetNewPasswordByQuestion(password);
                     return;
                 default:
                     return;

@@ -27,8 +27,8 @@ public class QQPayCallBackActivity extends Activity implements QqPayResultListen
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         payApi = QqPayApiFactory.createApi(QQPayCallBackActivity.this, appId);
 
         payApi.handleIntent(getIntent(), this);

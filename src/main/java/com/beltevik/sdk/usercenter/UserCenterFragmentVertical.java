@@ -194,26 +194,26 @@ public class UserCenterFragmentVertical extends BaseFragment {
         // one.
         if (IlongSDK.TYPE_USER
                 .equals("USER_NOTREGISTER")) {
-            UserCenterModel center1 = new UserCenterModel();
-            center1.setName(getString(R.string.center_updata_tip));
-            center1.setType(3001);
-            mLists.add(center1);
+            UserCenterModel notifyModel = new UserCenterModel();
+            notifyModel.setName(getString(R.string.center_updata_tip));
+            notifyModel.setType(3001);
+            mLists.add(notifyModel);
         }
-        UserCenterModel center2 = new UserCenterModel();
-        center2.setId(4001);
-        center2.setType(3002);
-        mLists.add(center2);
+        UserCenterModel accountModel = new UserCenterModel();
+        accountModel.setId(4001);
+        accountModel.setType(3002);
+        mLists.add(accountModel);
 
         UserCenterModel center_line = new UserCenterModel();
         center_line.setType(3005);
         mLists.add(center_line);     //第一块到第二块的横线
 
-        UserCenterModel center9 = new UserCenterModel();
-        center9.setIconId(ViewThemeUtils.resolveThemeAttrResId(getActivity(), R.attr.sdk_center_item_password));
-        center9.setName(getString(R.string.center_item_password));
-        center9.setType(3004);
-        center9.setId(4008);
-        mLists.add(center9);
+        UserCenterModel updatePass = new UserCenterModel();
+        updatePass.setIconId(ViewThemeUtils.resolveThemeAttrResId(getActivity(), R.attr.sdk_center_item_password));
+        updatePass.setName(getString(R.string.center_item_password));
+        updatePass.setType(3004);
+        updatePass.setId(4008);
+        mLists.add(updatePass);
 
         UserCenterModel center_empty = new UserCenterModel();
         center_empty.setType(3008);
@@ -221,23 +221,23 @@ public class UserCenterFragmentVertical extends BaseFragment {
         // Overseas builds leave out the money and order rows and the line after them.
         if (!Constant.Is_Overseas) {
             if (IlongSDK.getInstance().isOpenMine) {
-                UserCenterModel center4 = new UserCenterModel();
-                center4.setId(4003);
-                center4.setName(getString(R.string.center_money_title));
-                center4.setIconId(ViewThemeUtils.resolveThemeAttrResId(context, R.attr.sdk_center_item_money));
-                center4.setType(3004);
-                mLists.add(center4);
+                UserCenterModel moneyModel = new UserCenterModel();
+                moneyModel.setId(4003);
+                moneyModel.setName(getString(R.string.center_money_title));
+                moneyModel.setIconId(ViewThemeUtils.resolveThemeAttrResId(context, R.attr.sdk_center_item_money));
+                moneyModel.setType(3004);
+                mLists.add(moneyModel);
 
                 UserCenterModel center_empty1 = new UserCenterModel();
                 center_empty1.setType(3008);
                 mLists.add(center_empty1);
 
-                UserCenterModel center5 = new UserCenterModel();
-                center5.setId(4005);
-                center5.setIconId(ViewThemeUtils.resolveThemeAttrResId(context, R.attr.sdk_center_item_order));
-                center5.setName(getString(R.string.center_item_order));
-                center5.setType(3004);
-                mLists.add(center5);
+                UserCenterModel orderModel = new UserCenterModel();
+                orderModel.setId(4005);
+                orderModel.setIconId(ViewThemeUtils.resolveThemeAttrResId(context, R.attr.sdk_center_item_order));
+                orderModel.setName(getString(R.string.center_item_order));
+                orderModel.setType(3004);
+                mLists.add(orderModel);
             }
             UserCenterModel center_line2 = new UserCenterModel();
             center_line2.setType(3005);
@@ -245,12 +245,12 @@ public class UserCenterFragmentVertical extends BaseFragment {
         }
 
 
-        UserCenterModel center10 = new UserCenterModel();
-        center10.setIconId(ViewThemeUtils.resolveThemeAttrResId(getActivity(), R.attr.sdk_center_item_safe));
-        center10.setName(getString(R.string.center_item_safe));
-        center10.setType(3004);
-        center10.setId(4007);
-        mLists.add(center10);
+        UserCenterModel safeModel = new UserCenterModel();
+        safeModel.setIconId(ViewThemeUtils.resolveThemeAttrResId(getActivity(), R.attr.sdk_center_item_safe));
+        safeModel.setName(getString(R.string.center_item_safe));
+        safeModel.setType(3004);
+        safeModel.setId(4007);
+        mLists.add(safeModel);
 
         UserCenterModel center_empty2 = new UserCenterModel();
         center_empty2.setType(3008);
@@ -260,12 +260,12 @@ public class UserCenterFragmentVertical extends BaseFragment {
         // build is not overseas. The spacer after it depends on the overseas flag alone.
         if (((IlongSDK.packInfoModel.getCommon_config().force_realname == 1))
                 && !Constant.Is_Overseas) {
-            UserCenterModel center8 = new UserCenterModel();
-            center8.setIconId(ViewThemeUtils.resolveThemeAttrResId(getActivity(), R.attr.sdk_center_item_notice));
-            center8.setName(getString(R.string.dialog_notice_title));
-            center8.setType(3004);
-            center8.setId(4030);
-            mLists.add(center8);
+            UserCenterModel noticeModel = new UserCenterModel();
+            noticeModel.setIconId(ViewThemeUtils.resolveThemeAttrResId(getActivity(), R.attr.sdk_center_item_notice));
+            noticeModel.setName(getString(R.string.dialog_notice_title));
+            noticeModel.setType(3004);
+            noticeModel.setId(4030);
+            mLists.add(noticeModel);
         }
         if (!Constant.Is_Overseas) {
             UserCenterModel center_empty3 = new UserCenterModel();
@@ -277,12 +277,12 @@ public class UserCenterFragmentVertical extends BaseFragment {
         center_line5.setType(3005);
         mLists.add(center_line5);
 
-        UserCenterModel center11 = new UserCenterModel();
+        UserCenterModel switchAccountModel = new UserCenterModel();
         // 切换账号
-        center11.setType(3010);
-        center11.setId(4010);
-        center11.setIconId(ViewThemeUtils.resolveThemeAttrResId(getActivity(), R.attr.sdk_center_item_change_account));
-        mLists.add(center11);
+        switchAccountModel.setType(3010);
+        switchAccountModel.setId(4010);
+        switchAccountModel.setIconId(ViewThemeUtils.resolveThemeAttrResId(getActivity(), R.attr.sdk_center_item_change_account));
+        mLists.add(switchAccountModel);
         // The list goes to the adapter only once it is complete, and the data requests start after
         // that.
         mAdapter.addDatas(mLists);
@@ -518,7 +518,7 @@ public class UserCenterFragmentVertical extends BaseFragment {
         builder.setNegativeButton(R.string.exchage_dialog_cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
@@ -526,7 +526,7 @@ public class UserCenterFragmentVertical extends BaseFragment {
         builder.setPositiveButton(R.string.text_confirm,
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Logs out first, then reports the switch with the source "User Center",
                         // then closes the user-center activity.
                         IlongSDK.getInstance().logout(LogoutType.DEFAULT);

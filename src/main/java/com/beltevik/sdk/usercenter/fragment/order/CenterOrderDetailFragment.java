@@ -120,36 +120,36 @@ public class CenterOrderDetailFragment extends BaseFragment {
 		tvStatus.setText(data.getStatus() == 200 || data.getStatus() == 2 ? getString(R.string.payment_success)
 				: getString(R.string.frag_order_detail_2));
 		mLists = new ArrayList<Object>();
-		UserCenterModel ucm = new UserCenterModel();
-		ucm.setInfo(data.getGameName());
-		ucm.setName(getString(R.string.center_order_detail_game_name));
-		mLists.add(ucm);
-		UserCenterModel ucm1 = new UserCenterModel();
-		ucm1.setInfo(BaseUtil.timesOne(data.getCreateTime() + ""));
-		ucm1.setName(getString(R.string.center_order_detail_create_time));
-		mLists.add(ucm1);
-		UserCenterModel ucm2 = new UserCenterModel();
-		ucm2.setInfo(data.getStatus() == 200 || data.getStatus() == 2
+		UserCenterModel gameNameRow = new UserCenterModel();
+		gameNameRow.setInfo(data.getGameName());
+		gameNameRow.setName(getString(R.string.center_order_detail_game_name));
+		mLists.add(gameNameRow);
+		UserCenterModel createTimeRow = new UserCenterModel();
+		createTimeRow.setInfo(BaseUtil.timesOne(data.getCreateTime() + ""));
+		createTimeRow.setName(getString(R.string.center_order_detail_create_time));
+		mLists.add(createTimeRow);
+		UserCenterModel finishTimeRow = new UserCenterModel();
+		finishTimeRow.setInfo(data.getStatus() == 200 || data.getStatus() == 2
 				? BaseUtil.timesOne(data.getFinishTime() + "") : getString(R.string.frag_order_detail_3));
-		ucm2.setName(getString(R.string.center_order_detail_finish_time));
-		mLists.add(ucm2);
-		UserCenterModel ucm3 = new UserCenterModel();
+		finishTimeRow.setName(getString(R.string.center_order_detail_finish_time));
+		mLists.add(finishTimeRow);
+		UserCenterModel payMethodRow = new UserCenterModel();
 		if (!TextUtils.isEmpty(data.getPayMethod())) {
-			ucm3.setInfo(data.getPayMethod());
+			payMethodRow.setInfo(data.getPayMethod());
 		} else {
-			ucm3.setInfo("");
+			payMethodRow.setInfo("");
 		}
 
-		ucm3.setName(getString(R.string.center_order_detail_pay_style));
-		mLists.add(ucm3);
-		UserCenterModel ucm4 = new UserCenterModel();
-		ucm4.setInfo(data.getOutTradeNo());
-		ucm4.setName(getString(R.string.center_order_detail_order_number));
-		mLists.add(ucm4);
-		UserCenterModel ucm5 = new UserCenterModel();
-		ucm5.setInfo(data.getOrderType());
-		ucm5.setName(getString(R.string.center_order_detail_order_from));
-		mLists.add(ucm5);
+		payMethodRow.setName(getString(R.string.center_order_detail_pay_style));
+		mLists.add(payMethodRow);
+		UserCenterModel orderNumberRow = new UserCenterModel();
+		orderNumberRow.setInfo(data.getOutTradeNo());
+		orderNumberRow.setName(getString(R.string.center_order_detail_order_number));
+		mLists.add(orderNumberRow);
+		UserCenterModel orderFromRow = new UserCenterModel();
+		orderFromRow.setInfo(data.getOrderType());
+		orderFromRow.setName(getString(R.string.center_order_detail_order_from));
+		mLists.add(orderFromRow);
 		mAdapter.addDatas(mLists);
 	}
 

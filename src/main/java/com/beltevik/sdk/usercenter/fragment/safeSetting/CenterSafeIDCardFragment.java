@@ -309,13 +309,13 @@ public class CenterSafeIDCardFragment extends BaseFragment {
 		HttpUtil.newHttpsIntance(mActivity).httpsPostJSON(mActivity, url,
 				params, false, new SdkJsonReqHandler(params) {
 					@Override
-					public void ReqNo(Object arg0, NetException arg1) {
+					public void ReqNo(Object tag, NetException e) {
 						LoadingDialogHelper.stopProgressDialog();
 						ToastUtils.showToast(mActivity, R.string.card_tips_verify_failed);
 					}
 
 					@Override
-					public void ReqYes(Object arg0, String result) {
+					public void ReqYes(Object tag, String result) {
 						LoadingDialogHelper.stopProgressDialog();
 						try {
 							org.json.JSONObject resultObj = new org.json.JSONObject(result);

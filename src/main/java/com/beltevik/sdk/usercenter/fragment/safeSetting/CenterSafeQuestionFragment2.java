@@ -440,10 +440,10 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
     }
 
     @Override
-    public void sendData(Object setSafeQuestion) {
-        super.sendData(setSafeQuestion);
+    public void sendData(Object data) {
+        super.sendData(data);
         // Unboxing requires a non-null Boolean. A null or any other type throws here.
-        isBindQuestion = (Boolean) setSafeQuestion;
+        isBindQuestion = (Boolean) data;
     }
 
 }

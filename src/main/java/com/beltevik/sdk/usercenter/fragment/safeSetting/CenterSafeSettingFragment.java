@@ -107,28 +107,28 @@ public class CenterSafeSettingFragment extends BaseFragment {
         // Clears old rows so a recreated view does not show the entries twice.
         mAdapter.clearData();
         //绑定手机
-        UserCenterModel data1 = new UserCenterModel();
-        data1.setId(TYPE_PHONE);
-        data1.setIconId(R.drawable.ilong_center_safe_phone);
-        data1.setName(LocaleContextWrapper.getString(R.string.center_safe_setting_phone_item));
-        mLists.add(data1);
+        UserCenterModel phoneModel = new UserCenterModel();
+        phoneModel.setId(TYPE_PHONE);
+        phoneModel.setIconId(R.drawable.ilong_center_safe_phone);
+        phoneModel.setName(LocaleContextWrapper.getString(R.string.center_safe_setting_phone_item));
+        mLists.add(phoneModel);
 
         //绑定邮箱
-        UserCenterModel data3 = new UserCenterModel();
-        data3.setId(TYPE_MAIL);
-        data3.setIconId(R.drawable.ilong_center_safe_mail);
-        data3.setName(LocaleContextWrapper.getString(R.string.center_safe_setting_mail));
-        mLists.add(data3);
+        UserCenterModel mailModel = new UserCenterModel();
+        mailModel.setId(TYPE_MAIL);
+        mailModel.setIconId(R.drawable.ilong_center_safe_mail);
+        mailModel.setName(LocaleContextWrapper.getString(R.string.center_safe_setting_mail));
+        mLists.add(mailModel);
 
         // The real-name row is added only when Constant.Is_Overseas is false, so overseas builds
         // have two rows.
         if (!Constant.Is_Overseas) {
             //身份证信息
-            UserCenterModel data2 = new UserCenterModel();
-            data2.setId(TYPE_IDCARD);
-            data2.setIconId(R.drawable.ilong_center_safe_idcard);
-            data2.setName(LocaleContextWrapper.getString(R.string.center_safe_setting_idcard));
-            mLists.add(data2);
+            UserCenterModel idCardModel = new UserCenterModel();
+            idCardModel.setId(TYPE_IDCARD);
+            idCardModel.setIconId(R.drawable.ilong_center_safe_idcard);
+            idCardModel.setName(LocaleContextWrapper.getString(R.string.center_safe_setting_idcard));
+            mLists.add(idCardModel);
         }
         mAdapter.addDatas(mLists);
         getData();

@@ -81,12 +81,12 @@ public class CenterInfoChangeNickFragment extends BaseFragment {
                 // Strips every space as it is typed, e.g. "ab c" becomes "abc". setText fires this
                 // watcher again, but the new text has no spaces, so it stops there.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] words = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < words.length; i++) {
+                        joined += words[i];
                     }
-                    etName.setText(str1);
+                    etName.setText(joined);
                     etName.setSelection(start);
                 }
             }
