@@ -22,7 +22,7 @@ public class ZipEocdRecord {
     }
 
     /** The whole record: 22 bytes remain when the archive has no comment. */
-    public ByteBuffer getComment() {
+    public ByteBuffer getRecord() {
         return record.duplicate().order(ByteOrder.LITTLE_ENDIAN);
     }
 }

@@ -659,9 +659,9 @@ public class AppUtil {
                     raf.close();
                 }
             }
-            // Chooses a branch by the size of the buffer that getComment returns. Both branches
+            // Chooses a branch by the size of the record that getRecord returns. Both branches
             // write the same comment-length field, marker, id and terminator.
-            if (eocdRecord.getComment().remaining() == 22) {
+            if (eocdRecord.getRecord().remaining() == 22) {
                 System.out.println("file : " + apkFile.getAbsolutePath() + " , has no comment");
                 try {
                     // In this branch the code treats the last two bytes of the file as the EOCD
