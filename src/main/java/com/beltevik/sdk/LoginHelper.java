@@ -125,10 +125,7 @@ public class LoginHelper {
         if (activity == null || activity.isFinishing()) {
             IlongSDK.showToast(msg);
             if (logout) {
-                IlongSDK.getInstance().logoutInner();
-                if (IlongSDK.getInstance().callbackLogin != null) {
-                    IlongSDK.getInstance().callbackLogin.onLogout(type);
-                }
+                endSession(type);
             }
             return;
         }
@@ -140,13 +137,18 @@ public class LoginHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (logout) {
-                            IlongSDK.getInstance().logoutInner();
-                            if (IlongSDK.getInstance().callbackLogin != null) {
-                                IlongSDK.getInstance().callbackLogin.onLogout(type);
-                            }
+                            endSession(type);
                         }
                     }
                 })
                 .show();
+    }
+
+    /** Clears the session and tells the game with the given type. */
+    private static void endSession(LogoutType type) {
+        IlongSDK.getInstance().logoutInner();
+        if (IlongSDK.getInstance().callbackLogin != null) {
+            IlongSDK.getInstance().callbackLogin.onLogout(type);
+        }
     }
 }
