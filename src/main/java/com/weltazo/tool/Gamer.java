@@ -11,6 +11,8 @@ import com.obrelin.androidm.permission.PermissionsManager;
 
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 /**
  * Static entry point; every field here is set by init and read by the other static methods.
  */
@@ -161,11 +163,17 @@ public class Gamer {
     }
 
     /**
-     * Risk-control token of this device for the login checkpoint: the device id analytics
-     * reports; "" before init.
+     * Risk-control token of this install for the login checkpoint: a random value made once and
+     * kept, sent nowhere else (the device id is public in every analytics batch); "" before init.
      */
     public static String getFxToken() {
-        return mContext == null ? "" : DeviceUtil.getIMEI(mContext);
+        if (mContext == null) return "";
+        String token = DeviceUtil.getData(mContext, "key_fx_token");
+        if (token.isEmpty()) {
+            token = UUID.randomUUID().toString();
+            DeviceUtil.saveData(mContext, "key_fx_token", token);
+        }
+        return token;
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

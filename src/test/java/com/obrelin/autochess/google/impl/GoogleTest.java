@@ -2,6 +2,7 @@ package com.obrelin.autochess.google.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import com.obrelin.autochess.impl.CommonMainActivity;
 import com.obrelin.sdk.common.R;
 import com.unity3d.player.UnityPlayer;
 import com.weltazo.tool.DeviceUtil;
+import com.weltazo.tool.Gamer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -139,7 +141,11 @@ public class GoogleTest {
         JSONObject token = claims(json.getString("token"));
         assertEquals(json.getString("uid"), token.getString("user_id"));
         assertEquals("google.com", token.getJSONObject("firebase").getString("sign_in_provider"));
-        assertEquals(DeviceUtil.getIMEI(activity), new JSONObject(json.getString("client_checkpoint_params")).getString("fxtoken"));
+        // the checkpoint token is this install's own, kept, and not the device id analytics sends
+        String fxtoken = new JSONObject(json.getString("client_checkpoint_params")).getString("fxtoken");
+        assertFalse(fxtoken.isEmpty());
+        assertNotEquals(DeviceUtil.getIMEI(activity), fxtoken);
+        assertEquals(Gamer.getFxToken(), fxtoken);
         assertTrue(FirebaseMessaging.getSubscribedTopics().contains("Login_GG"));
 
         // Backing out of the sign-in screen is a cancel, and the next login may start again.
