@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.obrelin.sdk.common.R;
@@ -69,6 +71,28 @@ public class UserCenterProfileTest extends UserCenterSupport {
         try (InputStream in = new URL(String.valueOf(me.extra.get("avatarPath"))).openStream()) {
             assertEquals(40, BitmapFactory.decodeStream(in).getWidth());
         }
+    }
+
+    @Test
+    public void profileUploadsACameraPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openProfile();
+        find(R.id.iv_center_avatar).performClick();
+        idle();
+        clickListItem(1);
+        Intent shot = shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        // the camera app is handed a content URI that it may write, not a file URI
+        Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertTrue((shot.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        // the camera writes the shot to the file behind that URI
+        try (FileOutputStream os = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), out.getLastPathSegment()))) {
+            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        clickAndAwait("/account/uploadAvatar.do", () -> shadowOf(center).receiveResult(shot, Activity.RESULT_OK, null));
+        assertEquals(s(R.string.center_tip_set_suc), toast());
     }
 
     private static void clickListItem(int position) {

@@ -5,9 +5,11 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,9 +31,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.obrelin.androidm.permission.MPerMissionTool;
+import com.obrelin.autochess.impl.AppUtilFileProvider;
 import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.message.LocalizedStrings;
 import com.beltevik.sdk.helper.ImageUtils;
@@ -659,7 +663,16 @@ public class UserInfoFragment extends BaseFragment {
 		//调用系统相机
 		Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// 直接使用，没有缩小
-		intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
+		// The camera app gets a content URI from the app's file provider, with leave to write it;
+		// a file URI would throw FileUriExposedException from Android 7 on.
+		try {
+			intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mActivity, mActivity.getPackageManager()
+					.getProviderInfo(new ComponentName(mActivity, AppUtilFileProvider.class), 0).authority, out));
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			return;
+		}
+		intentCamera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 		startActivityForResult(intentCamera, CAMERA_REQUEST_CODE);
 	}
