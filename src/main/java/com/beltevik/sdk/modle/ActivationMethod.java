@@ -1,9 +1,11 @@
 package com.beltevik.sdk.modle;
 
+import java.io.Serializable;
+
 /**
  * @Description 游客激活方法的广告
  */
-public class ActivationMethod {
+public class ActivationMethod implements Serializable {
     /**
      * The String fields stay null until set, so callers can get null rather than empty text.
      */

@@ -1,12 +1,14 @@
 package com.beltevik.sdk.modle;
 
+import java.io.Serializable;
+
 import androidx.annotation.NonNull;
 
 /**
  * If these limits count seconds, as clacTime does, the defaults give 3600 = one hour of play and
  * 600 = ten minutes. The defaults hold until a setter replaces them.
  */
-public class ChildConfigModel {
+public class ChildConfigModel implements Serializable {
     /**
      * 可玩时间
      */

@@ -1,10 +1,12 @@
 package com.beltevik.sdk.modle;
 
+import java.io.Serializable;
+
 /**
  * The switches are ints rather than booleans. By default guest_register and guest_login are 1 and
  * every other switch is 0.
  */
-public class CommonConfig {
+public class CommonConfig implements Serializable {
     /**
      * 强制实名认证
      */

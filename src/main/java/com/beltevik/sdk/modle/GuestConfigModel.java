@@ -1,10 +1,12 @@
 package com.beltevik.sdk.modle;
 
+import java.io.Serializable;
+
 /**
  * Same defaults as ChildConfigModel except that syncTime is 12 rather than 10. There is no night
  * window and no played-time counter.
  */
-public class GuestConfigModel {
+public class GuestConfigModel implements Serializable {
     private long leftTime = 3600;
     private long tipsTime = 600;
     private long syncTime = 12;

@@ -1,9 +1,11 @@
 package com.beltevik.sdk.modle;
 
+import java.io.Serializable;
+
 /**
  * wx_pay is an int flag, not a boolean. The no-arg constructor leaves wx_appid null and wx_pay 0.
  */
-public class WxPayConfig {
+public class WxPayConfig implements Serializable {
 
 
     //微信appid
