@@ -39,7 +39,7 @@ public class CenterMainAdapter extends RecyclerView.Adapter<BaseHolder> {
     public void addData(Object o) {
         if (o != null && datas != null) {
             datas.add(o);
-            notifyItemChanged(datas.size() - 1);
+            notifyItemInserted(datas.size() - 1);
         }
     }
 

@@ -33,7 +33,7 @@ public class CenterMoneyAdapter extends RecyclerView.Adapter<BaseHolder> {
             // added.
             UserCenterModel model = (UserCenterModel) o;
             datas.add(o);
-            notifyItemChanged(datas.size() - 1);
+            notifyItemInserted(datas.size() - 1);
         }
     }
 

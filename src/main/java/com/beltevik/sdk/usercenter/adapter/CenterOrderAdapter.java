@@ -33,7 +33,7 @@ public class CenterOrderAdapter extends RecyclerView.Adapter<BaseHolder> {
             // before it is added.
             CenterOrderModel model = (CenterOrderModel) o;
             datas.add(o);
-            notifyItemChanged(datas.size() - 1);
+            notifyItemInserted(datas.size() - 1);
         }
     }
 

@@ -33,7 +33,7 @@ public class CenterOrderDetailAdapter extends RecyclerView.Adapter<BaseHolder> {
             // such check.
             UserCenterModel model = (UserCenterModel) o;
             datas.add(o);
-            notifyItemChanged(datas.size() - 1);
+            notifyItemInserted(datas.size() - 1);
         }
     }
 

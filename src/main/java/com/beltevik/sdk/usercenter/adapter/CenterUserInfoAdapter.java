@@ -82,7 +82,7 @@ public class CenterUserInfoAdapter extends RecyclerView.Adapter<BaseHolder> {
         if (data != null && datas != null) {
             UserCenterModel httpData = (UserCenterModel) data;
             datas.add(data);
-            notifyItemChanged(datas.size() - 1);
+            notifyItemInserted(datas.size() - 1);
         }
     }
 

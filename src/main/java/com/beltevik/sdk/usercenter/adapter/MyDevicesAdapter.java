@@ -88,7 +88,7 @@ public class MyDevicesAdapter extends RecyclerView.Adapter<BaseHolder> {
         if (data != null && datas != null) {
             CenterDeviceModel centerDeviceModel = (CenterDeviceModel) data;
             datas.add(data);
-            notifyItemChanged(datas.size() - 1);
+            notifyItemInserted(datas.size() - 1);
         }
     }
 
