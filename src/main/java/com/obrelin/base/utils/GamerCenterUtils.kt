@@ -89,10 +89,9 @@ object GamerCenterUtils {
             }
         }
         // 仅在开启手机动态码重设密码时上报
-        if (BaseConstance.respModel?.common_config?.enable_sms_reset_password == 1) {
-            // This check wraps every event type, so nothing is sent unless
-            // enable_sms_reset_password is 1. A null respModel or common_config also sends
-            // nothing.
+        // The check holds back pwd_reset alone; a null respModel or common_config holds it back
+        // too. Every other event is always sent.
+        if (eventType != pwd_reset || BaseConstance.respModel?.common_config?.enable_sms_reset_password == 1) {
             BaseConstance.gamerCenter?.custumEvent(eventType, customMap)
         }
     }
