@@ -30,6 +30,7 @@ class WatermarkDrawable constructor(private val mText: String,private val mTextC
         var posY = diagonal / digital
         var rowCount = 0
         canvas.drawColor(Color.TRANSPARENT)
+        canvas.save()
         canvas.rotate(mRotation)
         while (posY <= diagonal) {
             // each line starts shifted by (line index % row) text widths
@@ -42,7 +43,6 @@ class WatermarkDrawable constructor(private val mText: String,private val mTextC
             }
             posY += diagonal / digital
         }
-        canvas.save()
         canvas.restore()
     }
 
