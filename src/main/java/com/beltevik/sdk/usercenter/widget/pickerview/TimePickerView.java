@@ -33,8 +33,8 @@ public class TimePickerView extends BasePickerView {
         month.setValue(date.get(Calendar.MONTH) + 1);
         day = addWheel();
         day.setMinValue(1);
-        day.setValue(date.get(Calendar.DAY_OF_MONTH));
         updateDays();
+        day.setValue(date.get(Calendar.DAY_OF_MONTH));
         NumberPicker.OnValueChangeListener listener = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
