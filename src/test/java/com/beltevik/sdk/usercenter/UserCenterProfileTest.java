@@ -36,6 +36,17 @@ public class UserCenterProfileTest extends UserCenterSupport {
         clickAndAwait("/account/getAccountInformation.do", () -> clickRow(me.username));
     }
 
+    /** Opens the profile's avatar choice, picks the source at position and returns what it started. */
+    private Intent chooseAvatarSource(int position) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openProfile();
+        find(R.id.iv_center_avatar).performClick();
+        idle();
+        clickListItem(position);
+        return shadowOf(center).getNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void profileChangesNicknameAndSex() {
         openProfile();
@@ -52,13 +63,7 @@ public class UserCenterProfileTest extends UserCenterSupport {
 
     @Test
     public void profileUploadsAPickedAvatar() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        openProfile();
-        find(R.id.iv_center_avatar).performClick();
-        idle();
-        clickListItem(0);
-        Intent pick = shadowOf(center).getNextStartedActivityForResult().intent;
+        Intent pick = chooseAvatarSource(0);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File png = new File(center.getCacheDir(), "face.png");
         try (FileOutputStream os = new FileOutputStream(png)) {
@@ -75,13 +80,7 @@ public class UserCenterProfileTest extends UserCenterSupport {
 
     @Test
     public void profileUploadsACameraPhoto() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        openProfile();
-        find(R.id.iv_center_avatar).performClick();
-        idle();
-        clickListItem(1);
-        Intent shot = shadowOf(center).getNextStartedActivityForResult().intent;
+        Intent shot = chooseAvatarSource(1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         // the camera app is handed a content URI that it may write, not a file URI
         Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
